@@ -1,0 +1,197 @@
+package com.cytatia.customer.info;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.cytatia.tools.BaseNet;
+import com.cytatia.tools.BaseNet.ResultListener;
+import com.cytatia.tools.Tools;
+import com.renvara.Config;
+import com.renvara.R;
+import com.loopj.android.http.RequestParams;
+import com.yh.materialdesign.dialog.MaterialDialog;
+import com.yh.materialdesign.views.PaperButton;
+import com.yh.materialdesign.widgets.SnackBar;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 客户“物流信息”选项卡
+ */
+public class Customer_TabMain_Express extends Fragment {
+
+	private Context context;
+	private int custId;
+	private LinearLayout root;
+	private PaperButton btn_add;
+	private MaterialDialog mMaterialDialog;
+	
+	/**
+	 * The id string is parsed once here; if parsing fails the exception is swallowed and custId
+	 * stays 0, so the request below is sent with an id of 0.
+	 */
+	public Customer_TabMain_Express(Context context,String custId) {
+		this.context = context;
+		try {
+			this.custId = Integer.parseInt(custId);
+		} catch (Exception e) {
+
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(R.layout.customer_tabmain_express, container,
+				false);
+		init(view);
+		return view;
+	}
+	
+	public void init(View view){
+		root = (LinearLayout) view.findViewById(R.id.root);
+		btn_add = (PaperButton) view.findViewById(R.id.btn_add);
+		btn_add.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Customer_Item_Express item = new Customer_Item_Express(context);
+				root.addView(item);
+				item.getTitle().setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						delDialog(v);
+					}
+				});
+			}
+		});
+		// The add button stays hidden until setChenge, so logistics rows can be added only in edit
+		// mode.
+		btn_add.setVisibility(View.GONE);
+		getCustLogs(custId);	//根据客户ID获取物流信息
+	}
+	
+	private void getCustLogs(int custid){
+		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("mobile", "true");
+		requestParams.put("action", "getCustLogs");
+		requestParams.put("table", "khwlxx");
+		// The id goes into a hand-built JSON string, e.g. custId 42 gives {"idEQ":42}.
+		requestParams.put("params", "{\"idEQ\":"+custid+"}");
+		BaseNet baseNet = new BaseNet(context);
+		baseNet.post(Config.getrootpath() + "customer", requestParams, new ResultListener() {
+			
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String str) {
+				// The progress dialog is dismissed before parsing, so it closes even when the
+				// response is not a valid JSON array.
+				pb.dismiss();
+				str = new String(str);
+				str = Tools.formatString(str);
+				try {
+					JSONArray infoArray = new JSONArray(str);
+					for (int i = 0; i < infoArray.length(); i++) {
+						Customer_Item_Express item = new Customer_Item_Express(context,infoArray.getJSONObject(i));
+						// Loaded rows hide their title, which is the only delete trigger, so rows
+						// can be removed only after setChenge.
+						item.getTitle().setVisibility(View.GONE);
+						root.addView(item);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@Override
+			public void onFail(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				pb.dismiss();
+				new SnackBar((Activity) context, "负责人获取失败", "确定", 
+				new OnClickListener() {		  	
+				  @Override		  	
+				  public void onClick(View paramView) {
+					  
+				  }		  	
+				}).show();
+			}
+		});
+	}
+	
+	/**
+	 * Turns every row into edit mode, shows each title as a delete handle and reveals the add
+	 * button.
+	 */
+	public void setChenge(){
+		
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Customer_Item_Express item = (Customer_Item_Express) root.getChildAt(i);
+			item.setChenge();
+			item.getTitle().setVisibility(View.VISIBLE);
+			item.getTitle().setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					delDialog(v);
+				}
+			});
+		}
+		btn_add.setVisibility(View.VISIBLE);
+	}
+	
+	public void delDialog(final View item){
+		mMaterialDialog = new MaterialDialog(context)
+						    .setTitle("提示")
+						    .setMessage("确定删除此条?")
+						    .setNegativeButton("取消", new OnClickListener() {
+								
+								@Override
+								public void onClick(View v) {
+									mMaterialDialog.dismiss();
+								}
+							})
+						    .setPositiveButton("确定", new OnClickListener() {
+		
+		     					@Override
+		     					public void onClick(View v) {
+		     						mMaterialDialog.dismiss();
+		     						// The clicked view is the row's title, and the row is four
+		     						// parents above it; changing the row layout's depth breaks
+		     						// this cast.
+		     						Customer_Item_Express listItem = (Customer_Item_Express) item.getParent().getParent().getParent().getParent();
+		     						root.removeView(listItem);
+		     					}
+		 					})
+		 					.setCanceledOnTouchOutside(false);
+		mMaterialDialog .show();
+	}
+	
+	/**
+	 * Unlike the other tabs, this returns one string: the rows' strings are joined by
+	 * ArrayList.toString, e.g. [a, b], and then passed through Tools.formatString. Any null row
+	 * makes the whole result null.
+	 */
+	public String getAllInfo(){
+		ArrayList<String> arrayList = new ArrayList<String>();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			String info = ((Customer_Item_Express)root.getChildAt(i)).getAllInfo();
+			if(info==null){
+				return null;
+			}
+			arrayList.add(info);
+		}
+		String str = Tools.formatString(arrayList.toString());
+		return str;
+	}
+}

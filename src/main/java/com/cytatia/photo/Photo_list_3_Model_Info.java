@@ -1,0 +1,125 @@
+package com.cytatia.photo;
+
+import java.io.Serializable;
+
+/**
+ * One photo row with file and type fields; serializable so it can travel in an Intent or Bundle.
+ */
+public class Photo_list_3_Model_Info implements Serializable {
+	private String id;//照片ID
+	private String uploadid;// 村ID
+	private String srcfilename;// 照片原名称
+	private String autofilename;// 照片名称
+	private String filenote;// 照片描述
+	private String pictypeid;// 照片类型ID
+	private String pictype;// 照片类型
+	private String filedirectory;// 照片文件夹路径
+	private String url;//照片拼接路径
+	
+
+	/**
+	 * Arguments are positional and all strings, so the order must match the caller's field order
+	 * exactly.
+	 */
+	public Photo_list_3_Model_Info(String id, String uploadid, String srcfilename, String autofilename,
+			String filenote,String pictypeid,String pictype,String filedirectory) {
+		this.id=id;
+		this.uploadid = uploadid;
+		this.srcfilename = srcfilename;
+		this.autofilename = autofilename;
+		this.filenote = filenote;
+		this.pictypeid = pictypeid;
+		this.pictype = pictype;
+		this.filedirectory = filedirectory;
+		// url is fixed here as filedirectory plus autofilename with nothing between them, so later
+		// setter calls on either part leave url unchanged.
+		this.url =filedirectory+autofilename;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+
+	public String getUploadid() {
+		return uploadid;
+	}
+
+
+	public void setUploadid(String uploadid) {
+		this.uploadid = uploadid;
+	}
+
+
+	public String getSrcfilename() {
+		return srcfilename;
+	}
+
+
+	public void setSrcfilename(String srcfilename) {
+		this.srcfilename = srcfilename;
+	}
+
+	public String getAutofilename() {
+		return autofilename;
+	}
+
+
+	public void setAutofilename(String autofilename) {
+		this.autofilename = autofilename;
+	}
+
+
+	public String getFilenote() {
+		return filenote;
+	}
+
+
+	public void setFilenote(String filenote) {
+		this.filenote = filenote;
+	}
+
+	public String getPictypeid() {
+		return pictypeid;
+	}
+
+
+	public void setPictypeid(String pictypeid) {
+		this.pictypeid = pictypeid;
+	}
+
+
+	public String getPictype() {
+		return pictype;
+	}
+
+
+	public void setPictype(String pictype) {
+		this.pictype = pictype;
+	}
+
+
+	public String getFiledirectory() {
+		return filedirectory;
+	}
+
+
+	public void setFiledirectory(String filedirectory) {
+		this.filedirectory = filedirectory;
+	}
+
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

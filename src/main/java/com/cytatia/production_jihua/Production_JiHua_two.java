@@ -1,0 +1,230 @@
+package com.cytatia.production_jihua;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytatia.production_jihua.info.Production_JiHua_Info_main_Aty;
+import com.cytatia.tools.BaseNet;
+import com.cytatia.tools.BaseNet.ResultListener;
+import com.cytatia.tools.Tools;
+import com.renvara.Config;
+import com.renvara.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.loopj.android.http.RequestParams;
+import com.yh.materialdesign.zrclistview.SimpleFooter;
+import com.yh.materialdesign.zrclistview.SimpleHeader;
+import com.yh.materialdesign.zrclistview.ZrcListView;
+import com.yh.materialdesign.zrclistview.ZrcListView.OnItemClickListener;
+import com.yh.materialdesign.zrclistview.ZrcListView.OnStartListener;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xyz.yhsj.yhutils.tools.string.JsonUtil;
+
+/**
+ * 待处理
+ * 
+ */
+@SuppressLint("ValidFragment")
+public class Production_JiHua_two extends Fragment {
+	private Context context;
+	private ZrcListView listView;
+	@ViewInject(R.id.nodata)
+	private TextView nodata;
+	private String paramsInfo;
+	private int allPageNum, nextPageNum;
+	private Production_JiHua_Adapter_List adapter;
+
+	public Production_JiHua_two(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(R.layout.zrclistview_common, container,
+				false);
+		ViewUtils.inject(this, view);
+		init(view);
+		return view;
+	}
+
+	public void init(View view) {
+		listView = (ZrcListView) view.findViewById(R.id.zrclistview);
+		// 设置下拉刷新的样式
+		SimpleHeader header = new SimpleHeader(context);
+		header.setTextColor(0xff0066AA);
+		header.setCircleColor(0xff33BBEE);
+		listView.setHeadable(header);
+		// 设置加载更多的样式
+		SimpleFooter footer = new SimpleFooter(context);
+		footer.setCircleColor(0xff33BBEE);
+		listView.setFootable(footer);
+		// 设置列表项出现动画
+		listView.setItemAnimForTopIn(R.anim.topitem_in);
+		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
+		listView.setOnRefreshStartListener(new OnStartListener() {
+			@Override
+			public void onStart() {
+				refresh();
+			}
+		});
+		listView.setOnLoadMoreStartListener(new OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}
+		});
+		// Mode 1 is passed to the adapter; the opened detail screen also gets type 1. Here the
+		// request action is getSPBeans.
+		adapter = new Production_JiHua_Adapter_List(context,1);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(ZrcListView parent, View view,
+					int position, long id) {
+				Production_JiHua_Model_Info order = (Production_JiHua_Model_Info) parent.getAdapter().getItem(position);
+				Intent intent = new Intent(context,
+						Production_JiHua_Info_main_Aty.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("info", order);
+				intent.putExtras(bundle);
+				intent.putExtra("type", 1);
+				startActivity(intent);
+			}
+		});
+	}
+
+	private void refresh() {
+		// A refresh passes null params and falls back to the default filter below.
+		getReprtInfo(1, null, true);
+	}
+
+	private void loadMore() {
+		if (allPageNum >= nextPageNum) {
+			// Unlike the other list, load-more passes null, so later pages always use the default
+			// filter, and paramsInfo is reset to null.
+			getReprtInfo(nextPageNum, null, false);
+		} else {
+			listView.setLoadMoreSuccess();
+		}
+	}
+	/**
+	 * false gives today minus one month and true gives today, both as yyyy-MM-dd.
+	 */
+	private String getThisTime(boolean flag) {
+		Calendar c = Calendar.getInstance();
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		if (!flag) {
+			c.add(Calendar.MONTH, -1);
+		}
+		return df.format(c.getTime());
+	}
+
+	public void getReprtInfo(int page, String paramsInfo, final boolean isClean) {
+		this.paramsInfo = paramsInfo;
+		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
+		RequestParams params = new RequestParams();
+		params.put("action", "getSPBeans");
+		params.put("table", "scjh");
+		params.put("mobile", "true");
+		params.put("page", page + "");
+		// rows is fixed at 30, matching the page size used in parserResult.
+		params.put("rows", 30);
+		if (paramsInfo != null) {
+			params.put("params", paramsInfo);
+		} else {
+			// Default filter: isspEQ "0" over the last month, with empty plan number and creator
+			// filters.
+			params.put("params",
+					 "{" 
+ 						+ "\"plannoLIKE\":\"\"," 
+						+ "\"creatoridEQ\":\"\","
+					 	+ "\"isspEQ\":\"0\","
+						+ "\"plantimeGE\":\"" + this.getThisTime(false) + "\","
+						+ "\"plantimeLE\":\"" + this.getThisTime(true) + "\""
+						+"}");
+
+		}
+		BaseNet baseNet = new BaseNet(context);
+		baseNet.post(Config.getrootpath() + "production", params,
+				new ResultListener() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							String response) {
+						pb.dismiss();
+						response = Tools.formatString(new String(response));
+						listView.setRefreshSuccess("加载成功");
+						listView.setLoadMoreSuccess();
+						// After page 1 the footer is turned back on, in case an earlier short
+						// result had stopped it.
+						if (page == 1)
+							listView.startLoadMore();
+						parserResult(response, isClean);
+					}
+					@Override
+					public void onFail(int statusCode, Header[] headers,
+							byte[] errorResponse, Throwable e) {
+						pb.dismiss();
+						listView.setRefreshSuccess("加载失败");
+						listView.setLoadMoreSuccess();
+					}
+				});
+	}
+	public void parserResult(String result, boolean isclean) {
+		if (isclean) {
+			adapter.clear();
+		}
+		try {
+			JSONObject obj = new JSONObject(result);
+			// Total pages from the row count, 30 per page; load-more stops once page_number+1 is
+			// greater than this.
+			allPageNum = Tools.getPageNum(obj.getInt("total"), 30);
+			nextPageNum = obj.getInt("page_number") + 1;
+			Object object = JsonUtil.getJsonValue(result, "rows");
+			ArrayList<Production_JiHua_Model_Info> list = (ArrayList<Production_JiHua_Model_Info>) JsonUtil
+					.jsonToList(JsonUtil.objectToJson(object),
+							Production_JiHua_Model_Info.class);
+
+			// An empty page shows the no-data text, even while earlier rows are still listed.
+			if (list.size() == 0) {
+				listView.setSelection(0);
+				nodata.setVisibility(View.VISIBLE);
+			} else {
+				nodata.setVisibility(View.GONE);
+			}
+			adapter.addAll(list);
+			if (allPageNum < nextPageNum) {
+				listView.setLoadMoreSuccess();
+				listView.stopLoadMore();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Reloads page 1 with the stored filter each time the fragment comes back. After any
+		// load-more, that stored filter is null.
+		getReprtInfo(1, paramsInfo, true);
+	}
+}

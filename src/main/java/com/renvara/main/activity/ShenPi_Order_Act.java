@@ -1,0 +1,30 @@
+package com.renvara.main.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cytatia.order.Order_Frame_Two;
+import com.renvara.BaseFragmentActivity;
+import com.renvara.R;
+
+/**
+ * Screen that hosts a single Order_Frame_Two fragment, with a return button that closes it.
+ */
+public class ShenPi_Order_Act extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shenpi_order);
+        // Passes this activity into the fragment's constructor. It is added, not replaced, into
+        // fragment_container.
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new Order_Frame_Two(this)).commit();
+        findViewById(R.id.menu_return).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
