@@ -1,0 +1,355 @@
+package crmstub;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The generic handlers that the routes of {@code crmstub/routes.json} point at. That file maps
+ * {@code "<servlet>.<action>"} to a route object with these keys:
+ * <ul>
+ * <li>{@code handler}: page | list | insert | update | detail | sum | visit</li>
+ * <li>{@code table}: the table; when absent, the form field {@code table}</li>
+ * <li>{@code where}: fixed filters added to the client's {@code params}, same keys
+ * ({@code <column>EQ|LIKE|GE|LE})</li>
+ * <li>{@code order}: {@code "<column> asc"} or {@code "<column> desc"} for page and list</li>
+ * <li>{@code visits}: a table of reads (rows {@code {id, <table>id, accountid}}): page, list and
+ * detail set each row's {@code isvisited} to "1"/"0" for the session's account, and the visit
+ * handler records a read</li>
+ * <li>{@code set}: {@code {column: value}} that insert and update write</li>
+ * <li>{@code sum}: the columns that sum adds up, comma separated; {@code group}: a column to sum
+ * per value of</li>
+ * </ul>
+ * Values in {@code where} and {@code set} may be {@code "$account.<column>"} (the session's yhzh
+ * row), {@code "$form.<field>"} (a form field) or {@code "$now"} (yyyy-MM-dd HH:mm:ss).
+ */
+class Handlers {
+	private final CrmServer server;
+
+	Handlers(CrmServer server) {
+		this.server = server;
+	}
+
+	/** Runs one servlet call and returns the reply body. */
+	String handle(Map<String, Object> route, Map<String, String> form, Map<String, Object> account) {
+		String handler = text(route.get("handler"));
+		String tableName = route.containsKey("table") ? text(route.get("table")) : form.get("table");
+		if (tableName == null || tableName.isEmpty()) {
+			throw new IllegalArgumentException("route without table, and no form field table");
+		}
+		List<Map<String, Object>> table = server.table(tableName);
+		Map<String, Object> data = json(form.get("data"));
+		if ("page".equals(handler)) {
+			List<Map<String, Object>> rows = select(route, form, account, table);
+			int perPage = number(form.get("rows"), 30);
+			int page = number(form.get("page"), 1);
+			int from = Math.min(Math.max(page - 1, 0) * perPage, rows.size());
+			int to = Math.min(from + perPage, rows.size());
+			Map<String, Object> reply = new LinkedHashMap<String, Object>();
+			reply.put("total", rows.size());
+			reply.put("page_number", page);
+			reply.put("rows", marked(route, tableName, account, rows.subList(from, to)));
+			return CrmServer.GSON.toJson(reply);
+		} else if ("list".equals(handler)) {
+			return CrmServer.GSON.toJson(marked(route, tableName, account, select(route, form, account, table)));
+		} else if ("insert".equals(handler)) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("id", nextId(table));
+			for (Map.Entry<String, Object> e : data.entrySet()) {
+				if (!e.getKey().equals("id")) {
+					row.put(e.getKey(), e.getValue());
+				}
+			}
+			apply(route, form, account, row);
+			table.add(row);
+			return "true";
+		} else if ("update".equals(handler)) {
+			Map<String, Object> row = find(table, data.get("id"));
+			if (row == null) {
+				return "false";
+			}
+			for (Map.Entry<String, Object> e : data.entrySet()) {
+				if (!e.getKey().equals("id")) {
+					row.put(e.getKey(), e.getValue());
+				}
+			}
+			apply(route, form, account, row);
+			return "true";
+		} else if ("detail".equals(handler)) {
+			Object id = form.containsKey("id") ? form.get("id") : data.get("id");
+			Map<String, Object> row = find(table, id);
+			if (row == null) {
+				return "{}";
+			}
+			return CrmServer.GSON.toJson(marked(route, tableName, account, Collections.singletonList(row)).get(0));
+		} else if ("sum".equals(handler)) {
+			return sum(route, select(route, form, account, table));
+		} else if ("visit".equals(handler)) {
+			Map<String, Object> row = find(table, data.get("id"));
+			if (row == null) {
+				return "false";
+			}
+			List<Map<String, Object>> visits = server.table(text(route.get("visits")));
+			if (!visited(visits, tableName, row, account)) {
+				Map<String, Object> visit = new LinkedHashMap<String, Object>();
+				visit.put("id", nextId(visits));
+				visit.put(tableName + "id", row.get("id"));
+				visit.put("accountid", account.get("id"));
+				visits.add(visit);
+			}
+			Object count = row.get("viewcount");
+			if (count instanceof Number) {
+				row.put("viewcount", ((Number) count).doubleValue() + 1);
+			}
+			return "true";
+		}
+		throw new IllegalArgumentException("unknown handler " + handler);
+	}
+
+	/** The rows that pass the client's params and the route's where, in the route's order. */
+	private List<Map<String, Object>> select(Map<String, Object> route, Map<String, String> form,
+			Map<String, Object> account, List<Map<String, Object>> table) {
+		Map<String, Object> filters = new LinkedHashMap<String, Object>(json(form.get("params")));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : snapshot(table)) {
+			boolean keep = matchesAll(row, filters);
+			if (route.get("where") instanceof Map) {
+				Map<?, ?> where = (Map<?, ?>) route.get("where");
+				for (Map.Entry<?, ?> e : where.entrySet()) {
+					keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account)));
+				}
+			}
+			if (keep) {
+				rows.add(row);
+			}
+		}
+		String order = text(route.get("order")).trim();
+		if (!order.isEmpty()) {
+			final String column = order.split("\\s+")[0];
+			final boolean desc = order.toLowerCase().endsWith(" desc");
+			Collections.sort(rows, new Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					int c = compareValues(text(a.get(column)), text(b.get(column)));
+					return desc ? -c : c;
+				}
+			});
+		}
+		return rows;
+	}
+
+	private static boolean matchesAll(Map<String, Object> row, Map<String, Object> filters) {
+		for (Map.Entry<String, Object> e : filters.entrySet()) {
+			if (!matches(row, e.getKey(), text(e.getValue()))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * One filter: the key is a column plus EQ, LIKE, GE or LE; an empty value (or another suffix)
+	 * filters nothing. EQ treats 12 and 12.0 as equal, LIKE is contains, GE/LE cut the row's value
+	 * to the filter's length (a date keeps that day's times) and compare numbers as numbers.
+	 */
+	static boolean matches(Map<String, Object> row, String key, String value) {
+		if (value.isEmpty()) {
+			return true;
+		}
+		String[] suffixes = { "LIKE", "EQ", "GE", "LE" };
+		for (String suffix : suffixes) {
+			if (key.endsWith(suffix)) {
+				String cell = text(row.get(key.substring(0, key.length() - suffix.length())));
+				if (suffix.equals("EQ")) {
+					return sameNumberText(cell).equals(sameNumberText(value));
+				} else if (suffix.equals("LIKE")) {
+					return cell.contains(value);
+				}
+				// Dates typed as yyyy-M-d compare as yyyy-MM-dd.
+				value = value.replaceFirst("^(\\d{4})-(\\d)\\b", "$1-0$2").replaceFirst("^(\\d{4}-\\d{2})-(\\d)\\b", "$1-0$2");
+				if (!isNumber(cell) || !isNumber(value)) {
+					cell = cell.length() > value.length() ? cell.substring(0, value.length()) : cell;
+				}
+				int c = compareValues(cell, value);
+				return suffix.equals("GE") ? c >= 0 : c <= 0;
+			}
+		}
+		return true;
+	}
+
+	/** Copies of the rows, with isvisited set per the session's account when the route has visits. */
+	private List<Map<String, Object>> marked(Map<String, Object> route, String tableName,
+			Map<String, Object> account, List<Map<String, Object>> rows) {
+		List<Map<String, Object>> visits = route.containsKey("visits") ? server.table(text(route.get("visits"))) : null;
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+			if (visits != null) {
+				copy.put("isvisited", visited(visits, tableName, row, account) ? "1" : "0");
+			}
+			out.add(copy);
+		}
+		return out;
+	}
+
+	private static boolean visited(List<Map<String, Object>> visits, String tableName, Map<String, Object> row,
+			Map<String, Object> account) {
+		for (Map<String, Object> visit : snapshot(visits)) {
+			if (matches(visit, tableName + "idEQ", text(row.get("id")))
+					&& matches(visit, "accountidEQ", text(account.get("id")))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Sums the route's sum columns: one object, or with group an array of one object per value. */
+	private static String sum(Map<String, Object> route, List<Map<String, Object>> rows) {
+		String[] columns = text(route.get("sum")).split("\\s*,\\s*");
+		String group = route.containsKey("group") ? text(route.get("group")) : null;
+		Map<String, Map<String, Object>> sums = new LinkedHashMap<String, Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			String key = group == null ? "" : text(row.get(group));
+			Map<String, Object> s = sums.get(key);
+			if (s == null) {
+				s = new LinkedHashMap<String, Object>();
+				if (group != null) {
+					s.put(group, row.get(group));
+				}
+				for (String column : columns) {
+					s.put(column, 0.0);
+				}
+				s.put("count", 0.0);
+				sums.put(key, s);
+			}
+			for (String column : columns) {
+				String v = text(row.get(column));
+				s.put(column, (Double) s.get(column) + (isNumber(v) ? Double.parseDouble(v) : 0));
+			}
+			s.put("count", (Double) s.get("count") + 1);
+		}
+		if (group != null) {
+			return CrmServer.GSON.toJson(new ArrayList<Map<String, Object>>(sums.values()));
+		}
+		if (sums.isEmpty()) {
+			Map<String, Object> s = new LinkedHashMap<String, Object>();
+			for (String column : columns) {
+				s.put(column, 0.0);
+			}
+			s.put("count", 0.0);
+			return CrmServer.GSON.toJson(s);
+		}
+		return CrmServer.GSON.toJson(sums.get(""));
+	}
+
+	/** Writes the route's set values into a row. */
+	private static void apply(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
+			Map<String, Object> row) {
+		if (route.get("set") instanceof Map) {
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) route.get("set")).entrySet()) {
+				row.put((String) e.getKey(), resolve(e.getValue(), form, account));
+			}
+		}
+	}
+
+	/** "$account.<column>", "$form.<field>" and "$now"; anything else is itself. */
+	private static Object resolve(Object value, Map<String, String> form, Map<String, Object> account) {
+		String s = text(value);
+		if (s.startsWith("$account.")) {
+			Object v = account.get(s.substring("$account.".length()));
+			return v == null ? "" : v;
+		} else if (s.startsWith("$form.")) {
+			String v = form.get(s.substring("$form.".length()));
+			return v == null ? "" : v;
+		} else if (s.equals("$now")) {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		}
+		return value;
+	}
+
+	private static Map<String, Object> find(List<Map<String, Object>> table, Object id) {
+		if (id == null || text(id).isEmpty()) {
+			return null;
+		}
+		for (Map<String, Object> row : snapshot(table)) {
+			if (matches(row, "idEQ", text(id))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** One more than the largest numeric id, as a JSON number (Double). */
+	private static Double nextId(List<Map<String, Object>> table) {
+		double max = 0;
+		for (Map<String, Object> row : snapshot(table)) {
+			String id = text(row.get("id"));
+			if (isNumber(id)) {
+				max = Math.max(max, Double.parseDouble(id));
+			}
+		}
+		return Math.floor(max) + 1;
+	}
+
+	private static List<Map<String, Object>> snapshot(List<Map<String, Object>> table) {
+		synchronized (table) {
+			return new ArrayList<Map<String, Object>>(table);
+		}
+	}
+
+	/** A JSON object form field; blank or broken JSON gives an empty map. */
+	private static Map<String, Object> json(String s) {
+		if (s == null || s.trim().isEmpty()) {
+			return new LinkedHashMap<String, Object>();
+		}
+		try {
+			Map<String, Object> map = CrmServer.GSON.fromJson(s, new TypeToken<Map<String, Object>>() {}.getType());
+			return map == null ? new LinkedHashMap<String, Object>() : map;
+		} catch (JsonParseException e) {
+			System.err.println("crmstub: not a JSON object: " + s);
+			return new LinkedHashMap<String, Object>();
+		}
+	}
+
+	/** A value as text: "" for null, whole numbers without ".0". */
+	static String text(Object o) {
+		if (o == null) {
+			return "";
+		}
+		if (o instanceof Double && !((Double) o).isInfinite() && (Double) o == Math.rint((Double) o)) {
+			return String.valueOf(((Double) o).longValue());
+		}
+		return String.valueOf(o);
+	}
+
+	private static String sameNumberText(String s) {
+		return s.matches("-?\\d+\\.0+") ? s.substring(0, s.indexOf('.')) : s;
+	}
+
+	private static boolean isNumber(String s) {
+		return s.matches("-?\\d+(\\.\\d+)?");
+	}
+
+	private static int compareValues(String a, String b) {
+		if (isNumber(a) && isNumber(b)) {
+			return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+		}
+		return a.compareTo(b);
+	}
+
+	private static int number(String s, int fallback) {
+		try {
+			return s == null || s.trim().isEmpty() ? fallback : (int) Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+}
