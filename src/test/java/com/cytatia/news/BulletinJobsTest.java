@@ -6,80 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.renvara.CrmTestCase;
 import com.renvara.R;
-import com.yh.materialdesign.zrclistview.ZrcListView;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The browse, search and read jobs of a bulletin list (news or notices), run through the real
  * screens against the server stand-in.
  */
-public abstract class BulletinJobsTest extends CrmTestCase {
-	protected ActivityController<? extends Activity> controller;
-	protected Activity activity;
-	protected ZrcListView list;
-
-	protected abstract Class<? extends Activity> entry();
-
-	protected abstract Class<? extends Activity> detail();
-
-	protected abstract String typename();
-
-	protected Activity open() throws Exception {
-		controller = Robolectric.buildActivity(entry(), new Intent(context, entry())).setup();
-		activity = controller.get();
-		list = (ZrcListView) activity.findViewById(R.id.zrclistview);
-		waitForRows(30);
-		return activity;
-	}
-
-	protected void waitForRows(final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && rows() == count;
-			}
-		});
-	}
-
-	protected int rows() {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	protected String lastParams() {
-		return lastRequest().get("params");
-	}
-
-	protected void scrollToEnd() throws Exception {
-		list.setSelection(list.getHeaderViewsCount() + rows() - 1);
-		idle();
-	}
-
-	protected void pullDown() throws Exception {
-		list.setSelection(0);
-		idle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 610; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
-		idle();
-	}
-
+public abstract class BulletinJobsTest extends BulletinListCase {
 	@Test
 	public void browsePagesRefreshesAndStopsAtTheLastPage() throws Exception {
 		open();
