@@ -123,6 +123,13 @@ public class CaiGouQuYu_Dialog {
 			}
 		});
 
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}
+		});
+
 		adapter = new Search_Saler_Dialog_adapter(context);
 		listView.setAdapter(adapter);
 		// In default mode no dialog is shown; the refresh starts a fetch, and its first row goes
@@ -142,7 +149,6 @@ public class CaiGouQuYu_Dialog {
 		getCust(1, null, true);
 	}
 
-	@SuppressWarnings("unused")
 	private void loadMore() {
 		// nextPageNum comes from the last response. Loading stops once it passes the page count,
 		// e.g. 65 rows at 30 per page gives 3 pages.
@@ -159,6 +165,7 @@ public class CaiGouQuYu_Dialog {
 	 */
 	public void getCust(final int page, final String nameInfo,
 			final boolean isClean) {
+		paramsInfo = nameInfo;
 
 		RequestParams params = new RequestParams();
 		params.put("action", "getPhonePlace");

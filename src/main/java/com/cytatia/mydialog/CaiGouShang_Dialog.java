@@ -117,6 +117,13 @@ public class CaiGouShang_Dialog {
 			}
 		});
 
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}
+		});
+
 
 
 		adapter = new Search_Saler_Dialog_adapter(context);
@@ -161,6 +168,7 @@ public class CaiGouShang_Dialog {
 
 	public void getCust(final int page, final String nameInfo,
 			final boolean isClean) {
+		paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "getSupplier");
 		params.put("mobile", "true");

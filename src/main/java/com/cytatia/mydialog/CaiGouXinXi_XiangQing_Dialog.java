@@ -167,10 +167,10 @@ public class CaiGouXinXi_XiangQing_Dialog {
 		params.put("action", "getMaterials");
 		if(custid!=null){
 			// custid is quoted as a JSON string, so it is sent as text even when it looks numeric.
-			params.put("params", "{\"nameLike\":" + JSONObject.quote(String.valueOf(nameInfo)) + ",\"custid\":"+JSONObject.quote(custid)+"}");			
+			params.put("params", "{\"nameLIKE\":" + JSONObject.quote(String.valueOf(nameInfo)) + ",\"custid\":"+JSONObject.quote(custid)+"}");			
 		}else
 		{
-			params.put("params", "{\"nameLike\":" + JSONObject.quote(String.valueOf(nameInfo)) + "}");
+			params.put("params", "{\"nameLIKE\":" + JSONObject.quote(String.valueOf(nameInfo)) + "}");
 		}
 		params.put("mobile", "true");
 		params.put("page", page + "");

@@ -128,6 +128,13 @@ public class CaiGouYuan_Dialog {
                 refresh();//刷新
             }
         });
+
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
+            }
+        });
         adapter = new com.cytatia.mydialog.Search_Saler_Dialog_adapter(context);
         listView.setAdapter(adapter);
 
@@ -168,6 +175,7 @@ public class CaiGouYuan_Dialog {
      * @param isClean 是否清空原有数据
      */
     public void getCust(int page, String nameInfo, boolean isClean) {
+        paramsInfo = nameInfo;
 
         RequestParams params = new RequestParams();
         params.put("action", "getPrincipals");

@@ -56,8 +56,7 @@ public class Fysq_FeiYongLeiXing_Dialog {
 	private Search_Saler_Dialog_adapter adapter;
 	
 	/**
-	 * Filled from each reply. loadMore is never registered with the list here, so these values are
-	 * never read.
+	 * Filled from each reply; loadMore reads them.
 	 */
 	private int nextPageNum;
 	private int allPageNum;
@@ -134,8 +133,6 @@ public class Fysq_FeiYongLeiXing_Dialog {
         listView.setItemAnimForTopIn(R.anim.topitem_in);
         listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
 		
-        // Only pull-to-refresh is wired; there is no load-more listener, so only the first page of
-        // 30 rows is ever shown.
         listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 			
 			@Override
@@ -143,6 +140,13 @@ public class Fysq_FeiYongLeiXing_Dialog {
 				refresh();
 			}
 		});
+
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
+            }
+        });
 	    
 	    adapter = new Search_Saler_Dialog_adapter(context);
 	    listView.setAdapter(adapter);
@@ -172,6 +176,7 @@ public class Fysq_FeiYongLeiXing_Dialog {
 	
 	public void getCust(final int page, String nameInfo, final boolean isClean)
 	{
+	    paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "getSelectType");
 		params.put("type","costtype");

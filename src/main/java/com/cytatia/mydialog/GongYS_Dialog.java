@@ -165,11 +165,12 @@ public class GongYS_Dialog {
 	 */
 	public void getCust(final int page, String nameInfo,
 			final boolean isClean) {
-		// The filter text is stored but never added to the request, so a search returns the same
-		// supplier list as a refresh.
 		paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "getSupplier");
+		if (nameInfo != null) {
+			params.put("params", "{\"nameLIKE\":" + JSONObject.quote(nameInfo) + "}");
+		}
 
 		new BaseNet(context).post(Config.getrootpath()+"purchase", params,
 				new BaseNet.ResultListener() {

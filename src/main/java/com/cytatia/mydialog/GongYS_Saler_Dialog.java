@@ -163,12 +163,14 @@ public class GongYS_Saler_Dialog {
 	 * get customer infromation
 	 */
 	public void getCust(int page, String nameInfo, final boolean isClean) {
-		// The request carries only the action and table values, so every call asks for the same
-		// list. page only decides whether load-more is switched on, and isClean whether old rows
-		// are dropped.
+		// page only decides whether load-more is switched on, and isClean whether old rows are
+		// dropped.
 		RequestParams params = new RequestParams();
 		params.put("action", "getPrincipals");
 		params.put("table", "ddxx");
+		if (nameInfo != null) {
+			params.put("params", "{\"nameLIKE\":" + JSONObject.quote(nameInfo) + "}");
+		}
 
 		BaseNet net = new BaseNet(context);
 		net.post(Config.getrootpath() + "account", params, new BaseNet.ResultListener() {

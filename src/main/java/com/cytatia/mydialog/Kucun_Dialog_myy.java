@@ -224,16 +224,14 @@ public class Kucun_Dialog_myy {
 					int position, long id) {
 				try {
 					alert.dismiss();
-					// The adapter returns StockWarnProductBrowseBean items, so this cast to
-					// HashMap throws and the empty catch swallows it; the dialog is dismissed
-					// first, so a click closes it without calling onSuccess.
-					HashMap<String, String> item = (HashMap<String, String>)
+					// The rows are StockWarnProductBrowseBean items; fields the bean lacks go as null.
+					StockWarnProductBrowseBean item = (StockWarnProductBrowseBean)
 							parent.getAdapter().getItem(position);
-					listener.onSuccess(item.get("id"), item.get("name"),
-							item.get("prono"), item.get("specification"),
-							item.get("type"), item.get("mainunit"),
-							item.get("mainunitid"), item.get("weightunit"),
-							item.get("proprice"), item.get("returnrate"),item.get("freecount"),item.get("acctype"));
+					listener.onSuccess(item.getProid() + "", item.getProname(),
+							item.getProno(), item.getSpecification(),
+							null, item.getMainunitname(),
+							null, null,
+							null, null, item.getTotalcount(), null);
 				} catch (Exception e) {
 				}
 			}

@@ -100,8 +100,7 @@ public class Production_ChuKu_Ren_Dialog
 
             @Override
             public void onClick(View arg0) {
-                // A search always restarts at page 1 and clears the list; the typed text is not
-                // stored in paramsInfo, so a later loadMore does not carry this filter.
+                // A search always restarts at page 1 and clears the list.
                 getCust(1, ed_info.getText().toString(), true);
 
             }
@@ -133,6 +132,13 @@ public class Production_ChuKu_Ren_Dialog
                 // Pull-to-refresh drops any search text and reloads page 1 with an empty name
                 // filter.
                 refresh();
+            }
+        });
+
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
             }
         });
         adapter = new Search_Saler_Dialog_adapter(context);
@@ -176,6 +182,7 @@ public class Production_ChuKu_Ren_Dialog
      */
     public void getCust(int page, String nameInfo,final boolean isClean)
     {
+        paramsInfo = nameInfo;
         RequestParams params = new RequestParams();
         params.put("action", "getSalerComBox");
         params.put("mobile", "true");

@@ -98,8 +98,7 @@ public class Production_DingDan_Dialog
 
             @Override
             public void onClick(View arg0) {
-                // Searching resets to page 1 and clears the list; the text is not kept in
-                // paramsInfo for later pages.
+                // Searching resets to page 1 and clears the list.
                 getCust(1, ed_info.getText().toString(), true);
 
             }
@@ -130,6 +129,13 @@ public class Production_DingDan_Dialog
             {
                 // Pull-to-refresh ignores the search box and reloads page 1 unfiltered.
                 refresh();
+            }
+        });
+
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
             }
         });
         adapter = new Search_Saler_Dialog_adapter(context);
@@ -172,6 +178,7 @@ public class Production_DingDan_Dialog
      */
     public void getCust(int page, String nameInfo,final boolean isClean)
     {
+        paramsInfo = nameInfo;
         RequestParams params = new RequestParams();
 
         params.put("action", "getOrderList");

@@ -98,8 +98,7 @@ public class Production_DingDan_sousuo_Dialog
 
             @Override
             public void onClick(View arg0) {
-                // A search restarts at page 1 and clears the list, but the text is not saved to
-                // paramsInfo, so paging does not keep the filter.
+                // A search restarts at page 1 and clears the list.
                 getCust(1, ed_info.getText().toString(), true);
 
             }
@@ -131,6 +130,13 @@ public class Production_DingDan_sousuo_Dialog
                 // Pull-to-refresh reloads page 1 with an empty name filter, dropping any search
                 // text.
                 refresh();
+            }
+        });
+
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
             }
         });
         adapter = new Search_Saler_Dialog_adapter(context);
@@ -173,6 +179,7 @@ public class Production_DingDan_sousuo_Dialog
      */
     public void getCust(int page, String nameInfo,final boolean isClean)
     {
+        paramsInfo = nameInfo;
         RequestParams params = new RequestParams();
 
         params.put("action", "getPlanList");

@@ -110,6 +110,13 @@ public class Production_LingLiao_Bom_Dialog {
             }
         });
 
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
+            }
+        });
+
         adapter = new Search_Saler_Dialog_adapter(context);
         listView.setAdapter(adapter);
         // In default mode the list is only loaded, never shown. Otherwise custDialog() both loads
@@ -139,6 +146,7 @@ public class Production_LingLiao_Bom_Dialog {
     }
 
     public void getCust(int page, String nameInfo, final boolean isClean) {
+        paramsInfo = nameInfo;
         RequestParams params = new RequestParams();
         params.put("action", "getPickingList");
         params.put("mobile", "true");

@@ -126,6 +126,13 @@ public class Production_LingLiao_ChanPin_Dialog {
 			}
 		});
 
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}
+		});
+
 		adapter = new Search_Saler_Dialog_adapter(context);
 		listView.setAdapter(adapter);
 		// In default mode only the refresh runs, and the dialog is never built or shown.
@@ -141,10 +148,6 @@ public class Production_LingLiao_ChanPin_Dialog {
 		getCust(1, null, true);
 	}
 
-	/**
-	 * Nothing in this class registers a load-more listener, so only code outside the class can
-	 * reach this method.
-	 */
 	private void loadMore() {
 		if (allPageNum >= nextPageNum) {
 			getCust(nextPageNum, paramsInfo, false);
@@ -154,10 +157,10 @@ public class Production_LingLiao_ChanPin_Dialog {
 	}
 
 	/**
-	 * nameInfo is not saved in paramsInfo here, so loadMore sends whatever paramsInfo already
-	 * holds, which is null unless it is set elsewhere.
+	 * nameInfo is kept in paramsInfo, so loadMore asks for later pages with the same filter.
 	 */
 	public void getCust(final int page, String nameInfo, final boolean isClean) {
+		paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "getProName");
 		params.put("mobile", "true");

@@ -134,6 +134,13 @@ public class Production_LingLiao_DanHao_Dialog {
 			}
 		});
 
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}
+		});
+
 		adapter = new Search_Saler_Dialog_adapter(context);
 		listView.setAdapter(adapter);
 		// In the isdef path custDialog is never called, so alert stays null and no item click
@@ -157,10 +164,7 @@ public class Production_LingLiao_DanHao_Dialog {
 	/**
 	 * 加载更多
 	 */
-	@SuppressWarnings("unused")
 	private void loadMore() {
-		// paramsInfo is never assigned in this class, so any page after the first would be
-		// requested with a null filter, which sends an empty nameLIKE.
 		if (allPageNum >= nextPageNum) {
 			getCust(nextPageNum, paramsInfo, false);
 		} else {
@@ -173,6 +177,7 @@ public class Production_LingLiao_DanHao_Dialog {
 	 * params value valid JSON; null sends an empty pattern.
 	 */
 	public void getCust(int page, final String nameInfo, final boolean isClean) {
+		paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "getPlanList");
 		params.put("mobile", "true");

@@ -172,8 +172,7 @@ public class ZPLeiXing_Dialog {
 	public void getCust(final int page, String nameInfo,
 			final boolean isClean) {
 
-		// Stored for load-more, but nameInfo is never sent in this request, so the search text
-		// does not filter the results.
+		// Stored for load-more.
 		paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 
@@ -181,6 +180,9 @@ public class ZPLeiXing_Dialog {
 		params.put("mobile", "true");
 		params.put("page", page + "");
 		params.put("rows", 30);
+		if (nameInfo != null) {
+			params.put("params", "{\"nameLIKE\":" + JSONObject.quote(nameInfo) + "}");
+		}
 
 		new BaseNet(context).post(Config.getrootpath() + "picture",
 				params, new BaseNet.ResultListener() {

@@ -116,6 +116,11 @@ public class MaterialDialog {
 		return setContentView(view);
 	}
 
+	public MaterialDialog setBackgroundResource(int resId) {
+		root.setBackgroundResource(resId);
+		return this;
+	}
+
 	public MaterialDialog setCanceledOnTouchOutside(boolean cancel) {
 		canceledOnTouchOutside = cancel;
 		if (dialog != null)
