@@ -8,19 +8,34 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The generic handlers that the routes of {@code crmstub/routes.json} point at. That file maps
  * {@code "<servlet>.<action>"} to a route object with these keys:
  * <ul>
- * <li>{@code handler}: page | list | insert | update | detail | sum | visit</li>
+ * <li>{@code handler}: page | list | insert | update | detail | sum | visit | tree. page replies a
+ * bare JSON array of all the rows when the request has no {@code page} field; tree replies the
+ * root nodes {@code {id, text, children:[...]}} built from the rows' {@code parentid} (a root's
+ * parentid is blank, 0 or no selected row's id; text is the column text, else name)</li>
  * <li>{@code table}: the table; when absent, the form field {@code table}</li>
  * <li>{@code where}: fixed filters added to the client's {@code params}, same keys
  * ({@code <column>EQ|LIKE|GE|LE})</li>
+ * <li>{@code alias}: {@code {key: filter}} renames the client's {@code params} keys for this route
+ * ({@code "proname": "pronameLIKE"}); a blank filter drops the key</li>
+ * <li>{@code formFilters}, {@code dataFilters}: {@code {field: filter}} take filters from plain form
+ * fields ({@code "q": "pronameLIKE"}) or from the fields of the {@code data} JSON</li>
  * <li>{@code order}: {@code "<column> asc"} or {@code "<column> desc"} for page and list</li>
+ * <li>{@code near}: {@code "<lat field>,<lng field>"} of the {@code data} JSON: rows go nearest
+ * first by their columns {@code lat}, {@code lng}; rows without them come last, and a blank
+ * origin keeps the order</li>
+ * <li>{@code as}: {@code {key: column}} reply keys that carry another column of the row
+ * ({@code "mainunit": "mainunitname"}), for page, list and detail; a blank column leaves the key
+ * out ({@code "password": ""})</li>
  * <li>{@code visits}: a table of reads (rows {@code {id, <table>id, accountid}}): page, list and
  * detail set each row's {@code isvisited} to "1"/"0" for the session's account, and the visit
  * handler records a read</li>
@@ -49,6 +64,9 @@ class Handlers {
 		Map<String, Object> data = json(form.get("data"));
 		if ("page".equals(handler)) {
 			List<Map<String, Object>> rows = select(route, form, account, table);
+			if (!form.containsKey("page")) {
+				return CrmServer.GSON.toJson(marked(route, tableName, account, rows));
+			}
 			int perPage = number(form.get("rows"), 30);
 			int page = number(form.get("page"), 1);
 			int from = Math.min(Math.max(page - 1, 0) * perPage, rows.size());
@@ -110,22 +128,35 @@ class Handlers {
 				row.put("viewcount", ((Number) count).doubleValue() + 1);
 			}
 			return "true";
+		} else if ("tree".equals(handler)) {
+			return CrmServer.GSON.toJson(tree(select(route, form, account, table), null));
 		}
 		throw new IllegalArgumentException("unknown handler " + handler);
 	}
 
-	/** The rows that pass the client's params and the route's where, in the route's order. */
+	/** The rows that pass the client's filters and the route's where, in the route's order. */
 	private List<Map<String, Object>> select(Map<String, Object> route, Map<String, String> form,
 			Map<String, Object> account, List<Map<String, Object>> table) {
-		Map<String, Object> filters = new LinkedHashMap<String, Object>(json(form.get("params")));
+		Map<String, Object> data = json(form.get("data"));
+		Map<?, ?> alias = map(route.get("alias"));
+		Map<String, Object> filters = new LinkedHashMap<String, Object>();
+		for (Map.Entry<String, Object> e : json(form.get("params")).entrySet()) {
+			String key = alias.containsKey(e.getKey()) ? text(alias.get(e.getKey())) : e.getKey();
+			if (!key.isEmpty()) {
+				filters.put(key, e.getValue());
+			}
+		}
+		for (Map.Entry<?, ?> e : map(route.get("formFilters")).entrySet()) {
+			filters.put(text(e.getValue()), form.get(text(e.getKey())));
+		}
+		for (Map.Entry<?, ?> e : map(route.get("dataFilters")).entrySet()) {
+			filters.put(text(e.getValue()), data.get(text(e.getKey())));
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : snapshot(table)) {
 			boolean keep = matchesAll(row, filters);
-			if (route.get("where") instanceof Map) {
-				Map<?, ?> where = (Map<?, ?>) route.get("where");
-				for (Map.Entry<?, ?> e : where.entrySet()) {
-					keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account)));
-				}
+			for (Map.Entry<?, ?> e : map(route.get("where")).entrySet()) {
+				keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account)));
 			}
 			if (keep) {
 				rows.add(row);
@@ -143,7 +174,55 @@ class Handlers {
 				}
 			});
 		}
+		String[] near = text(route.get("near")).split("\\s*,\\s*");
+		final double[] origin = near.length == 2 ? point(data.get(near[0]), data.get(near[1])) : null;
+		if (origin != null) {
+			Collections.sort(rows, new Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					return Double.compare(distance(origin, a), distance(origin, b));
+				}
+			});
+		}
 		return rows;
+	}
+
+	/** A latitude and longitude, or null when either is not a number. */
+	private static double[] point(Object lat, Object lng) {
+		String a = text(lat).trim();
+		String b = text(lng).trim();
+		return isNumber(a) && isNumber(b) ? new double[] { Double.parseDouble(a), Double.parseDouble(b) } : null;
+	}
+
+	/** A row's distance in degrees (equirectangular) from the origin; without lat/lng, the largest. */
+	private static double distance(double[] origin, Map<String, Object> row) {
+		double[] p = point(row.get("lat"), row.get("lng"));
+		if (p == null) {
+			return Double.MAX_VALUE;
+		}
+		double dx = (p[1] - origin[1]) * Math.cos(Math.toRadians((p[0] + origin[0]) / 2));
+		return Math.sqrt(dx * dx + (p[0] - origin[0]) * (p[0] - origin[0]));
+	}
+
+	/** Tree nodes for the rows under parent (null: the roots), each with its children. */
+	private static List<Map<String, Object>> tree(List<Map<String, Object>> rows, String parent) {
+		Set<String> ids = new HashSet<String>();
+		for (Map<String, Object> row : rows) {
+			ids.add(sameNumberText(text(row.get("id"))));
+		}
+		List<Map<String, Object>> nodes = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			String id = sameNumberText(text(row.get("id")));
+			String up = sameNumberText(text(row.get("parentid")));
+			if (!up.equals(id) && (parent == null ? !ids.contains(up) : up.equals(parent))) {
+				Map<String, Object> node = new LinkedHashMap<String, Object>();
+				node.put("id", row.get("id"));
+				node.put("text", row.containsKey("text") ? row.get("text") : row.get("name"));
+				node.put("children", tree(rows, id));
+				nodes.add(node);
+			}
+		}
+		return nodes;
 	}
 
 	private static boolean matchesAll(Map<String, Object> row, Map<String, Object> filters) {
@@ -192,6 +271,13 @@ class Handlers {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : rows) {
 			Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+			for (Map.Entry<?, ?> e : map(route.get("as")).entrySet()) {
+				if (text(e.getValue()).isEmpty()) {
+					copy.remove(text(e.getKey()));
+				} else {
+					copy.put(text(e.getKey()), row.get(text(e.getValue())));
+				}
+			}
 			if (visits != null) {
 				copy.put("isvisited", visited(visits, tableName, row, account) ? "1" : "0");
 			}
@@ -253,11 +339,14 @@ class Handlers {
 	/** Writes the route's set values into a row. */
 	private static void apply(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
 			Map<String, Object> row) {
-		if (route.get("set") instanceof Map) {
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) route.get("set")).entrySet()) {
-				row.put((String) e.getKey(), resolve(e.getValue(), form, account));
-			}
+		for (Map.Entry<?, ?> e : map(route.get("set")).entrySet()) {
+			row.put((String) e.getKey(), resolve(e.getValue(), form, account));
 		}
+	}
+
+	/** A route option that is a JSON object; anything else gives an empty map. */
+	private static Map<?, ?> map(Object o) {
+		return o instanceof Map ? (Map<?, ?>) o : Collections.emptyMap();
 	}
 
 	/** "$account.<column>", "$form.<field>" and "$now"; anything else is itself. */
