@@ -9,27 +9,38 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The generic handlers that the routes of {@code crmstub/routes.json} point at. That file maps
  * {@code "<servlet>.<action>"} to a route object with these keys:
  * <ul>
- * <li>{@code handler}: page | list | insert | update | detail | sum | visit | tree. page replies a
- * bare JSON array of all the rows when the request has no {@code page} field; tree replies the
- * root nodes {@code {id, text, children:[...]}} built from the rows' {@code parentid} (a root's
- * parentid is blank, 0 or no selected row's id; text is the column text, else name)</li>
+ * <li>{@code handler}: page | list | insert | update | detail | sum | visit | tree | file. page
+ * replies a bare JSON array of all the rows when the request has no {@code page} field; tree
+ * replies the root nodes {@code {id, text, children:[...]}} built from the rows' {@code parentid}
+ * (a root's parentid is blank, 0 or no selected row's id; text is the column text, else name);
+ * file replies the raw bytes of the stored or class-path file at {@code path} (404 when missing)
+ * and needs no table</li>
  * <li>{@code table}: the table; when absent, the form field {@code table}</li>
+ * <li>{@code path}: for file, the file's path with {@code $form.<field>} parts
+ * ({@code "$form.folder/$form.fileId"}); leading and doubled slashes are dropped</li>
  * <li>{@code where}: fixed filters added to the client's {@code params}, same keys
  * ({@code <column>EQ|LIKE|GE|LE})</li>
  * <li>{@code alias}: {@code {key: filter}} renames the client's {@code params} keys for this route
  * ({@code "proname": "pronameLIKE"}); a blank filter drops the key</li>
  * <li>{@code formFilters}, {@code dataFilters}: {@code {field: filter}} take filters from plain form
- * fields ({@code "q": "pronameLIKE"}) or from the fields of the {@code data} JSON</li>
+ * fields ({@code "q": "pronameLIKE"}) or from the fields of the {@code data} JSON; a blank or absent
+ * form field leaves a {@code params} filter of the same key alone</li>
  * <li>{@code order}: {@code "<column> asc"} or {@code "<column> desc"} for page and list</li>
+ * <li>{@code distinct}: a column; page and list keep only the first row (in the route's order) of
+ * each value of it</li>
  * <li>{@code near}: {@code "<lat field>,<lng field>"} of the {@code data} JSON: rows go nearest
  * first by their columns {@code lat}, {@code lng}; rows without them come last, and a blank
  * origin keeps the order</li>
@@ -40,11 +51,21 @@ import java.util.Set;
  * detail set each row's {@code isvisited} to "1"/"0" for the session's account, and the visit
  * handler records a read</li>
  * <li>{@code set}: {@code {column: value}} that insert and update write</li>
+ * <li>{@code lookup}: {@code {column: "<table>.<column>:<value>"}} that insert and update write: the
+ * column of the row of that table whose id is the value ({@code "custname":
+ * "khxx.name:$form.uploadid"}); "" when there is no such row</li>
+ * <li>{@code file}: for insert, the multipart part to keep: its bytes are stored as
+ * {@code uploadfile/<auto name>} (served at GET /&lt;app&gt;/uploadfile/...), and {@code set} may use
+ * {@code "$file.name"} (the sent file name), {@code "$file.auto"} (the stored name: random code
+ * plus the sent extension) and {@code "$file.code"}; without the part insert replies false</li>
+ * <li>{@code reply}: {@code "id"} makes insert reply the new row's id as plain text instead of
+ * true</li>
  * <li>{@code sum}: the columns that sum adds up, comma separated; {@code group}: a column to sum
  * per value of</li>
  * </ul>
- * Values in {@code where} and {@code set} may be {@code "$account.<column>"} (the session's yhzh
- * row), {@code "$form.<field>"} (a form field) or {@code "$now"} (yyyy-MM-dd HH:mm:ss).
+ * Values in {@code where}, {@code set} and {@code lookup} may be {@code "$account.<column>"} (the
+ * session's yhzh row), {@code "$form.<field>"} (a form field) or {@code "$now"} (yyyy-MM-dd
+ * HH:mm:ss).
  */
 class Handlers {
 	private final CrmServer server;
@@ -53,9 +74,19 @@ class Handlers {
 		this.server = server;
 	}
 
-	/** Runs one servlet call and returns the reply body. */
-	String handle(Map<String, Object> route, Map<String, String> form, Map<String, Object> account) {
+	/** Runs one servlet call and returns the reply body: text, or bytes, or null for 404. */
+	Object handle(Map<String, Object> route, Map<String, String> form, Map<String, byte[]> uploads,
+			Map<String, Object> account) {
 		String handler = text(route.get("handler"));
+		if ("file".equals(handler)) {
+			Matcher m = Pattern.compile("\\$form\\.(\\w+)").matcher(text(route.get("path")));
+			StringBuffer path = new StringBuffer();
+			while (m.find()) {
+				m.appendReplacement(path, Matcher.quoteReplacement(text(form.get(m.group(1)))));
+			}
+			m.appendTail(path);
+			return server.file(path.toString().replaceAll("/+", "/").replaceFirst("^/", ""));
+		}
 		String tableName = route.containsKey("table") ? text(route.get("table")) : form.get("table");
 		if (tableName == null || tableName.isEmpty()) {
 			throw new IllegalArgumentException("route without table, and no form field table");
@@ -79,6 +110,19 @@ class Handlers {
 		} else if ("list".equals(handler)) {
 			return CrmServer.GSON.toJson(marked(route, tableName, account, select(route, form, account, table)));
 		} else if ("insert".equals(handler)) {
+			Map<String, String> file = new LinkedHashMap<String, String>();
+			if (route.containsKey("file")) {
+				String part = text(route.get("file"));
+				if (!uploads.containsKey(part)) {
+					return "false";
+				}
+				String name = text(form.get(part));
+				String code = UUID.randomUUID().toString().replace("-", "");
+				file.put("name", name);
+				file.put("code", code);
+				file.put("auto", code + (name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : ""));
+				server.store("uploadfile/" + file.get("auto"), uploads.get(part));
+			}
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("id", nextId(table));
 			for (Map.Entry<String, Object> e : data.entrySet()) {
@@ -86,9 +130,9 @@ class Handlers {
 					row.put(e.getKey(), e.getValue());
 				}
 			}
-			apply(route, form, account, row);
+			apply(route, form, account, file, row);
 			table.add(row);
-			return "true";
+			return "id".equals(route.get("reply")) ? text(row.get("id")) : "true";
 		} else if ("update".equals(handler)) {
 			Map<String, Object> row = find(table, data.get("id"));
 			if (row == null) {
@@ -99,7 +143,7 @@ class Handlers {
 					row.put(e.getKey(), e.getValue());
 				}
 			}
-			apply(route, form, account, row);
+			apply(route, form, account, Collections.<String, String>emptyMap(), row);
 			return "true";
 		} else if ("detail".equals(handler)) {
 			Object id = form.containsKey("id") ? form.get("id") : data.get("id");
@@ -147,7 +191,10 @@ class Handlers {
 			}
 		}
 		for (Map.Entry<?, ?> e : map(route.get("formFilters")).entrySet()) {
-			filters.put(text(e.getValue()), form.get(text(e.getKey())));
+			String v = form.get(text(e.getKey()));
+			if (v != null && !v.isEmpty()) {
+				filters.put(text(e.getValue()), v);
+			}
 		}
 		for (Map.Entry<?, ?> e : map(route.get("dataFilters")).entrySet()) {
 			filters.put(text(e.getValue()), data.get(text(e.getKey())));
@@ -156,7 +203,7 @@ class Handlers {
 		for (Map<String, Object> row : snapshot(table)) {
 			boolean keep = matchesAll(row, filters);
 			for (Map.Entry<?, ?> e : map(route.get("where")).entrySet()) {
-				keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account)));
+				keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account, null)));
 			}
 			if (keep) {
 				rows.add(row);
@@ -173,6 +220,14 @@ class Handlers {
 					return desc ? -c : c;
 				}
 			});
+		}
+		if (route.containsKey("distinct")) {
+			Set<String> seen = new HashSet<String>();
+			for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext();) {
+				if (!seen.add(sameNumberText(text(it.next().get(text(route.get("distinct"))))))) {
+					it.remove();
+				}
+			}
 		}
 		String[] near = text(route.get("near")).split("\\s*,\\s*");
 		final double[] origin = near.length == 2 ? point(data.get(near[0]), data.get(near[1])) : null;
@@ -336,11 +391,17 @@ class Handlers {
 		return CrmServer.GSON.toJson(sums.get(""));
 	}
 
-	/** Writes the route's set values into a row. */
-	private static void apply(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
-			Map<String, Object> row) {
+	/** Writes the route's set and lookup values into a row. */
+	private void apply(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
+			Map<String, String> file, Map<String, Object> row) {
 		for (Map.Entry<?, ?> e : map(route.get("set")).entrySet()) {
-			row.put((String) e.getKey(), resolve(e.getValue(), form, account));
+			row.put((String) e.getKey(), resolve(e.getValue(), form, account, file));
+		}
+		for (Map.Entry<?, ?> e : map(route.get("lookup")).entrySet()) {
+			String[] spec = text(e.getValue()).split(":", 2);
+			String[] source = spec[0].split("\\.", 2);
+			Map<String, Object> found = find(server.table(source[0]), resolve(spec.length > 1 ? spec[1] : "", form, account, file));
+			row.put((String) e.getKey(), found == null || found.get(source[1]) == null ? "" : found.get(source[1]));
 		}
 	}
 
@@ -349,9 +410,14 @@ class Handlers {
 		return o instanceof Map ? (Map<?, ?>) o : Collections.emptyMap();
 	}
 
-	/** "$account.<column>", "$form.<field>" and "$now"; anything else is itself. */
-	private static Object resolve(Object value, Map<String, String> form, Map<String, Object> account) {
+	/** "$account.<column>", "$form.<field>", "$file.<name|auto|code>" and "$now"; anything else is itself. */
+	private static Object resolve(Object value, Map<String, String> form, Map<String, Object> account,
+			Map<String, String> file) {
 		String s = text(value);
+		if (s.startsWith("$file.") && file != null) {
+			String v = file.get(s.substring("$file.".length()));
+			return v == null ? "" : v;
+		}
 		if (s.startsWith("$account.")) {
 			Object v = account.get(s.substring("$account.".length()));
 			return v == null ? "" : v;

@@ -16,10 +16,16 @@ public class App_Application extends Application {
 	private static Context context;
 	public LocationClient baiduLocationClient;
 
+	/** Set here, before any component is created, since receivers and static fields read it. */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		context = this;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		context = getApplicationContext();
 		baiduLocationClient = new LocationClient(context);
 		baiduLocationClient.registerLocationListener(new BDLocationListener() {
 			@Override

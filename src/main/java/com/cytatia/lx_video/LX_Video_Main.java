@@ -60,6 +60,7 @@ public class LX_Video_Main extends BaseFragmentActivity{//新闻-主文件
 		setContentView(R.layout.lx_video_main);
 		init();
 		ViewPagerSetting();
+		menuSetting();
 		}
 	
 
@@ -95,13 +96,12 @@ public class LX_Video_Main extends BaseFragmentActivity{//新闻-主文件
 			public void onClick(View v) {
 				drawer.closeDrawer(GravityCompat.START);
 				// Filter keys use a suffix convention (LIKE, EQ, GE, LE) naming the comparison
-				// applied to each field; the type filter is fixed and not user-editable.
+				// applied to each field, with the video list's own date keys.
 				JSONObject obj=new JSONObject();
 				try {
 					obj.put("titleLIKE", name.getText().toString());
-					obj.put("typenameEQ", "新闻");
-					obj.put("publishtimeGE", ordertimeGE.getText());
-					obj.put("publishtimeLE", ordertimeLE.getText());
+					obj.put("dateGE", ordertimeGE.getText());
+					obj.put("dateLE", ordertimeLE.getText());
 					// Any page index other than 0 builds the filter and then discards it.
 					switch (thisAty) {
 					case 0:
@@ -156,10 +156,6 @@ public class LX_Video_Main extends BaseFragmentActivity{//新闻-主文件
 		
 	}
 	
-	/**
-	 * Not called in this class, so the drawer icon stays as laid out unless something else invokes
-	 * it.
-	 */
 	private void menuSetting(){//抽屉图标设置
 		drawerArrowDrawable = new DrawerArrowDrawable(resources);
 		drawerArrowDrawable.setStrokeColor(resources.getColor(R.color.light_gray));

@@ -160,9 +160,7 @@ public class Photo_Frame_One extends Fragment {
 		// finished.
 		if (allPageNum >= nextPageNum) {
 
-			// Load-more passes a null filter, which also clears paramsInfo, so later pages and the
-			// next onResume run unfiltered.
-			getReprtInfo(nextPageNum, null, false);
+			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 
 			listView.setLoadMoreSuccess();
