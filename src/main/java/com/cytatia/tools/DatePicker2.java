@@ -50,17 +50,25 @@ public class DatePicker2 extends TextView {
 		return text == null ? "" : text.toString();
 	}
 
+	/** The pattern the date is written in. */
+	String pattern() {
+		return "yyyy-MM-dd";
+	}
+
 	private void showDialog() {
+		final SimpleDateFormat format = new SimpleDateFormat(pattern(), Locale.CHINA);
 		Calendar c = Calendar.getInstance();
 		try {
-			c.setTime(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(getText()));
+			c.setTime(format.parse(getText()));
 		} catch (ParseException e) {
 			// not a date yet: start at today
 		}
 		new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int day) {
-				setText(String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, day));
+				Calendar picked = Calendar.getInstance();
+				picked.set(year, month, day);
+				setText(format.format(picked.getTime()));
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
