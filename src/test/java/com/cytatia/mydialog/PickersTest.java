@@ -213,7 +213,7 @@ public class PickersTest extends PickerCase {
 	}
 
 	@Test
-	public void anEmptyReplyOnlyToastsAndAFailedOneCallsOnFail() throws Exception {
+	public void anEmptyReplyOnlyToastsAndAnUnreadableOrFailedOneCallsOnFail() throws Exception {
 		new Stock_Dialog(host, new Stock_Dialog.onItemSelectListener() {
 			public void onSuccess(String id, String name) {
 			}
@@ -227,9 +227,14 @@ public class PickersTest extends PickerCase {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertTrue(picked.isEmpty());
 
-		server.stop();
+		server.table("ckxx").get(0).remove("name");
 		search("");
 		waitForPick();
-		assertEquals(Arrays.<Object>asList("连接错误"), picked);
+		assertEquals("a row without its name cannot be read", Arrays.<Object>asList("解析失败"), picked);
+
+		server.stop();
+		search("");
+		waitFor(() -> picked.size() == 2);
+		assertEquals("连接错误", picked.get(1));
 	}
 }
