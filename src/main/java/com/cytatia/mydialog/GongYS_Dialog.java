@@ -196,9 +196,9 @@ public class GongYS_Dialog {
 
 						try {
 							JSONArray jsonArray = new JSONArray(responseString);
-							// nextPageNum is never assigned and stays 0, so with allPageNum at 1
-							// the stopLoadMore branch below never runs.
+							// The whole list comes in one reply: it is the only page.
 							allPageNum = 1;
+							nextPageNum = page + 1;
 
 							if (jsonArray.length() > 0) {
 								ArrayList<HashMap<String, String>> sp_data = new ArrayList<HashMap<String,String>>();
