@@ -60,12 +60,26 @@ import java.util.regex.Pattern;
  * plus the sent extension) and {@code "$file.code"}; without the part insert replies false</li>
  * <li>{@code reply}: {@code "id"} makes insert reply the new row's id as plain text instead of
  * true</li>
+ * <li>{@code children}: {@code {list: column}} for insert and update: each object of the {@code data}
+ * field list goes into the table its own {@code table} key names, with that column set to the
+ * row's id (update replaces the row's earlier children); {@code collect}: {@code {column:
+ * "list.key"}} writes the list's values of that key into the row, comma separated</li>
+ * <li>{@code also}: for insert and update, more writes after the row's: each
+ * {@code {handler: insert|update, table, id, set, lookup}} (update changes the row whose id is
+ * {@code id})</li>
+ * <li>{@code nest}: {@code {key: {table, column, as}}} puts under key, for page, list and detail,
+ * the rows of that table whose column holds the row's id (with their own {@code as})</li>
+ * <li>{@code quote}: true makes the reply a JSON string ({@code "true"})</li>
+ * <li>{@code nearColumns}: the row columns for {@code near} (default {@code lat,lng});
+ * {@code within}: a {@code data} field with a distance in metres: rows farther away are left out,
+ * and each row gets a {@code distance} in metres</li>
  * <li>{@code sum}: the columns that sum adds up, comma separated; {@code group}: a column to sum
  * per value of</li>
  * </ul>
  * Values in {@code where}, {@code set} and {@code lookup} may be {@code "$account.<column>"} (the
- * session's yhzh row), {@code "$form.<field>"} (a form field) or {@code "$now"} (yyyy-MM-dd
- * HH:mm:ss).
+ * session's yhzh row), {@code "$form.<field>"} (a form field), {@code "$data.<field>"} (a field of
+ * the {@code data} JSON) or {@code "$now"} (yyyy-MM-dd HH:mm:ss). Handler {@code initials} replies
+ * the pinyin initials of the form field {@code key}.
  */
 class Handlers {
 	private final CrmServer server;
@@ -77,7 +91,16 @@ class Handlers {
 	/** Runs one servlet call and returns the reply body: text, or bytes, or null for 404. */
 	Object handle(Map<String, Object> route, Map<String, String> form, Map<String, byte[]> uploads,
 			Map<String, Object> account) {
+		Object reply = reply(route, form, uploads, account);
+		return Boolean.TRUE.equals(route.get("quote")) ? CrmServer.GSON.toJson(reply) : reply;
+	}
+
+	private Object reply(Map<String, Object> route, Map<String, String> form, Map<String, byte[]> uploads,
+			Map<String, Object> account) {
 		String handler = text(route.get("handler"));
+		if ("initials".equals(handler)) {
+			return initials(text(form.get("key")));
+		}
 		if ("file".equals(handler)) {
 			Matcher m = Pattern.compile("\\$form\\.(\\w+)").matcher(text(route.get("path")));
 			StringBuffer path = new StringBuffer();
@@ -125,13 +148,19 @@ class Handlers {
 			}
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("id", nextId(table));
+			// A new row has every column of the table's rows, blank unless given.
+			for (String column : columns(table)) {
+				row.putIfAbsent(column, "");
+			}
 			for (Map.Entry<String, Object> e : data.entrySet()) {
-				if (!e.getKey().equals("id")) {
+				if (!e.getKey().equals("id") && !map(route.get("children")).containsKey(e.getKey())) {
 					row.put(e.getKey(), e.getValue());
 				}
 			}
 			apply(route, form, account, file, row);
 			table.add(row);
+			children(route, data, row);
+			also(route, form, account);
 			return "id".equals(route.get("reply")) ? text(row.get("id")) : "true";
 		} else if ("update".equals(handler)) {
 			Map<String, Object> row = find(table, data.get("id"));
@@ -139,11 +168,13 @@ class Handlers {
 				return "false";
 			}
 			for (Map.Entry<String, Object> e : data.entrySet()) {
-				if (!e.getKey().equals("id")) {
+				if (!e.getKey().equals("id") && !map(route.get("children")).containsKey(e.getKey())) {
 					row.put(e.getKey(), e.getValue());
 				}
 			}
 			apply(route, form, account, Collections.<String, String>emptyMap(), row);
+			children(route, data, row);
+			also(route, form, account);
 			return "true";
 		} else if ("detail".equals(handler)) {
 			Object id = form.containsKey("id") ? form.get("id") : data.get("id");
@@ -231,16 +262,32 @@ class Handlers {
 		}
 		String[] near = text(route.get("near")).split("\\s*,\\s*");
 		final double[] origin = near.length == 2 ? point(data.get(near[0]), data.get(near[1])) : null;
+		final String[] at = (route.containsKey("nearColumns") ? text(route.get("nearColumns")) : "lat,lng").split("\\s*,\\s*");
+		if (origin != null && route.containsKey("within")) {
+			String within = text(data.get(text(route.get("within"))));
+			List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> row : rows) {
+				double metres = distance(origin, row, at) * METRES_PER_DEGREE;
+				if (!isNumber(within) || metres <= Double.parseDouble(within)) {
+					Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+					copy.put("distance", metres);
+					kept.add(copy);
+				}
+			}
+			rows = kept;
+		}
 		if (origin != null) {
 			Collections.sort(rows, new Comparator<Map<String, Object>>() {
 				@Override
 				public int compare(Map<String, Object> a, Map<String, Object> b) {
-					return Double.compare(distance(origin, a), distance(origin, b));
+					return Double.compare(distance(origin, a, at), distance(origin, b, at));
 				}
 			});
 		}
 		return rows;
 	}
+
+	private static final double METRES_PER_DEGREE = 111320;
 
 	/** A latitude and longitude, or null when either is not a number. */
 	private static double[] point(Object lat, Object lng) {
@@ -250,8 +297,8 @@ class Handlers {
 	}
 
 	/** A row's distance in degrees (equirectangular) from the origin; without lat/lng, the largest. */
-	private static double distance(double[] origin, Map<String, Object> row) {
-		double[] p = point(row.get("lat"), row.get("lng"));
+	private static double distance(double[] origin, Map<String, Object> row, String[] at) {
+		double[] p = point(row.get(at[0]), row.get(at[1]));
 		if (p == null) {
 			return Double.MAX_VALUE;
 		}
@@ -336,6 +383,20 @@ class Handlers {
 			if (visits != null) {
 				copy.put("isvisited", visited(visits, tableName, row, account) ? "1" : "0");
 			}
+			for (Map.Entry<?, ?> e : map(route.get("nest")).entrySet()) {
+				Map<?, ?> spec = map(e.getValue());
+				List<Map<String, Object>> nested = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> child : snapshot(server.table(text(spec.get("table"))))) {
+					if (matches(child, text(spec.get("column")) + "EQ", text(row.get("id")))) {
+						Map<String, Object> item = new LinkedHashMap<String, Object>(child);
+						for (Map.Entry<?, ?> a : map(spec.get("as")).entrySet()) {
+							item.put(text(a.getKey()), child.get(text(a.getValue())));
+						}
+						nested.add(item);
+					}
+				}
+				copy.put(text(e.getKey()), nested);
+			}
 			out.add(copy);
 		}
 		return out;
@@ -405,6 +466,88 @@ class Handlers {
 		}
 	}
 
+	/** Stores the data's child lists (route option children) and collects their values into the row. */
+	private void children(Map<String, Object> route, Map<String, Object> data, Map<String, Object> row) {
+		for (Map.Entry<?, ?> e : map(route.get("children")).entrySet()) {
+			if (!(data.get(text(e.getKey())) instanceof List)) {
+				continue;
+			}
+			String column = text(e.getValue());
+			List<?> items = (List<?>) data.get(text(e.getKey()));
+			for (Object item : items) {
+				List<Map<String, Object>> table = server.table(text(map(item).get("table")));
+				synchronized (table) {
+					for (Iterator<Map<String, Object>> it = table.iterator(); it.hasNext();) {
+						if (matches(it.next(), column + "EQ", text(row.get("id")))) {
+							it.remove();
+						}
+					}
+				}
+			}
+			for (Object item : items) {
+				List<Map<String, Object>> table = server.table(text(map(item).get("table")));
+				Map<String, Object> child = new LinkedHashMap<String, Object>();
+				child.put("id", nextId(table));
+				for (String column2 : columns(table)) {
+					child.putIfAbsent(column2, "");
+				}
+				for (Map.Entry<?, ?> f : map(item).entrySet()) {
+					child.put(text(f.getKey()), f.getValue());
+				}
+				child.put(column, row.get("id"));
+				table.add(child);
+			}
+		}
+		for (Map.Entry<?, ?> e : map(route.get("collect")).entrySet()) {
+			String[] spec = text(e.getValue()).split("\\.", 2);
+			StringBuilder values = new StringBuilder();
+			if (data.get(spec[0]) instanceof List) {
+				for (Object item : (List<?>) data.get(spec[0])) {
+					values.append(values.length() > 0 ? "," : "").append(text(map(item).get(spec[1])));
+				}
+				row.put(text(e.getKey()), values.toString());
+			}
+		}
+	}
+
+	/** The route's further writes (option also): inserts, and updates of the row whose id is given. */
+	private void also(Map<String, Object> route, Map<String, String> form, Map<String, Object> account) {
+		if (!(route.get("also") instanceof List)) {
+			return;
+		}
+		for (Object o : (List<?>) route.get("also")) {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> spec = (Map<String, Object>) o;
+			List<Map<String, Object>> table = server.table(text(spec.get("table")));
+			Map<String, Object> row;
+			if ("update".equals(spec.get("handler"))) {
+				row = find(table, resolve(spec.get("id"), form, account, null));
+				if (row != null) {
+					apply(spec, form, account, Collections.<String, String>emptyMap(), row);
+				}
+			} else {
+				row = new LinkedHashMap<String, Object>();
+				row.put("id", nextId(table));
+				apply(spec, form, account, Collections.<String, String>emptyMap(), row);
+				table.add(row);
+			}
+		}
+	}
+
+	/** The first letters of the pinyin of each Chinese character; other letters and digits stay. */
+	private static String initials(String text) {
+		StringBuilder out = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
+			if (pinyin != null && pinyin.length > 0) {
+				out.append(Character.toUpperCase(pinyin[0].charAt(0)));
+			} else if (Character.isLetterOrDigit(c)) {
+				out.append(Character.toUpperCase(c));
+			}
+		}
+		return out.toString();
+	}
+
 	/** A route option that is a JSON object; anything else gives an empty map. */
 	private static Map<?, ?> map(Object o) {
 		return o instanceof Map ? (Map<?, ?>) o : Collections.emptyMap();
@@ -420,6 +563,9 @@ class Handlers {
 		}
 		if (s.startsWith("$account.")) {
 			Object v = account.get(s.substring("$account.".length()));
+			return v == null ? "" : v;
+		} else if (s.startsWith("$data.")) {
+			Object v = json(form.get("data")).get(s.substring("$data.".length()));
 			return v == null ? "" : v;
 		} else if (s.startsWith("$form.")) {
 			String v = form.get(s.substring("$form.".length()));
@@ -440,6 +586,12 @@ class Handlers {
 			}
 		}
 		return null;
+	}
+
+	/** The columns of a table: those of its first row. */
+	private static List<String> columns(List<Map<String, Object>> table) {
+		List<Map<String, Object>> rows = snapshot(table);
+		return rows.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(rows.get(0).keySet());
 	}
 
 	/** One more than the largest numeric id, as a JSON number (Double). */

@@ -26,9 +26,16 @@ public class Cust_Follow_Adapter_List extends BaseAdapter {
 	private ArrayList<Cust_Follow_Model_Info> reprt_infos = new ArrayList<Cust_Follow_Model_Info>();
 	private Context context;
 	private MaterialDialog alert;
+	/** The detail screen's mode: 0 reply (浏览 tab), 1 approve (批复 tab). */
+	private int type;
 	
 	public Cust_Follow_Adapter_List(Context context) {
 		this.context = context;
+	}
+
+	public Cust_Follow_Adapter_List(Context context, int type) {
+		this.context = context;
+		this.type = type;
 	}
 
 	public Cust_Follow_Adapter_List(Context context, ArrayList<Cust_Follow_Model_Info> reprt_infos) {
@@ -116,8 +123,7 @@ public class Cust_Follow_Adapter_List extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("info", reprt_info);
 				intent.putExtras(bundle);
-				// The detail screen is always opened with type 0.
-				intent.putExtra("type", 0);
+				intent.putExtra("type", type);
 				context.startActivity(intent);
 			}
 		});

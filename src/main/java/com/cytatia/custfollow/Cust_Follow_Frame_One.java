@@ -223,7 +223,7 @@ public class Cust_Follow_Frame_One extends Fragment {
 						infoObj.getString("spstatus"),
 						infoObj.getString("note"),
 						infoObj.getString("linker"),
-						infoObj.getString("cellno"),
+						infoObj.getString("linkertel"),
 						infoObj.getString("reportdate"),
 						infoObj.getString("dealrate"),
 						infoObj.getString("tracelevelid"),

@@ -119,7 +119,7 @@ public class Cust_Follow_Frame_Two extends Fragment {
             }
         });
 
-        adapter = new Cust_Follow_Adapter_List(context);
+        adapter = new Cust_Follow_Adapter_List(context, 1);
 
         // 设置适配器
         listView.setAdapter(adapter);

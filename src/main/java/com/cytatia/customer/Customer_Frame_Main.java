@@ -82,6 +82,8 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 	private String principal_id = "";
 	private String class_id = "";
 	private String tracelevel_id = "";
+	private String type_id = "";
+	private String depart_id = "";
 	private TextView saler_name;
 	private TextView depart;
 	private TextView classname;
@@ -115,6 +117,7 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 		setContentView(R.layout.customer_frame_main);
 		init();
 		ViewPagerSetting();
+		menuSetting();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -266,9 +269,8 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 					
 					@Override
 					public void onSuccess(String cust_id, String cust_name) {
-						// Type and department picks only change the label. Their ids are not kept
-						// and are never part of the query.
 						Customer_Frame_Main.this.typename.setText(cust_name);
+						Customer_Frame_Main.this.type_id = cust_id;
 					}
 					
 					@Override
@@ -306,6 +308,7 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 					@Override
 					public void onSuccess(String cust_id, String cust_name) {
 						Customer_Frame_Main.this.depart.setText(cust_name);
+						Customer_Frame_Main.this.depart_id = cust_id;
 					}
 					
 					@Override
@@ -337,6 +340,12 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 					if ("".equals(tracelevel.getText().toString())) {
 						tracelevel_id = "";
 					}
+					if ("".equals(typename.getText().toString())) {
+						type_id = "";
+					}
+					if ("".equals(depart.getText().toString())) {
+						depart_id = "";
+					}
 					// The keys end in the comparison the server applies: EQ for an exact match and
 					// LIKE for a partial match. The list is always limited to rows where isvalid
 					// is 1.
@@ -345,6 +354,8 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 					obj.put("principalLIKE", principal_id);
 					obj.put("classidEQ", class_id);
 					obj.put("tracelevelidEQ", tracelevel_id);
+					obj.put("typeidEQ", type_id);
+					obj.put("departidEQ", depart_id);
 					obj.put("isvalidEQ", "1");
 					// Province, city and county ids are never set before the first pick or reset,
 					// so at first they are null. JSONObject.put with a null value removes the key,
@@ -452,8 +463,7 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 	}
 
 	/**
-	 * Links the arrow icon to the drawer and toggles the drawer when the icon is tapped. Nothing
-	 * in this class calls it, so the drawer is opened some other way.
+	 * Links the arrow icon to the drawer and toggles the drawer when the icon is tapped.
 	 */
 	private void menuSetting() {
 		drawerArrowDrawable = new DrawerArrowDrawable(resources);

@@ -50,7 +50,9 @@ public class Customer_Frame_Main_sousuo extends BaseFragmentActivity {
 	private String cust_id="",
 			principal_id="",
 			class_id="",
-			tracelevel_id="";
+			tracelevel_id="",
+			type_id="",
+			depart_id="";
 	/**
 	 * Flags shared by getSpinnerData and typeDialog. Any other value reads "id" instead of
 	 * "placeid" and opens no dialog.
@@ -191,6 +193,7 @@ public class Customer_Frame_Main_sousuo extends BaseFragmentActivity {
 					@Override
 					public void onSuccess(String cust_id, String cust_name) {
 						typename.setText(cust_name);
+						type_id=cust_id;
 					}
 					@Override
 					public void onFail(String result) {
@@ -227,6 +230,7 @@ public class Customer_Frame_Main_sousuo extends BaseFragmentActivity {
 					@Override
 					public void onSuccess(String cust_id, String cust_name) {
 						depart.setText(cust_name);
+						depart_id=cust_id;
 					}
 					
 					@Override
@@ -248,11 +252,15 @@ public class Customer_Frame_Main_sousuo extends BaseFragmentActivity {
 					if ("".equals(saler_name.getText().toString()))principal_id="";
 					if ("".equals(classname.getText().toString()))class_id="";
 					if ("".equals(tracelevel.getText().toString()))tracelevel_id="";
+					if ("".equals(typename.getText().toString()))type_id="";
+					if ("".equals(depart.getText().toString()))depart_id="";
 						obj.put("table", "khxx");
 						obj.put("idEQ",cust_id);
 						obj.put("principalLIKE", principal_id);
 						obj.put("classidEQ",class_id);
 						obj.put("tracelevelidEQ", tracelevel_id);
+						obj.put("typeidEQ", type_id);
+						obj.put("departidEQ", depart_id);
 						obj.put("isvalidEQ","1");
 						// Region ids may still be null if never picked; org.json's put with a null
 						// value drops the key instead of sending it.

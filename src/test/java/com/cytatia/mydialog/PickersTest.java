@@ -64,7 +64,7 @@ public class PickersTest extends PickerCase {
 	public void theCustomerPickerSortsByDistancePagesAndSearches() throws Exception {
 		Map<String, Object> far = server.table("khxx").get(20);
 		context.getSharedPreferences("com.lianxiang.locinfo", 0).edit()
-				.putString("latitude", far.get("lat") + "").putString("lontitude", far.get("lng") + "").commit();
+				.putString("latitude", far.get("latitudeafter") + "").putString("lontitude", far.get("longitudeafter") + "").commit();
 		new Cust_Dialog(host, new Cust_Dialog.onItemSelectListener() {
 			public void onSuccess(String id, String name) {
 				picked.addAll(Arrays.asList(id, name));

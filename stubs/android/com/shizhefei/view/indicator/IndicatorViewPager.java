@@ -63,6 +63,13 @@ public class IndicatorViewPager {
 		viewPager.setCurrentItem(item, anim);
 	}
 
+	/** How many pages beside the current one are made ahead: the pager keeps at least that many. */
+	public void setPrepareNumber(int number) {
+		if (viewPager.getOffscreenPageLimit() < number) {
+			viewPager.setOffscreenPageLimit(number);
+		}
+	}
+
 	public void setOnIndicatorPageChangeListener(OnIndicatorPageChangeListener listener) {
 		this.onIndicatorPageChangeListener = listener;
 	}

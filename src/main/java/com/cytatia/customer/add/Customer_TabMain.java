@@ -63,7 +63,7 @@ public class Customer_TabMain extends BaseFragmentActivity {
 		// 1.设置viewPager保留界面不重新加载的页面数量；
 		viewPager.setOffscreenPageLimit(7);
 		// 2.设置indicator预加载的页面数
-		viewPager.setPrepareNumber(6);
+		indicatorViewPager.setPrepareNumber(6);
 
 		inflate = LayoutInflater.from(getApplicationContext());
 

@@ -79,7 +79,7 @@ public class Customer_TabMain extends BaseFragmentActivity {
   // With three tabs, a limit of 6 keeps every page alive, so getAllInfo() can read pages the user
   // never opened.
   viewPager.setOffscreenPageLimit(6);
-  viewPager.setPrepareNumber(5);
+  indicatorViewPager.setPrepareNumber(5);
   inflate = LayoutInflater.from(getApplicationContext()); 
   menu_add.setOnClickListener(new View.OnClickListener() {
    @Override

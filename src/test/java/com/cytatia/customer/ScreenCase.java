@@ -1,0 +1,138 @@
+package com.cytatia.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.renvara.CrmTestCase;
+import com.renvara.R;
+import com.yh.materialdesign.zrclistview.ZrcListView;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Opens the customer, visit and competing-product screens against the server stand-in and drives
+ * them as a person would: lists, pickers and the confirm dialogs.
+ */
+public abstract class ScreenCase extends CrmTestCase {
+	protected <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(screen, intent == null ? new Intent(context, screen) : intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static int rows(ZrcListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	protected void waitForRows(final ZrcListView list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) == count;
+			}
+		});
+	}
+
+	/** The row view at a data position of a list. */
+	protected static View row(ZrcListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps a row of the picker dialog now showing (its list is a ZrcListView). */
+	protected void pick(final int position) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ZrcListView list = (ZrcListView) dialog().findViewById(R.id.zrclistview);
+				return list != null && rows(list) > position;
+			}
+		});
+		ZrcListView list = (ZrcListView) dialog().findViewById(R.id.zrclistview);
+		int at = position + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		idle();
+	}
+
+	/** Clicks the view showing this text in the newest open dialog that has one (a dialog button). */
+	protected void press(String label) throws Exception {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			View button = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), label) : null;
+			if (button != null) {
+				button.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " in an open dialog");
+	}
+
+	/** All the text the open dialogs hold. */
+	protected String dialogText() {
+		StringBuilder out = new StringBuilder();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				collect(dialog.getWindow().getDecorView(), out);
+			}
+		}
+		return out.toString();
+	}
+
+	private static View find(View view, String label) {
+		if (view instanceof TextView && label.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The row of a stand-in table with this id. */
+	protected Map<String, Object> stored(String table, Object id) {
+		for (Map<String, Object> row : server.table(table)) {
+			if (String.valueOf(row.get("id")).replaceAll("\\.0$", "").equals(String.valueOf(id).replaceAll("\\.0$", ""))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The last stored row of a stand-in table. */
+	protected Map<String, Object> last(String table) {
+		return server.table(table).get(server.table(table).size() - 1);
+	}
+}
