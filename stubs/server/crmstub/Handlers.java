@@ -69,6 +69,8 @@ import java.util.regex.Pattern;
  * {@code id})</li>
  * <li>{@code nest}: {@code {key: {table, column, as}}} puts under key, for page, list and detail,
  * the rows of that table whose column holds the row's id (with their own {@code as})</li>
+ * <li>{@code whole}: columns (comma separated) whose whole numbers go out without ".0", as the
+ * servlets that gave integer ids did</li>
  * <li>{@code quote}: true makes the reply a JSON string ({@code "true"})</li>
  * <li>{@code nearColumns}: the row columns for {@code near} (default {@code lat,lng});
  * {@code within}: a {@code data} field with a distance in metres: rows farther away are left out,
@@ -382,6 +384,11 @@ class Handlers {
 			}
 			if (visits != null) {
 				copy.put("isvisited", visited(visits, tableName, row, account) ? "1" : "0");
+			}
+			for (String column : text(route.get("whole")).split("\\s*,\\s*")) {
+				if (copy.get(column) instanceof Double && text(copy.get(column)).matches("-?\\d+")) {
+					copy.put(column, ((Double) copy.get(column)).longValue());
+				}
 			}
 			for (Map.Entry<?, ?> e : map(route.get("nest")).entrySet()) {
 				Map<?, ?> spec = map(e.getValue());

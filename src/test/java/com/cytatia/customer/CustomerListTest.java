@@ -126,7 +126,7 @@ public class CustomerListTest extends ScreenCase {
 		choose(menuOfFirstRow(), R.id.delete);
 		Intent visit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Cust_Follow_Add_Aty.class.getName(), visit.getComponent().getClassName());
-		assertEquals(34, Double.parseDouble(visit.getStringExtra("cust_id")), 0);
+		assertEquals("34", visit.getStringExtra("cust_id"));
 		assertTrue(activity.isFinishing());
 	}
 

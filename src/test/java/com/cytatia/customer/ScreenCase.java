@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvara.CrmTestCase;
@@ -68,6 +69,35 @@ public abstract class ScreenCase extends CrmTestCase {
 		int at = position + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
 		idle();
+	}
+
+	/** Waits for a plain list in the newest open dialog to hold the row, then taps it. */
+	protected void choose(final int position) throws Exception {
+		final ListView[] list = new ListView[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+				list[0] = dialogs.isEmpty() ? null : listIn(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
+				return list[0] != null && list[0].getAdapter().getCount() > position;
+			}
+		});
+		list[0].performItemClick(list[0].getAdapter().getView(position, null, list[0]), position, position);
+		idle();
+	}
+
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = listIn(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Clicks the view showing this text in the newest open dialog that has one (a dialog button). */
