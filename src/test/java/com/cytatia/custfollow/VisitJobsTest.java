@@ -114,6 +114,10 @@ public class VisitJobsTest extends ScreenCase {
 			}
 		});
 		assertEquals("回复", last("bfpf").get("type"));
+		reply.findViewById(R.id.img_visitinfo_imgadd).performClick();
+		Intent upload = shadowOf(reply).getNextStartedActivity();
+		assertEquals(com.cytatia.photo.select.Photo_UpLoad.class.getName(), upload.getComponent().getClassName());
+		assertTrue(upload.getSerializableExtra("info") instanceof Cust_Follow_Model_Info);
 
 		ZrcListView approve = tabList(Cust_Follow_Frame_Two.class);
 		final int waiting = count("khbf", "spstatus", "0");
