@@ -117,7 +117,7 @@ public class Customer_TabMain_Content extends Fragment {
 			@Override
 			public void onFail(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				pb.dismiss();
-				new SnackBar((Activity) context, "负责人获取失败", "确定", 
+				new SnackBar((Activity) context, "联系人获取失败", "确定", 
 				new OnClickListener() {		  	
 				  @Override		  	
 				  public void onClick(View paramView) {

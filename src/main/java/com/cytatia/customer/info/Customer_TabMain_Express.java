@@ -119,7 +119,7 @@ public class Customer_TabMain_Express extends Fragment {
 			@Override
 			public void onFail(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				pb.dismiss();
-				new SnackBar((Activity) context, "负责人获取失败", "确定", 
+				new SnackBar((Activity) context, "物流信息获取失败", "确定", 
 				new OnClickListener() {		  	
 				  @Override		  	
 				  public void onClick(View paramView) {
