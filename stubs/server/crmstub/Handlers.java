@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -69,6 +70,10 @@ import java.util.regex.Pattern;
  * {@code id})</li>
  * <li>{@code nest}: {@code {key: {table, column, as}}} puts under key, for page, list and detail,
  * the rows of that table whose column holds the row's id (with their own {@code as})</li>
+ * <li>{@code in}: {@code {key: column}} keeps the rows whose column is one of the values of the
+ * array under key in {@code params}; a nest's {@code params}: {@code {key: filter}} filters the
+ * nested rows by the request's {@code params} values</li>
+ * <li>{@code keep}: for sum with group, columns of the group's first row that each result has</li>
  * <li>{@code whole}: columns (comma separated) whose whole numbers go out without ".0", as the
  * servlets that gave integer ids did</li>
  * <li>{@code quote}: true makes the reply a JSON string ({@code "true"})</li>
@@ -80,8 +85,10 @@ import java.util.regex.Pattern;
  * </ul>
  * Values in {@code where}, {@code set} and {@code lookup} may be {@code "$account.<column>"} (the
  * session's yhzh row), {@code "$form.<field>"} (a form field), {@code "$data.<field>"} (a field of
- * the {@code data} JSON) or {@code "$now"} (yyyy-MM-dd HH:mm:ss). Handler {@code initials} replies
- * the pinyin initials of the form field {@code key}.
+ * the {@code data} JSON) or {@code "$now"} (yyyy-MM-dd HH:mm:ss) or {@code "$today"} (yyyy-MM-dd). Handler {@code initials} replies
+ * the pinyin initials of the form field {@code key}; {@code count} the number of selected rows;
+ * {@code punch} a punch in or out (see {@link #punch}). Sum with group pages like page when the
+ * request has a page field.
  */
 class Handlers {
 	private final CrmServer server;
@@ -97,6 +104,7 @@ class Handlers {
 		return Boolean.TRUE.equals(route.get("quote")) ? CrmServer.GSON.toJson(reply) : reply;
 	}
 
+	@SuppressWarnings("unchecked")
 	private Object reply(Map<String, Object> route, Map<String, String> form, Map<String, byte[]> uploads,
 			Map<String, Object> account) {
 		String handler = text(route.get("handler"));
@@ -121,19 +129,11 @@ class Handlers {
 		if ("page".equals(handler)) {
 			List<Map<String, Object>> rows = select(route, form, account, table);
 			if (!form.containsKey("page")) {
-				return CrmServer.GSON.toJson(marked(route, tableName, account, rows));
+				return CrmServer.GSON.toJson(marked(route, tableName, account, rows, form));
 			}
-			int perPage = number(form.get("rows"), 30);
-			int page = number(form.get("page"), 1);
-			int from = Math.min(Math.max(page - 1, 0) * perPage, rows.size());
-			int to = Math.min(from + perPage, rows.size());
-			Map<String, Object> reply = new LinkedHashMap<String, Object>();
-			reply.put("total", rows.size());
-			reply.put("page_number", page);
-			reply.put("rows", marked(route, tableName, account, rows.subList(from, to)));
-			return CrmServer.GSON.toJson(reply);
+			return paged(form, marked(route, tableName, account, rows, form));
 		} else if ("list".equals(handler)) {
-			return CrmServer.GSON.toJson(marked(route, tableName, account, select(route, form, account, table)));
+			return CrmServer.GSON.toJson(marked(route, tableName, account, select(route, form, account, table), form));
 		} else if ("insert".equals(handler)) {
 			Map<String, String> file = new LinkedHashMap<String, String>();
 			if (route.containsKey("file")) {
@@ -184,9 +184,15 @@ class Handlers {
 			if (row == null) {
 				return "{}";
 			}
-			return CrmServer.GSON.toJson(marked(route, tableName, account, Collections.singletonList(row)).get(0));
+			return CrmServer.GSON.toJson(marked(route, tableName, account, Collections.singletonList(row), form).get(0));
 		} else if ("sum".equals(handler)) {
-			return sum(route, select(route, form, account, table));
+			Object sums = sum(route, select(route, form, account, table));
+			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
+					: CrmServer.GSON.toJson(sums);
+		} else if ("count".equals(handler)) {
+			return text(select(route, form, account, table).size());
+		} else if ("punch".equals(handler)) {
+			return CrmServer.GSON.toJson(punch(route, account, data, table));
 		} else if ("visit".equals(handler)) {
 			Map<String, Object> row = find(table, data.get("id"));
 			if (row == null) {
@@ -235,6 +241,14 @@ class Handlers {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : snapshot(table)) {
 			boolean keep = matchesAll(row, filters);
+			for (Map.Entry<?, ?> e : map(route.get("in")).entrySet()) {
+				Object values = json(form.get("params")).get(text(e.getKey()));
+				Set<String> allowed = new HashSet<String>();
+				for (Object v : values instanceof List ? (List<?>) values : Collections.emptyList()) {
+					allowed.add(sameNumberText(text(v)));
+				}
+				keep = keep && allowed.contains(sameNumberText(text(row.get(text(e.getValue())))));
+			}
 			for (Map.Entry<?, ?> e : map(route.get("where")).entrySet()) {
 				keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account, null)));
 			}
@@ -370,7 +384,7 @@ class Handlers {
 
 	/** Copies of the rows, with isvisited set per the session's account when the route has visits. */
 	private List<Map<String, Object>> marked(Map<String, Object> route, String tableName,
-			Map<String, Object> account, List<Map<String, Object>> rows) {
+			Map<String, Object> account, List<Map<String, Object>> rows, Map<String, String> form) {
 		List<Map<String, Object>> visits = route.containsKey("visits") ? server.table(text(route.get("visits"))) : null;
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : rows) {
@@ -385,16 +399,16 @@ class Handlers {
 			if (visits != null) {
 				copy.put("isvisited", visited(visits, tableName, row, account) ? "1" : "0");
 			}
-			for (String column : text(route.get("whole")).split("\\s*,\\s*")) {
-				if (copy.get(column) instanceof Double && text(copy.get(column)).matches("-?\\d+")) {
-					copy.put(column, ((Double) copy.get(column)).longValue());
-				}
-			}
+			whole(route, copy);
 			for (Map.Entry<?, ?> e : map(route.get("nest")).entrySet()) {
 				Map<?, ?> spec = map(e.getValue());
 				List<Map<String, Object>> nested = new ArrayList<Map<String, Object>>();
+				Map<String, Object> filters = new LinkedHashMap<String, Object>();
+				for (Map.Entry<?, ?> f : map(spec.get("params")).entrySet()) {
+					filters.put(text(f.getValue()), json(form.get("params")).get(text(f.getKey())));
+				}
 				for (Map<String, Object> child : snapshot(server.table(text(spec.get("table"))))) {
-					if (matches(child, text(spec.get("column")) + "EQ", text(row.get("id")))) {
+					if (matches(child, text(spec.get("column")) + "EQ", text(row.get("id"))) && matchesAll(child, filters)) {
 						Map<String, Object> item = new LinkedHashMap<String, Object>(child);
 						for (Map.Entry<?, ?> a : map(spec.get("as")).entrySet()) {
 							item.put(text(a.getKey()), child.get(text(a.getValue())));
@@ -420,8 +434,11 @@ class Handlers {
 		return false;
 	}
 
-	/** Sums the route's sum columns: one object, or with group an array of one object per value. */
-	private static String sum(Map<String, Object> route, List<Map<String, Object>> rows) {
+	/**
+	 * Sums the route's sum columns: one map, or with group a list of one map per value (with the
+	 * route's keep columns of the group's first row, and its as keys).
+	 */
+	private static Object sum(Map<String, Object> route, List<Map<String, Object>> rows) {
 		String[] columns = text(route.get("sum")).split("\\s*,\\s*");
 		String group = route.containsKey("group") ? text(route.get("group")) : null;
 		Map<String, Map<String, Object>> sums = new LinkedHashMap<String, Map<String, Object>>();
@@ -432,6 +449,11 @@ class Handlers {
 				s = new LinkedHashMap<String, Object>();
 				if (group != null) {
 					s.put(group, row.get(group));
+					for (String keep : text(route.get("keep")).split("\\s*,\\s*")) {
+						if (!keep.isEmpty()) {
+							s.put(keep, row.get(keep));
+						}
+					}
 				}
 				for (String column : columns) {
 					s.put(column, 0.0);
@@ -446,7 +468,13 @@ class Handlers {
 			s.put("count", (Double) s.get("count") + 1);
 		}
 		if (group != null) {
-			return CrmServer.GSON.toJson(new ArrayList<Map<String, Object>>(sums.values()));
+			for (Map<String, Object> s : sums.values()) {
+				for (Map.Entry<?, ?> e : map(route.get("as")).entrySet()) {
+					s.put(text(e.getKey()), s.get(text(e.getValue())));
+				}
+				whole(route, s);
+			}
+			return new ArrayList<Map<String, Object>>(sums.values());
 		}
 		if (sums.isEmpty()) {
 			Map<String, Object> s = new LinkedHashMap<String, Object>();
@@ -454,9 +482,103 @@ class Handlers {
 				s.put(column, 0.0);
 			}
 			s.put("count", 0.0);
-			return CrmServer.GSON.toJson(s);
+			return s;
 		}
-		return CrmServer.GSON.toJson(sums.get(""));
+		return sums.get("");
+	}
+
+	/** A page of rows as the paged reply {total, page_number, rows} (form fields page, rows). */
+	private static String paged(Map<String, String> form, List<Map<String, Object>> rows) {
+		int perPage = number(form.get("rows"), 30);
+		int page = number(form.get("page"), 1);
+		int from = Math.min(Math.max(page - 1, 0) * perPage, rows.size());
+		int to = Math.min(from + perPage, rows.size());
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("total", rows.size());
+		reply.put("page_number", page);
+		reply.put("rows", rows.subList(from, to));
+		return CrmServer.GSON.toJson(reply);
+	}
+
+	/** The route's whole columns: whole numbers without ".0". */
+	private static void whole(Map<String, Object> route, Map<String, Object> row) {
+		for (String column : text(route.get("whole")).split("\\s*,\\s*")) {
+			if (row.get(column) instanceof Double && text(row.get(column)).matches("-?\\d+")) {
+				row.put(column, ((Double) row.get(column)).longValue());
+			}
+		}
+	}
+
+	/**
+	 * A punch of the session's account (route option mode: in or out) on today's row of the
+	 * attendance table: in makes the row, out completes it. The data fields (signinSite...) go in
+	 * as lower-case columns; the work and home times of the table named by option times decide
+	 * late (in after the work time), absent (in absentAfter minutes or more after it) and early
+	 * leave (out before the home time). Replies {state, info, time}.
+	 */
+	private Map<String, Object> punch(Map<String, Object> route, Map<String, Object> account, Map<String, Object> data,
+			List<Map<String, Object>> table) {
+		Date now = server.now();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
+		String clock = new SimpleDateFormat("HH:mm:ss").format(now);
+		Map<String, Object> row = null;
+		for (Map<String, Object> r : snapshot(table)) {
+			if (matches(r, "empidEQ", text(account.get("id"))) && matches(r, "dateEQ", today)) {
+				row = r;
+			}
+		}
+		List<Map<String, Object>> times = snapshot(server.table(text(route.get("times"))));
+		String work = times.isEmpty() ? "" : text(times.get(0).get("worktime"));
+		String home = times.isEmpty() ? "" : text(times.get(0).get("hometime"));
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		boolean in = "in".equals(route.get("mode"));
+		if (in ? row != null : row == null) {
+			reply.put("state", "0");
+			reply.put("info", in ? "今天已签到" : "今天还未签到");
+			reply.put("time", "");
+			return reply;
+		}
+		if (in) {
+			row = new LinkedHashMap<String, Object>();
+			for (String column : columns(table)) {
+				row.put(column, "");
+			}
+			row.put("id", nextId(table));
+			row.put("empid", account.get("id"));
+			row.put("empname", account.get("name"));
+			row.put("departid", account.get("departid"));
+			Map<String, Object> depart = find(server.table("xtbm"), account.get("departid"));
+			row.put("depart", depart == null ? "" : depart.get("name"));
+			row.put("date", today);
+			Calendar c = Calendar.getInstance();
+			c.setTime(now);
+			row.put("week", String.valueOf(c.get(Calendar.DAY_OF_WEEK) - 1));
+			row.put("signintime", today + " " + clock);
+			int late = minutes(clock) - minutes(work);
+			row.put("islate", !work.isEmpty() && late > 0 ? "1" : "0");
+			row.put("isabsent", !work.isEmpty() && late >= number(text(route.get("absentAfter")), Integer.MAX_VALUE) ? "1" : "0");
+			row.put("isleaveearly", "0");
+			table.add(row);
+		} else {
+			row.put("signouttime", today + " " + clock);
+			row.put("isleaveearly", !home.isEmpty() && minutes(clock) < minutes(home) ? "1" : "0");
+		}
+		for (Map.Entry<String, Object> e : data.entrySet()) {
+			if (!e.getKey().equals("table")) {
+				row.put(e.getKey().toLowerCase(), e.getValue());
+			}
+		}
+		reply.put("state", "1");
+		reply.put("info", in ? "签到成功" : "签退成功");
+		reply.put("time", today + " " + clock);
+		return reply;
+	}
+
+	/** Minutes since midnight of a time "[date ]HH:mm[:ss]"; 0 when it is not one. */
+	private static int minutes(String time) {
+		String[] parts = time.replaceFirst("^.*\\s", "").split(":");
+		return parts.length >= 2 && isNumber(parts[0]) && isNumber(parts[1])
+				? Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]) : 0;
 	}
 
 	/** Writes the route's set and lookup values into a row. */
@@ -561,7 +683,7 @@ class Handlers {
 	}
 
 	/** "$account.<column>", "$form.<field>", "$file.<name|auto|code>" and "$now"; anything else is itself. */
-	private static Object resolve(Object value, Map<String, String> form, Map<String, Object> account,
+	private Object resolve(Object value, Map<String, String> form, Map<String, Object> account,
 			Map<String, String> file) {
 		String s = text(value);
 		if (s.startsWith("$file.") && file != null) {
@@ -577,8 +699,10 @@ class Handlers {
 		} else if (s.startsWith("$form.")) {
 			String v = form.get(s.substring("$form.".length()));
 			return v == null ? "" : v;
+		} else if (s.equals("$today")) {
+			return new SimpleDateFormat("yyyy-MM-dd").format(server.now());
 		} else if (s.equals("$now")) {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(server.now());
 		}
 		return value;
 	}

@@ -142,7 +142,7 @@ public class Sign_List_TongJi_Adapter extends BaseAdapter {
         lc.getName().setText("员工姓名：" + reprt_info.getEmpname());
         lc.getChiDao().setText("迟到次数：" + reprt_info.getLatecount());
         lc.getZaoTui().setText("早退次数：" + reprt_info.getLeaveearlycount());
-        lc.getKaoQin().setText("考勤次数：" + reprt_info.getAbsentcount());
+        lc.getKaoQin().setText("旷工次数：" + reprt_info.getAbsentcount());
 
         return convertView;
     }

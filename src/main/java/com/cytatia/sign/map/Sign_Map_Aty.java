@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -118,8 +119,9 @@ public class Sign_Map_Aty extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Only removes what is drawn; no new request is made from this button.
+				// Draws the picked salesperson's trail for the picked day.
 				mBaiduMap.clear();
+				getPoints((String) name.getTag(), time.getText(), time.getText());
 			}
 		});
 		
@@ -167,9 +169,10 @@ public class Sign_Map_Aty extends BaseActivity {
 			try {
 				String kai=data.getStringExtra("kaishi");
 				String jie=data.getStringExtra("jieshu");
-				// The user id is recomputed from the launch intent, so a name picked in the search
-				// screen is not used here.
-				getPoints(getUserId_2(), kai, jie);
+				// A salesperson picked on the search screen replaces the launching user.
+				String id=data.getStringExtra("id");
+				mBaiduMap.clear();
+				getPoints(TextUtils.isEmpty(id) ? getUserId_2() : id, kai, jie);
 			} catch (Exception e) {
 			}
 	

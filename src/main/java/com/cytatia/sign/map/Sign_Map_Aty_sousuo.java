@@ -146,6 +146,7 @@ public class Sign_Map_Aty_sousuo extends BaseFragmentActivity {
 					Intent intent1=new Intent(Sign_Map_Aty_sousuo.this,Sign_Map_Aty.class);
 					intent1.putExtra("kaishi", starttime.getText());
 					intent1.putExtra("jieshu", endtime.getText());
+					intent1.putExtra("id", name.getTag().toString());
 					
 					// The result code is 99 too; the caller checks only the request code, so the
 					// value here is not inspected.
