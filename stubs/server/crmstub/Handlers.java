@@ -85,9 +85,10 @@ import java.util.regex.Pattern;
  * </ul>
  * Values in {@code where}, {@code set} and {@code lookup} may be {@code "$account.<column>"} (the
  * session's yhzh row), {@code "$form.<field>"} (a form field), {@code "$data.<field>"} (a field of
- * the {@code data} JSON) or {@code "$now"} (yyyy-MM-dd HH:mm:ss) or {@code "$today"} (yyyy-MM-dd). Handler {@code initials} replies
+ * the {@code data} JSON) or {@code "$now"} (yyyy-MM-dd HH:mm:ss) {@code "$today"} (yyyy-MM-dd) or {@code "$stamp"} (yyyyMMddHHmmssSSS, for new numbers). Handler {@code initials} replies
  * the pinyin initials of the form field {@code key}; {@code count} the number of selected rows;
- * {@code punch} a punch in or out (see {@link #punch}). Sum with group pages like page when the
+ * {@code punch} a punch in or out (see {@link #punch}); {@code approve} an approval
+ * (see {@link #approve}). Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -191,6 +192,8 @@ class Handlers {
 					: CrmServer.GSON.toJson(sums);
 		} else if ("count".equals(handler)) {
 			return text(select(route, form, account, table).size());
+		} else if ("approve".equals(handler)) {
+			return approve(route, form, account, data, table);
 		} else if ("punch".equals(handler)) {
 			return CrmServer.GSON.toJson(punch(route, account, data, table));
 		} else if ("visit".equals(handler)) {
@@ -574,6 +577,36 @@ class Handlers {
 		return reply;
 	}
 
+	/**
+	 * An approval of the row data.recordid of the form's table: route option results maps the
+	 * data's SPresult to {answer, set}; the answer goes into the log table (option log) with the
+	 * remark SPcontent, and set moves the row's approval node. Replies the option reply, or a
+	 * failure text for an unknown record or result.
+	 */
+	private String approve(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
+			Map<String, Object> data, List<Map<String, Object>> table) {
+		Map<String, Object> row = find(table, data.get("recordid"));
+		Map<?, ?> result = map(map(route.get("results")).get(text(data.get("SPresult"))));
+		if (row == null || result.isEmpty()) {
+			return "批复失败";
+		}
+		List<Map<String, Object>> log = server.table(text(route.get("log")));
+		Map<String, Object> entry = new LinkedHashMap<String, Object>();
+		entry.put("id", nextId(log));
+		entry.put("recordid", row.get("id"));
+		entry.put("tablename", form.get("table"));
+		entry.put("answerstatedesc", result.get("answer"));
+		entry.put("spmatter", text(data.get("SPcontent")));
+		entry.put("sptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(server.now()));
+		entry.put("person", account.get("name"));
+		entry.put("tpname", text(data.get("tpname")));
+		log.add(entry);
+		for (Map.Entry<?, ?> e : map(result.get("set")).entrySet()) {
+			row.put(text(e.getKey()), e.getValue());
+		}
+		return text(route.get("reply"));
+	}
+
 	/** Minutes since midnight of a time "[date ]HH:mm[:ss]"; 0 when it is not one. */
 	private static int minutes(String time) {
 		String[] parts = time.replaceFirst("^.*\\s", "").split(":");
@@ -598,6 +631,11 @@ class Handlers {
 	/** Stores the data's child lists (route option children) and collects their values into the row. */
 	private void children(Map<String, Object> route, Map<String, Object> data, Map<String, Object> row) {
 		for (Map.Entry<?, ?> e : map(route.get("children")).entrySet()) {
+			Object list = data.get(text(e.getKey()));
+			if (list instanceof String && ((String) list).trim().startsWith("[")) {
+				// Some forms send the list as the text of a JSON array.
+				data.put(text(e.getKey()), CrmServer.GSON.fromJson((String) list, List.class));
+			}
 			if (!(data.get(text(e.getKey())) instanceof List)) {
 				continue;
 			}
@@ -699,6 +737,8 @@ class Handlers {
 		} else if (s.startsWith("$form.")) {
 			String v = form.get(s.substring("$form.".length()));
 			return v == null ? "" : v;
+		} else if (s.equals("$stamp")) {
+			return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(server.now());
 		} else if (s.equals("$today")) {
 			return new SimpleDateFormat("yyyy-MM-dd").format(server.now());
 		} else if (s.equals("$now")) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+
+import de.greenrobot.event.EventBus;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -71,6 +73,8 @@ public class Order_Frame_Main extends BaseFragmentActivity {
 	}
 
 	private void init() {
+		// Paired with the unregister in onDestroy: "refresh1" from the order forms reloads the list.
+		EventBus.getDefault().register(this);
 		// The tab fragments are created once and returned again by getFragmentForPage, so refresh
 		// calls reach the instance being shown.
 		order_Frame_One = new Order_Frame_One(this);
@@ -221,6 +225,6 @@ public class Order_Frame_Main extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -209,6 +209,7 @@ public class Order_Frame_Three extends Fragment {
         System.out.println(sp.getString("accounttype", "0"));
         if ("0".equals(sp.getString("accounttype","0"))) {
             cust_name = sp.getString("username", "");
+            custname.setText(cust_name);
             cust_id = sp.getString("custid","");
 
             // Called before the first row is added; the row added below is numbered when the next

@@ -79,6 +79,7 @@ public class OrderInfo_Frame_Main extends BaseFragmentActivity {
 
 		init();
 		ViewPagerSetting();
+		menuSetting();
 	}
 
 	@Override

@@ -151,6 +151,17 @@ public abstract class ScreenCase extends CrmTestCase {
 		}
 	}
 
+	/** The last call of this action that the server answered. */
+	protected Map<String, String> lastRequest(String action) {
+		List<Map<String, String>> requests = server.requests();
+		for (int i = requests.size() - 1; i >= 0; i--) {
+			if (action.equals(requests.get(i).get("action"))) {
+				return requests.get(i);
+			}
+		}
+		return null;
+	}
+
 	/** The row of a stand-in table with this id. */
 	protected Map<String, Object> stored(String table, Object id) {
 		for (Map<String, Object> row : server.table(table)) {

@@ -225,6 +225,7 @@ public class Order_add_main_Aty extends BaseActivity {
         // details are loaded without a customer dialog.
         if ("0".equals(sp.getString("accounttype", "0"))) {// 使用登录帐号自带的客户
             cust_name = sp.getString("username", "");
+            custname.setText(cust_name);
             cust_id = sp.getString("custid", "");
             setGoodsNum();
             final Order_Item_Goods item = new Order_Item_Goods(
@@ -708,6 +709,9 @@ public class Order_add_main_Aty extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.menu_return:
+                    finish();
+                    break;
                 case R.id.menu_add:
                     // The checks run in this order: customer, at least one row, complete rows,
                     // phone, address, logistics. Only the first failure is reported.

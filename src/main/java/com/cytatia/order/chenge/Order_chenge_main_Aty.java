@@ -112,6 +112,7 @@ public class Order_chenge_main_Aty extends BaseActivity {
 		paidtype_data = new ArrayList<HashMap<String, String>>();
 		saler_data = new ArrayList<HashMap<String, String>>();
 		invoicetype_data = new ArrayList<HashMap<String, String>>();
+		logname_data = new ArrayList<HashMap<String, String>>();
 
 		menu_return = (ImageView) findViewById(R.id.menu_return);
 		menu_return.setOnClickListener(new BtnListener());
@@ -205,10 +206,10 @@ public class Order_chenge_main_Aty extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("com.lianxiang.login",
 				MODE_PRIVATE);
 		System.out.println(sp.getString("accounttype", "0"));
-		// When the stored account type is "1", the customer comes from the login preferences. In
+		// When the stored account type is "0", the customer comes from the login preferences. In
 		// that case one goods row is added right away, and the saler and customer info are
 		// requested.
-		if ("1".equals(sp.getString("accounttype", "0"))) {
+		if ("0".equals(sp.getString("accounttype", "0"))) {
 			cust_name = sp.getString("username", "");
 			custname.setText(cust_name);
 			cust_id = sp.getString("custid", "");
@@ -264,7 +265,7 @@ public class Order_chenge_main_Aty extends BaseActivity {
 			receiver.setText(order_info.getReceiver());
 			receiveaddr.setText(order_info.getReceiveaddr());
 			receivertel.setText(order_info.getReceivertel());
-			note.setText(order_info.getNote());
+			note.setText(order_info.getOrdernote());
 		}
 		
 		if(goods_models!=null){
@@ -285,7 +286,15 @@ public class Order_chenge_main_Aty extends BaseActivity {
 		}
 	}
 
-	public void getTypeInfo() {// 开票类型
+	public void getTypeInfo() {
+		// 付款方式
+		RequestParams params_paidtype = new RequestParams();
+		params_paidtype.put("action", "getSelectType");
+		params_paidtype.put("table", "base");
+		params_paidtype.put("type", "seal");
+		getSpinnerData("sysbase", params_paidtype, TYPE_PAIDTYPE);
+
+		// 开票类型
 		RequestParams params_invoicetype = new RequestParams();
 		params_invoicetype.put("action", "getSelectType");
 		params_invoicetype.put("table", "base");
@@ -467,7 +476,7 @@ public class Order_chenge_main_Aty extends BaseActivity {
 								// 数据处理
 								JSONObject obj = infos
 										.getJSONObject(infos.length() - 1);
-								creditline.setText(obj.getString("balance"));
+								creditline.setText(obj.getString("creditline"));
 								receiver.setText(obj.getString("receiver"));
 								receiveaddr.setText(obj
 										.getString("receiveaddr"));
@@ -475,8 +484,8 @@ public class Order_chenge_main_Aty extends BaseActivity {
 										.setText(obj.getString("receivertel"));
 								// The logistics lookup runs only when the customer has a linked
 								// logistics id.
-								if (!"".equals(obj.getString("logid"))) {
-									getExpressInfo(obj.getString("logid"));
+								if (!"".equals(obj.getString("logisticsid"))) {
+									getExpressInfo(obj.getString("logisticsid"));
 								}
 							}
 						} catch (JSONException e) {
