@@ -202,4 +202,21 @@ public class OrderJobsTest extends ScreenCase {
 		assertEquals("已签收".length() > 0, ((TextView) lines.getAdapter().getView(0, null, lines)
 				.findViewById(R.id.tv_accept_station)).getText().length() > 0);
 	}
+
+	@Test
+	public void aCloseTheServerNeverAnswersSaysSoAndKeepsTheOrder() throws Exception {
+		openList();
+		String orderno = text(row(list, 0), R.id.list_item_tv_1).replaceAll(".*?(DD\\d+).*", "$1");
+		Order_Info_main_Aty detail = openDetail(orderno);
+		idle();
+		choose(detail, R.id.delete);
+		server.stop();
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("订单关闭失败");
+			}
+		});
+		assertFalse(detail.isFinishing());
+	}
 }
