@@ -60,7 +60,8 @@ import java.util.regex.Pattern;
  * {@code "$file.name"} (the sent file name), {@code "$file.auto"} (the stored name: random code
  * plus the sent extension) and {@code "$file.code"}; without the part insert replies false</li>
  * <li>{@code reply}: {@code "id"} makes insert reply the new row's id as plain text instead of
- * true</li>
+ * true, {@code "status"} the object {@code {status: true, id, msg}}; {@code replyFor}:
+ * {@code {field: {value: reply}}} picks another reply when a form field has that value</li>
  * <li>{@code children}: {@code {list: column}} for insert and update: each object of the {@code data}
  * field list goes into the table its own {@code table} key names, with that column set to the
  * row's id (update replaces the row's earlier children); {@code collect}: {@code {column:
@@ -86,7 +87,8 @@ import java.util.regex.Pattern;
  * Values in {@code where}, {@code set} and {@code lookup} may be {@code "$account.<column>"} (the
  * session's yhzh row), {@code "$form.<field>"} (a form field), {@code "$data.<field>"} (a field of
  * the {@code data} JSON) or {@code "$now"} (yyyy-MM-dd HH:mm:ss) {@code "$today"} (yyyy-MM-dd) or {@code "$stamp"} (yyyyMMddHHmmssSSS, for new numbers). Handler {@code initials} replies
- * the pinyin initials of the form field {@code key}; {@code count} the number of selected rows;
+ * the pinyin initials of the form field {@code key}; {@code count} the number of selected rows; {@code value} the column (option
+ * column) of the first selected row, as plain text;
  * {@code punch} a punch in or out (see {@link #punch}); {@code approve} an approval
  * (see {@link #approve}). Sum with group pages like page when the
  * request has a page field.
@@ -164,7 +166,19 @@ class Handlers {
 			table.add(row);
 			children(route, data, row);
 			also(route, form, account);
-			return "id".equals(route.get("reply")) ? text(row.get("id")) : "true";
+			Object kind = route.get("reply");
+			for (Map.Entry<?, ?> e : map(route.get("replyFor")).entrySet()) {
+				Object chosen = map(e.getValue()).get(text(form.get(text(e.getKey()))));
+				kind = chosen == null ? kind : chosen;
+			}
+			if ("status".equals(kind)) {
+				Map<String, Object> reply = new LinkedHashMap<String, Object>();
+				reply.put("status", true);
+				reply.put("id", text(row.get("id")));
+				reply.put("msg", "添加成功");
+				return CrmServer.GSON.toJson(reply);
+			}
+			return "id".equals(kind) ? text(row.get("id")) : "true";
 		} else if ("update".equals(handler)) {
 			Map<String, Object> row = find(table, data.get("id"));
 			if (row == null) {
@@ -190,6 +204,9 @@ class Handlers {
 			Object sums = sum(route, select(route, form, account, table));
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
+		} else if ("value".equals(handler)) {
+			List<Map<String, Object>> rows = select(route, form, account, table);
+			return rows.isEmpty() ? "" : text(rows.get(0).get(text(route.get("column"))));
 		} else if ("count".equals(handler)) {
 			return text(select(route, form, account, table).size());
 		} else if ("approve".equals(handler)) {
@@ -641,6 +658,12 @@ class Handlers {
 			}
 			String column = text(e.getValue());
 			List<?> items = (List<?>) data.get(text(e.getKey()));
+			List<Object> parsed = new ArrayList<Object>();
+			for (Object item : items) {
+				// Some forms send each item as the text of a JSON object.
+				parsed.add(item instanceof String ? json((String) item) : item);
+			}
+			items = parsed;
 			for (Object item : items) {
 				List<Map<String, Object>> table = server.table(text(map(item).get("table")));
 				synchronized (table) {

@@ -98,6 +98,7 @@ public class CustServiceOrderAct extends BaseFragmentActivity implements View.On
         viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
         imageView = (ImageView) findViewById(R.id.drawer_indicator);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         resources = getResources();
         inflate = LayoutInflater.from(getApplicationContext());
         menu_search=(TextView) findViewById(R.id.menu_search);

@@ -173,8 +173,8 @@ public class CustService_Frame_Main extends BaseFragmentActivity {
 						obj.put("table", "wxsb");
 						obj.put("repairnameLIKE", salername.getText().toString());
 						obj.put("custnameLIKE", custname.getText().toString());
-						obj.put("repairdateGE", timeGE.getText().toString());
-						obj.put("repairdateLE", timeLE.getText().toString());
+						obj.put("repairtdateGE", timeGE.getText().toString());
+						obj.put("repairtdateLE", timeLE.getText().toString());
 						financingInfo_Frame_Four.getReprtInfo(1, obj.toString(),true);
 						break;
 					}

@@ -162,7 +162,8 @@ public class CustService_Frame_One extends Fragment
 		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
 		final RequestParams params = new RequestParams();
 		params.put("action", "getBeans");
-		params.put("mobile", "jdxj");
+		params.put("table", "jdxj");
+		params.put("mobile", "true");
 		params.put("page", page + "");
 		// Must match the 30 in parserResult, or the page count will not fit the rows actually
 		// returned.

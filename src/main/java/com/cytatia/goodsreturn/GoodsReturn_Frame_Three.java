@@ -570,9 +570,10 @@ public class GoodsReturn_Frame_Three extends Fragment implements OnClickListener
 	}
 
 	protected void successInput() {
-		custname.setText("请选择客户");
-		saler.setText("请选择业务员");
-		note.setText("请填写退货原因");
+		// Emptied, so the hints show again and the next save asks for them.
+		custname.setText("");
+		saler.setText("");
+		note.setText("");
 		goodsRoot.removeAllViews();
 	}
 

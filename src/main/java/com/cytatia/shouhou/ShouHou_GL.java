@@ -94,6 +94,7 @@ public class ShouHou_GL extends BaseFragmentActivity implements View.OnClickList
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		imageView = (ImageView) findViewById(R.id.drawer_indicator);
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		resources = getResources();
 		inflate = LayoutInflater.from(getApplicationContext());
 		menu_search = (TextView) findViewById(R.id.menu_search);
@@ -149,8 +150,6 @@ public class ShouHou_GL extends BaseFragmentActivity implements View.OnClickList
 		findViewById(R.id.search_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// drawer is never assigned in this class, so this call throws before the query is
-				// built or run.
 				drawer.closeDrawer(Gravity.START);
 				JSONObject obj = new JSONObject();
 				try {

@@ -103,7 +103,7 @@ public class FormPicturesTest extends CrmTestCase {
 
 		fillAndSubmit();
 		waitFor(() -> form.isFinishing());
-		Map<String, Object> question = server.table("questions").get(0);
+		Map<String, Object> question = server.table("questions").get(server.table("questions").size() - 1);
 		assertEquals("设备无法开机", question.get("question"));
 		assertEquals(5, server.table("questions_img").size());
 		assertEquals(((Number) question.get("id")).intValue() + "", server.table("questions_img").get(0).get("questionid") + "");
