@@ -74,6 +74,8 @@ import java.util.regex.Pattern;
  * <li>{@code in}: {@code {key: column}} keeps the rows whose column is one of the values of the
  * array under key in {@code params}; a nest's {@code params}: {@code {key: filter}} filters the
  * nested rows by the request's {@code params} values</li>
+ * <li>{@code format}: {@code "text"} makes sum without group reply its sums as plain text, in the
+ * column order, separated by ';'</li>
  * <li>{@code keep}: for sum with group, columns of the group's first row that each result has</li>
  * <li>{@code whole}: columns (comma separated) whose whole numbers go out without ".0", as the
  * servlets that gave integer ids did</li>
@@ -202,6 +204,14 @@ class Handlers {
 			return CrmServer.GSON.toJson(marked(route, tableName, account, Collections.singletonList(row), form).get(0));
 		} else if ("sum".equals(handler)) {
 			Object sums = sum(route, select(route, form, account, table));
+			if ("text".equals(route.get("format")) && sums instanceof Map) {
+				// The sums as plain text, in the route's column order, separated by ';'.
+				StringBuilder out = new StringBuilder();
+				for (String column : text(route.get("sum")).split("\\s*,\\s*")) {
+					out.append(out.length() > 0 ? ";" : "").append(text(((Map<?, ?>) sums).get(column)));
+				}
+				return out.toString();
+			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
 		} else if ("value".equals(handler)) {

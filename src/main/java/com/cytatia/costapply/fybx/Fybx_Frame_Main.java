@@ -87,6 +87,7 @@ public class Fybx_Frame_Main extends BaseFragmentActivity {
 		setContentView(R.layout.fybx_frame_main);
 		init();
 		ViewPagerSetting();
+		menuSetting();
 		intent = getIntent();
 		formActivity = intent.getIntExtra("formActivity", 0);
 		// A caller passing formActivity=1 opens straight on the add tab.

@@ -134,8 +134,6 @@ public class Fybx_Frame_Main_sousuo extends Activity {
                     @Override
                     public void onSuccess(String cust_id, String cust_name) {
                         saler.setText(cust_name);
-                        // saler_id is stored but never added to the search JSON, so the chosen
-                        // expense type does not filter results.
                         saler_id = cust_id;
                     }
 
@@ -156,6 +154,7 @@ public class Fybx_Frame_Main_sousuo extends Activity {
                 try {
                     // Cleared fields are sent as empty strings rather than being left out.
                     obj.put("applyeridEQ", cust_id);
+                    obj.put("costtypeidEQ", saler_id);
                     obj.put("applytimeGE", ordertimeGE.getText());
                     obj.put("applytimeLE", ordertimeLE.getText());
 

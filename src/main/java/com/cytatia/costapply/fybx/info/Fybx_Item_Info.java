@@ -191,7 +191,10 @@ public class Fybx_Item_Info extends LinearLayout {
 							// dialog would submit no cost type id.
 							costtype_id = costtype_data.get(0).get("id");
 							costtype_name = costtype_data.get(0).get("name");
-							costtype.setText(costtype_name);
+							// A row that shows a stored line keeps its own cost type.
+							if (costtype.getText().length() == 0) {
+								costtype.setText(costtype_name);
+							}
 							break;
 						}
 					}
