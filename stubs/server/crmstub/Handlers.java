@@ -76,6 +76,9 @@ import java.util.regex.Pattern;
  * nested rows by the request's {@code params} values</li>
  * <li>{@code format}: {@code "text"} makes sum without group reply its sums as plain text, in the
  * column order, separated by ';'</li>
+ * <li>{@code formWhere}: {@code {field: {value: {filter: value}}}} adds filters when a form field
+ * has that value; {@code idField}: the data field that holds the id of the row update changes
+ * (default id)</li>
  * <li>{@code keep}: for sum with group, columns of the group's first row that each result has</li>
  * <li>{@code whole}: columns (comma separated) whose whole numbers go out without ".0", as the
  * servlets that gave integer ids did</li>
@@ -92,7 +95,7 @@ import java.util.regex.Pattern;
  * the pinyin initials of the form field {@code key}; {@code count} the number of selected rows; {@code value} the column (option
  * column) of the first selected row, as plain text;
  * {@code punch} a punch in or out (see {@link #punch}); {@code approve} an approval
- * (see {@link #approve}). Sum with group pages like page when the
+ * (see {@link #approve}); {@code days} reports due and made (see {@link #days}). Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -182,7 +185,7 @@ class Handlers {
 			}
 			return "id".equals(kind) ? text(row.get("id")) : "true";
 		} else if ("update".equals(handler)) {
-			Map<String, Object> row = find(table, data.get("id"));
+			Map<String, Object> row = find(table, data.get(route.containsKey("idField") ? text(route.get("idField")) : "id"));
 			if (row == null) {
 				return "false";
 			}
@@ -214,6 +217,12 @@ class Handlers {
 			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
+		} else if ("days".equals(handler)) {
+			try {
+				return days(route, form, account, table);
+			} catch (java.text.ParseException e) {
+				throw new IllegalArgumentException("days needs params dateGE and dateLE", e);
+			}
 		} else if ("value".equals(handler)) {
 			List<Map<String, Object>> rows = select(route, form, account, table);
 			return rows.isEmpty() ? "" : text(rows.get(0).get(text(route.get("column"))));
@@ -281,6 +290,11 @@ class Handlers {
 			}
 			for (Map.Entry<?, ?> e : map(route.get("where")).entrySet()) {
 				keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account, null)));
+			}
+			for (Map.Entry<?, ?> e : map(route.get("formWhere")).entrySet()) {
+				for (Map.Entry<?, ?> f : map(map(e.getValue()).get(text(form.get(text(e.getKey()))))).entrySet()) {
+					keep = keep && matches(row, (String) f.getKey(), text(resolve(f.getValue(), form, account, null)));
+				}
 			}
 			if (keep) {
 				rows.add(row);
@@ -632,6 +646,75 @@ class Handlers {
 			row.put(text(e.getKey()), e.getValue());
 		}
 		return text(route.get("reply"));
+	}
+
+	/**
+	 * Reports due and made per person over params dateGE..dateLE (Monday to Friday are due): with
+	 * option mode "count", each selected person row gets yingbao (days due), shibao (days with a
+	 * report) and quebao (days due without one), paged; with mode "missing", the days due without
+	 * a report of the person params.idEQ, as {date, weekday}, paged. Option reports names the
+	 * report table, by its person column and at its date column.
+	 */
+	private String days(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
+			List<Map<String, Object>> people) throws java.text.ParseException {
+		Map<String, Object> params = json(form.get("params"));
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Date from = day.parse(normalDate(text(params.get("dateGE"))));
+		Date to = day.parse(normalDate(text(params.get("dateLE"))));
+		String[] weekdays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
+		List<Map<String, Object>> reports = snapshot(server.table(text(route.get("reports"))));
+		boolean count = "count".equals(route.get("mode"));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> person : count ? select(route, form, account, people)
+				: Collections.singletonList(Collections.<String, Object>singletonMap("id", params.get("idEQ")))) {
+			Set<String> made = new HashSet<String>();
+			for (Map<String, Object> report : reports) {
+				if (matches(report, text(route.get("by")) + "EQ", text(person.get("id")))) {
+					made.add(text(report.get(text(route.get("at")))).replaceFirst("\\s.*", ""));
+				}
+			}
+			int due = 0;
+			int done = 0;
+			Calendar c = Calendar.getInstance();
+			for (c.setTime(from); !c.getTime().after(to); c.add(Calendar.DATE, 1)) {
+				int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
+				if (weekday == 0 || weekday == 6) {
+					continue;
+				}
+				due++;
+				String date = day.format(c.getTime());
+				if (made.contains(date)) {
+					done++;
+				} else if (!count) {
+					Map<String, Object> missing = new LinkedHashMap<String, Object>();
+					missing.put("date", date);
+					missing.put("weekday", weekdays[weekday]);
+					rows.add(missing);
+				}
+			}
+			if (count) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("id", person.get("id"));
+				row.put("name", person.get("name"));
+				row.put("yingbao", due);
+				row.put("shibao", done);
+				row.put("quebao", due - done);
+				rows.add(row);
+			}
+		}
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		int perPage = number(form.get("rows"), 30);
+		int page = number(form.get("page"), 1);
+		int start = Math.min(Math.max(page - 1, 0) * perPage, rows.size());
+		reply.put("total", rows.size());
+		reply.put("page_number", page);
+		reply.put("rows", rows.subList(start, Math.min(start + perPage, rows.size())));
+		return CrmServer.GSON.toJson(reply);
+	}
+
+	/** A date typed as yyyy-M-d as yyyy-MM-dd. */
+	private static String normalDate(String date) {
+		return date.replaceFirst("^(\\d{4})-(\\d)\\b", "$1-0$2").replaceFirst("^(\\d{4}-\\d{2})-(\\d)\\b", "$1-0$2");
 	}
 
 	/** Minutes since midnight of a time "[date ]HH:mm[:ss]"; 0 when it is not one. */

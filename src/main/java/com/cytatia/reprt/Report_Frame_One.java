@@ -140,7 +140,7 @@ public class Report_Frame_One extends Fragment {
 		// Page numbers start at 1; for example total 65 gives 3 pages, so after page 3 nextPageNum
 		// is 4 and loading stops.
 		if (allPageNum >= nextPageNum)
-			getReprtInfo(nextPageNum, paramsInfo, true, false);
+			getReprtInfo(nextPageNum, paramsInfo, isAllUser, false);
 		else
 			listView.setLoadMoreSuccess();
 	}

@@ -136,7 +136,7 @@ public class Report_Frame_Two extends Fragment {
 		// nextPageNum and allPageNum come from the last parsed response; while both are still 0
 		// the check passes and page 0 is requested.
 		if (allPageNum >= nextPageNum) {
-			getReprtInfo(nextPageNum, paramsInfo, true, false);
+			getReprtInfo(nextPageNum, paramsInfo, isAllUser, false);
 		} else {
 			listView.setLoadMoreSuccess();
 		}

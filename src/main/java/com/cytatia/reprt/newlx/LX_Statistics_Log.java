@@ -163,8 +163,6 @@ public class LX_Statistics_Log extends Fragment {
 		// Example: total 65 with 30 rows gives allPageNum 3; after page 2, nextPageNum is 3, so
 		// one more page is fetched. After page 3 it is 4 and loading stops.
 		if (allPageNum >= nextPageNum) {
-			// Pages after the first send the paramsInfo field, which starts empty and is never
-			// reassigned here, not the date-range filter built for page 1.
 			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 			listView.setLoadMoreSuccess();
@@ -191,6 +189,8 @@ public class LX_Statistics_Log extends Fragment {
 	 */
 	public void getReprtInfo(final int page, String paramsInfo,
 			final boolean isClean) {
+		// Kept so that load-more asks for the next page with the same filter.
+		this.paramsInfo = paramsInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "getCountDepart");
 		params.put("mobile", "true");

@@ -140,7 +140,7 @@ public class Report_Frame_Two_New extends Fragment {
 		// With total=65, allPageNum is 3 (if getPageNum rounds up); after page 3 nextPageNum is 4,
 		// so load-more just ends.
 		if (allPageNum >= nextPageNum) {
-			getReprtInfo(nextPageNum, paramsInfo, true, false);
+			getReprtInfo(nextPageNum, paramsInfo, isAllUser, false);
 		} else {
 			listView.setLoadMoreSuccess();
 		}
