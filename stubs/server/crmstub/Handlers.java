@@ -95,7 +95,8 @@ import java.util.regex.Pattern;
  * the pinyin initials of the form field {@code key}; {@code count} the number of selected rows; {@code value} the column (option
  * column) of the first selected row, as plain text;
  * {@code punch} a punch in or out (see {@link #punch}); {@code approve} an approval
- * (see {@link #approve}); {@code days} reports due and made (see {@link #days}). Sum with group pages like page when the
+ * (see {@link #approve}); {@code days} reports due and made (see {@link #days}); {@code ledger} receivables over a date
+ * range (see {@link #ledger}). Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -217,6 +218,8 @@ class Handlers {
 			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
+		} else if ("ledger".equals(handler)) {
+			return ledger(route, form, account, table);
 		} else if ("days".equals(handler)) {
 			try {
 				return days(route, form, account, table);
@@ -710,6 +713,103 @@ class Handlers {
 		reply.put("page_number", page);
 		reply.put("rows", rows.subList(start, Math.min(start + perPage, rows.size())));
 		return CrmServer.GSON.toJson(reply);
+	}
+
+	/**
+	 * Receivables from a journal of amounts due (option due) and received (option paid), dated by
+	 * option date, over params dateGE..dateLE (option range names those two keys): the opening
+	 * balance is what was due less what was received before the range, the balance adds the
+	 * range's amounts. Option mode: "group" gives one row per value of option group (with option
+	 * keep columns, paged when asked), "totals" one row for all, "detail" each entry of the range in
+	 * date order with the balance before and after it. Option names: the reply keys for opening,
+	 * due, paid and balance; option blank: columns a group row carries empty.
+	 */
+	private String ledger(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
+			List<Map<String, Object>> table) {
+		Map<String, Object> params = json(form.get("params"));
+		String range = text(route.get("range"));
+		String from = normalDate(text(params.get(range + "GE")));
+		String to = normalDate(text(params.get(range + "LE")));
+		String date = text(route.get("date"));
+		String due = text(route.get("due"));
+		String paid = text(route.get("paid"));
+		Map<?, ?> names = map(route.get("names"));
+		String mode = text(route.get("mode"));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(select(route, form, account, table));
+		Collections.sort(rows, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return text(a.get(text(route.get("date")))).compareTo(text(b.get(text(route.get("date")))));
+			}
+		});
+		Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
+		Map<String, double[]> sums = new LinkedHashMap<String, double[]>();
+		List<Map<String, Object>> detail = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			String day = text(row.get(date));
+			day = day.length() > 10 ? day.substring(0, 10) : day;
+			boolean before = !from.isEmpty() && day.compareTo(from) < 0;
+			if (!before && !to.isEmpty() && day.compareTo(to) > 0) {
+				continue;
+			}
+			String key = "group".equals(mode) ? text(row.get(text(route.get("group")))) : "";
+			if (!sums.containsKey(key)) {
+				sums.put(key, new double[3]);
+				Map<String, Object> first = new LinkedHashMap<String, Object>();
+				for (String column : (text(route.get("group")) + "," + text(route.get("keep"))).split("\\s*,\\s*")) {
+					if (!column.isEmpty()) {
+						first.put(column, row.get(column));
+					}
+				}
+				groups.put(key, first);
+			}
+			double[] sum = sums.get(key);
+			double d = amount(row.get(due));
+			double p = amount(row.get(paid));
+			if (before) {
+				sum[0] += d - p;
+			} else {
+				if ("detail".equals(mode)) {
+					Map<String, Object> entry = new LinkedHashMap<String, Object>(row);
+					entry.put(text(names.get("opening")), sum[0] + sum[1] - sum[2]);
+					entry.put(text(names.get("balance")), sum[0] + sum[1] - sum[2] + d - p);
+					detail.add(entry);
+				}
+				sum[1] += d;
+				sum[2] += p;
+			}
+		}
+		if ("detail".equals(mode)) {
+			return CrmServer.GSON.toJson(detail);
+		}
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<String, double[]> e : sums.entrySet()) {
+			Map<String, Object> row = "group".equals(mode) ? groups.get(e.getKey()) : new LinkedHashMap<String, Object>();
+			double[] sum = e.getValue();
+			row.put(text(names.get("opening")), sum[0]);
+			row.put(text(names.get("due")), sum[1]);
+			row.put(text(names.get("paid")), sum[2]);
+			row.put(text(names.get("balance")), sum[0] + sum[1] - sum[2]);
+			for (String column : text(route.get("blank")).split("\\s*,\\s*")) {
+				if (!column.isEmpty()) {
+					row.put(column, "");
+				}
+			}
+			out.add(row);
+		}
+		if (out.isEmpty() && !"group".equals(mode)) {
+			Map<String, Object> zero = new LinkedHashMap<String, Object>();
+			for (Object name : names.values()) {
+				zero.put(text(name), 0.0);
+			}
+			out.add(zero);
+		}
+		return form.containsKey("page") ? paged(form, out) : CrmServer.GSON.toJson(out);
+	}
+
+	private static double amount(Object value) {
+		String v = text(value);
+		return isNumber(v) ? Double.parseDouble(v) : 0;
 	}
 
 	/** A date typed as yyyy-M-d as yyyy-MM-dd. */

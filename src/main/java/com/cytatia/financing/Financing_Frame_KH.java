@@ -154,7 +154,7 @@ public class Financing_Frame_KH extends Fragment{
 	
 	private void loadMore(){
     	if(allPageNum>=nextPageNum){
-    		getReprtInfo(nextPageNum,paramsInfo,false,"","");
+    		getReprtInfo(nextPageNum,paramsInfo,false,kaishi,jieshu);
     	}else{
             listView.setLoadMoreSuccess();
     	}

@@ -72,6 +72,7 @@ public class Financing_Frame_Main extends BaseFragmentActivity {
 		setContentView(R.layout.financing_frame_main);
 		init();
 		ViewPagerSetting();
+		menuSetting();
 	}
 	private String biao;
 	private String kaishi;
@@ -108,6 +109,7 @@ public class Financing_Frame_Main extends BaseFragmentActivity {
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager); 
         indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
         imageView=((ImageView) findViewById(R.id.drawer_indicator));
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         resources = getResources();
         inflate=LayoutInflater.from(getApplicationContext());
         menu_search = (ImageView) findViewById(R.id.menu_search);
@@ -181,8 +183,6 @@ public class Financing_Frame_Main extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// drawer is only assigned outside this code, so this line needs it set before the
-				// button is used.
 				drawer.closeDrawer(Gravity.START);
 				JSONObject obj = new JSONObject();
 				try {
@@ -264,7 +264,7 @@ public class Financing_Frame_Main extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Not called from onCreate, and it expects drawer to be assigned first.
+	 * Links the arrow icon to the drawer; drawer must be assigned first.
 	 */
 	private void menuSetting(){
 		drawerArrowDrawable = new DrawerArrowDrawable(resources);
