@@ -96,7 +96,9 @@ import java.util.regex.Pattern;
  * column) of the first selected row, as plain text;
  * {@code punch} a punch in or out (see {@link #punch}); {@code approve} an approval
  * (see {@link #approve}); {@code days} reports due and made (see {@link #days}); {@code ledger} receivables over a date
- * range (see {@link #ledger}). Sum with group pages like page when the
+ * range (see {@link #ledger}); {@code delete} removes the rows data.id (one or a list) that the
+ * session's account owns (option owner: the owner column); {@code step} an approver's decision
+ * (see {@link #step}); insert with option flow hands the new request to its first approver. Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -172,6 +174,10 @@ class Handlers {
 			table.add(row);
 			children(route, data, row);
 			also(route, form, account);
+			if (route.containsKey("flow")) {
+				List<Map<String, Object>> approvers = approvers(map(route.get("flow")), row);
+				row.put("currentid", approvers.isEmpty() ? "" : approvers.get(0).get("spaccountid"));
+			}
 			Object kind = route.get("reply");
 			for (Map.Entry<?, ?> e : map(route.get("replyFor")).entrySet()) {
 				Object chosen = map(e.getValue()).get(text(form.get(text(e.getKey()))));
@@ -218,6 +224,18 @@ class Handlers {
 			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
+		} else if ("delete".equals(handler)) {
+			Object ids = data.get("id");
+			for (Object id : ids instanceof List ? (List<?>) ids : Collections.singletonList(ids)) {
+				Map<String, Object> row = find(table, id);
+				if (row == null || !matches(row, text(route.get("owner")) + "EQ", text(account.get("id")))) {
+					return "false";
+				}
+				table.remove(row);
+			}
+			return "true";
+		} else if ("step".equals(handler)) {
+			return step(route, account, data, table);
 		} else if ("ledger".equals(handler)) {
 			return ledger(route, form, account, table);
 		} else if ("days".equals(handler)) {
@@ -815,6 +833,63 @@ class Handlers {
 	/** A date typed as yyyy-M-d as yyyy-MM-dd. */
 	private static String normalDate(String date) {
 		return date.replaceFirst("^(\\d{4})-(\\d)\\b", "$1-0$2").replaceFirst("^(\\d{4}-\\d{2})-(\\d)\\b", "$1-0$2");
+	}
+
+	/**
+	 * The approvers of a request in their order: with option flow {custom, predefined}, the rows
+	 * of the custom table (column spid = the request) when the request's spchoose is "1", else the
+	 * predefined table's rows for its type (column typeid = sptypeid), by sprank.
+	 */
+	private List<Map<String, Object>> approvers(Map<?, ?> flow, Map<String, Object> request) {
+		boolean custom = "1".equals(text(request.get("spchoose")));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : snapshot(server.table(text(flow.get(custom ? "custom" : "predefined"))))) {
+			if (matches(r, custom ? "spidEQ" : "typeidEQ", text(request.get(custom ? "id" : "sptypeid")))) {
+				rows.add(r);
+			}
+		}
+		Collections.sort(rows, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return compareValues(text(a.get("sprank")), text(b.get("sprank")));
+			}
+		});
+		return rows;
+	}
+
+	/**
+	 * One approver's decision on the request data.id (data.spstatusid "1" pass, "0" reject, remark
+	 * data.spmatter), logged in option log: a reject ends the request as -1, a pass hands it to the
+	 * next approver (status 10) or ends it as 1 after the last. Replies true, or false when the
+	 * request is not the session account's to decide.
+	 */
+	private String step(Map<String, Object> route, Map<String, Object> account, Map<String, Object> data,
+			List<Map<String, Object>> table) {
+		Map<String, Object> request = find(table, data.get("id"));
+		if (request == null || !matches(request, "currentidEQ", text(account.get("id")))) {
+			return "false";
+		}
+		List<Map<String, Object>> log = server.table(text(route.get("log")));
+		Map<String, Object> entry = new LinkedHashMap<String, Object>();
+		entry.put("id", nextId(log));
+		entry.put("spid", request.get("id"));
+		entry.put("accountname", account.get("name"));
+		entry.put("spmatter", text(data.get("spmatter")));
+		entry.put("sptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(server.now()));
+		log.add(entry);
+		List<Map<String, Object>> approvers = approvers(map(route.get("flow")), request);
+		int at = -1;
+		for (int i = 0; i < approvers.size(); i++) {
+			at = matches(approvers.get(i), "spaccountidEQ", text(account.get("id"))) ? i : at;
+		}
+		boolean pass = "1".equals(text(data.get("spstatusid")));
+		boolean last = at + 1 >= approvers.size();
+		request.put("spstatus", !pass ? "-1" : last ? "1" : "10");
+		request.put("spnodename", !pass ? "拒绝" : last ? "通过" : "审批中");
+		request.put("issp", pass && !last ? "0" : "1");
+		request.put("currentid", pass && !last ? approvers.get(at + 1).get("spaccountid") : "");
+		request.put("replycontent", text(data.get("spmatter")));
+		return "true";
 	}
 
 	/** Minutes since midnight of a time "[date ]HH:mm[:ss]"; 0 when it is not one. */
