@@ -723,14 +723,7 @@ class Handlers {
 				rows.add(row);
 			}
 		}
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
-		int perPage = number(form.get("rows"), 30);
-		int page = number(form.get("page"), 1);
-		int start = Math.min(Math.max(page - 1, 0) * perPage, rows.size());
-		reply.put("total", rows.size());
-		reply.put("page_number", page);
-		reply.put("rows", rows.subList(start, Math.min(start + perPage, rows.size())));
-		return CrmServer.GSON.toJson(reply);
+		return paged(form, rows);
 	}
 
 	/**
