@@ -87,6 +87,7 @@ public class Production_ChuKu_Gl extends BaseFragmentActivity {
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		imageView = (ImageView) findViewById(R.id.drawer_indicator);
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		resources = getResources();
 		inflate = LayoutInflater.from(getApplicationContext());
 		menu_search = (TextView) findViewById(R.id.menu_search);

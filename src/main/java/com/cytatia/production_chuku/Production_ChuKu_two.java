@@ -134,7 +134,7 @@ public class Production_ChuKu_two extends Fragment {
 		// requests page 0. Once pages are known, it fetches only while the next page is within the
 		// total.
 		if (allPageNum >= nextPageNum) {
-			getReprtInfo(nextPageNum, null, false);
+			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 			// Nothing left to fetch. This ends the footer's loading state so it doesn't spin
 			// forever.

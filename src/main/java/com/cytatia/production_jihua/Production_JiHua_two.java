@@ -119,9 +119,7 @@ public class Production_JiHua_two extends Fragment {
 
 	private void loadMore() {
 		if (allPageNum >= nextPageNum) {
-			// Unlike the other list, load-more passes null, so later pages always use the default
-			// filter, and paramsInfo is reset to null.
-			getReprtInfo(nextPageNum, null, false);
+			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 			listView.setLoadMoreSuccess();
 		}
@@ -151,13 +149,13 @@ public class Production_JiHua_two extends Fragment {
 		if (paramsInfo != null) {
 			params.put("params", paramsInfo);
 		} else {
-			// Default filter: isspEQ "0" over the last month, with empty plan number and creator
+			// Default filter: spstatusEQ "0" over the last month, with empty plan number and creator
 			// filters.
 			params.put("params",
 					 "{" 
  						+ "\"plannoLIKE\":\"\"," 
 						+ "\"creatoridEQ\":\"\","
-					 	+ "\"isspEQ\":\"0\","
+					 	+ "\"spstatusEQ\":\"0\","
 						+ "\"plantimeGE\":\"" + this.getThisTime(false) + "\","
 						+ "\"plantimeLE\":\"" + this.getThisTime(true) + "\""
 						+"}");

@@ -86,6 +86,7 @@ public class Production_LingLiao_Gl extends BaseFragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);//滑动菜单
         indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);//分离菜单
         imageView = (ImageView) findViewById(R.id.drawer_indicator);//抽屉指示器
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         resources = getResources();
         inflate = LayoutInflater.from(getApplicationContext());
         menu_search = (TextView) findViewById(R.id.menu_search);//右边搜索按钮

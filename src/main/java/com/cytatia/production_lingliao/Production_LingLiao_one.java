@@ -190,7 +190,7 @@ public class Production_LingLiao_one extends Fragment {
 
 			params.put(
 					"params",
-					"{\"bomnoLIKE\":\"\",\"plannoLIKE\":\"\",\"isstockout\":\"0\",\"proidEQ\":\"\"}");
+					"{\"bomnoLIKE\":\"\",\"plannoLIKE\":\"\",\"isstockoutEQ\":\"0\",\"proidEQ\":\"\"}");
 		}
 
 		new BaseNet(context).post(Config.getrootpath() + "pickinglist", params,

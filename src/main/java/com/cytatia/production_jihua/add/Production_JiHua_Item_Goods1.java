@@ -378,8 +378,8 @@ public class Production_JiHua_Item_Goods1 extends LinearLayout  {
 		if (!TextUtils.isEmpty(proname.getText())) {
 			if (TextUtils.isEmpty(prounit.getText())) {
 				prounit.setError("不可为空");
-			}else if ("0".equals(maincount.getText().toString())) {
-				maincount.setError("至少添加一件产品");
+			}else if ("0".equals(prounit.getText().toString())) {
+				prounit.setError("至少添加一件产品");
 			}else {
 				obj = new JSONObject();
 				try {
@@ -392,7 +392,7 @@ public class Production_JiHua_Item_Goods1 extends LinearLayout  {
 					// holds its unit name. That is why these keys are filled crosswise.
 					obj.put("specification", prono.getText().toString());
 					obj.put("mainunitname", specification.getText().toString());
-					obj.put("mainunitid", danwei_id);
+					obj.put("mainunitid", info.getProunitid());
 					obj.put("plancount", prounit.getText().toString());				//采购数量
 					obj.put("pronote", tv_item_note.getText().toString());
 					// The stored flag comes from the shown text, "否" → "0" and "是" → "1". Any

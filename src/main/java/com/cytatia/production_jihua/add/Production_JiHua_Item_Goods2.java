@@ -397,8 +397,8 @@ public class Production_JiHua_Item_Goods2 extends LinearLayout {
 		if (!TextUtils.isEmpty(proname.getText())) {
 			if (TextUtils.isEmpty(prounit.getText())) {
 				prounit.setError("不可为空");
-			} else if ("0".equals(maincount.getText().toString())) {
-				maincount.setError("至少添加一件产品");
+			} else if ("0".equals(prounit.getText().toString())) {
+				prounit.setError("至少添加一件产品");
 			} else {
 				obj = new JSONObject();
 				try {

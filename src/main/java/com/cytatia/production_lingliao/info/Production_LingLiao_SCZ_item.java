@@ -552,9 +552,7 @@ public class Production_LingLiao_SCZ_item extends LinearLayout {
 				obj.put("mtnormcount", info.getMtcount());
 				obj.put("storagename", tv_item_cang.getText().toString());
 				obj.put("storageid", cang_id);
-				// mtbatch is filled from the per-unit standard count, the same value as
-				// mtnormcount, not from the selected batch name.
-				obj.put("mtbatch", info.getMtcount());
+				obj.put("mtbatch", tv_item_pici.getText());
 				obj.put("mtstockcount", shuliang1);
 				obj.put("mtfreecount", shuliang2);
 				obj.put("mtneedcount", prounit.getText().toString());
