@@ -2,15 +2,26 @@ package com.cytatia.production_jihua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.cytatia.customer.ScreenCase;
 import com.cytatia.production_chuku.Production_ChuKu_Gl;
 import com.cytatia.production_chuku.Production_ChuKu_one;
+import com.cytatia.production_chuku.Production_ChuKu_two;
+import com.cytatia.production_chuku.info.Production_ChuKu_info_main_Aty;
+import com.cytatia.production_jihua.info.Production_JiHua_Info_main_Aty;
+import com.cytatia.production_lingliao.info.Production_LingLiao_info_main_Aty;
 import com.cytatia.production_lingliao.Production_LingLiao_Gl;
+import com.cytatia.production_lingliao.info.Production_LingLiao_SCZ_item;
+import com.cytatia.tools.view.EditText_Of_Form;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
 
@@ -22,7 +33,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Production jobs 1, 4, 8 and 13: plans and their BOM, stock-outs and their confirm, picking lists. */
+/** Production jobs 1, 2, 4, 7, 8, 9, 12, 13 and 15: plans, stock-outs and picking lists against the stand-in. */
 public class ProductionJobsTest extends ScreenCase {
 	/** The stored plans were made today, so the plan list's default month holds them. */
 	@Before
@@ -102,5 +113,99 @@ public class ProductionJobsTest extends ScreenCase {
 		});
 		assertEquals("{\"id\":\"2\"}", lastRequest("outConfirm").get("data"));
 		assertEquals(1.0, stored("scck", 2).get("isstockout"));
+	}
+
+	/** Opens the first row of an approval tab, waits for its rows and approves it; returns the detail screen. */
+	private Activity approveFirst(FragmentActivity main, final ZrcListView pending, Class<? extends Activity> detailType) throws Exception {
+		int at = pending.getHeaderViewsCount();
+		pending.performItemClick(pending.getAdapter().getView(at, null, pending), at, at);
+		final Activity detail = open(detailType, shadowOf(main).getNextStartedActivity());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) detail.findViewById(R.id.root)).getChildCount() > 0;
+			}
+		});
+		((Spinner) detail.findViewById(R.id.sp_sp_type)).setSelection(0);
+		idle();
+		((EditText) detail.findViewById(R.id.ed_sp_content)).setText("同意");
+		detail.findViewById(R.id.btn_sp_ok).performClick();
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("批复成功");
+			}
+		});
+		return detail;
+	}
+
+	@Test
+	public void pendingPlansAndStockOutsOpenTheirDetailAndAreApproved() throws Exception {
+		Production_JiHua_Gl plans = open(Production_JiHua_Gl.class, null);
+		ZrcListView pending = list(plans, Production_JiHua_two.class);
+		waitForRows(pending, 2);
+		approveFirst(plans, pending, Production_JiHua_Info_main_Aty.class);
+		assertEquals("{\"idEQ\":\"4\"}", lastRequest("getDetailPlanBeans").get("params"));
+		assertEquals("审批通过", stored("scjh", 4).get("spnodename"));
+
+		Production_ChuKu_Gl stockOuts = open(Production_ChuKu_Gl.class, null);
+		pending = list(stockOuts, Production_ChuKu_two.class);
+		waitForRows(pending, 1);
+		Activity detail = approveFirst(stockOuts, pending, Production_ChuKu_info_main_Aty.class);
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.root)).getChildCount());
+		assertEquals("审批通过", stored("scck", 3).get("spnodename"));
+	}
+
+	@Test
+	public void aStockOutIsMadeFromAPickingListWithAWarehouseAndBatchPerMaterial() throws Exception {
+		Production_LingLiao_Gl main = open(Production_LingLiao_Gl.class, null);
+		ZrcListView list = (ZrcListView) main.findViewById(R.id.zrclistview);
+		waitForRows(list, 2);
+		int at = list.getHeaderViewsCount() + 1;
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		final Production_LingLiao_info_main_Aty detail = open(Production_LingLiao_info_main_Aty.class, shadowOf(main).getNextStartedActivity());
+		final ViewGroup materials = (ViewGroup) detail.findViewById(R.id.root);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return materials.getChildCount() == 3;
+			}
+		});
+		assertTrue(lastRequest("getDetailByzj").get("params").contains("\"idEQ\":\"1\""));
+
+		Production_LingLiao_SCZ_item first = (Production_LingLiao_SCZ_item) materials.getChildAt(0);
+		first.findViewById(R.id.tv_item_pici).performClick();
+		idle();
+		assertTrue(dialogText().contains("请选择仓库"));
+		press("确定");
+		for (int i = 0; i < materials.getChildCount(); i++) {
+			materials.getChildAt(i).findViewById(R.id.tv_item_cang).performClick();
+			pick(0);
+			materials.getChildAt(i).findViewById(R.id.tv_item_pici).performClick();
+			pick(0);
+		}
+		assertEquals("60", ((EditText_Of_Form) first.findViewById(R.id.tv_item_prounit)).getText());
+		((EditText_Of_Form) first.findViewById(R.id.tv_item_prounit)).setText("421");
+		detail.findViewById(R.id.btn_sp_ok).performClick();
+		idle();
+		assertTrue(dialogText().contains("库存数量不足"));
+		press("确定");
+
+		int stockOuts = server.table("scck").size();
+		((EditText_Of_Form) first.findViewById(R.id.tv_item_prounit)).setText("60");
+		detail.findViewById(R.id.btn_sp_ok).performClick();
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("添加成功");
+			}
+		});
+		assertEquals(stockOuts + 1, server.table("scck").size());
+		Map<String, Object> made = last("scck");
+		assertEquals("LL20260112001", made.get("bomno"));
+		assertEquals("待审批", made.get("spnodename"));
+		Map<String, Object> row = last("scckmx");
+		assertEquals(made.get("id"), row.get("soid"));
+		assertEquals("标签", row.get("mtname"));
+		assertEquals("上海一号仓", row.get("storagename"));
+		assertEquals("PC20251108-07", row.get("mtbatch"));
 	}
 }
