@@ -17,6 +17,7 @@ import com.cytatia.production_chuku.Production_ChuKu_Gl;
 import com.cytatia.production_chuku.Production_ChuKu_one;
 import com.cytatia.production_chuku.Production_ChuKu_two;
 import com.cytatia.production_chuku.info.Production_ChuKu_info_main_Aty;
+import com.cytatia.production_jihua.add.Production_JiHua_add_main_Aty1;
 import com.cytatia.production_jihua.info.Production_JiHua_Info_main_Aty;
 import com.cytatia.production_lingliao.info.Production_LingLiao_info_main_Aty;
 import com.cytatia.production_lingliao.Production_LingLiao_Gl;
@@ -207,5 +208,44 @@ public class ProductionJobsTest extends ScreenCase {
 		assertEquals("标签", row.get("mtname"));
 		assertEquals("上海一号仓", row.get("storagename"));
 		assertEquals("PC20251108-07", row.get("mtbatch"));
+	}
+
+	@Test
+	public void aPlanIsAddedFromASalesOrderWithItsRemainingQuantities() throws Exception {
+		Production_JiHua_Gl main = open(Production_JiHua_Gl.class, null);
+		main.findViewById(R.id.menu_add).performClick();
+		pick(0);
+		Production_JiHua_add_main_Aty1 form = open(Production_JiHua_add_main_Aty1.class, shadowOf(main).getNextStartedActivity());
+		form.findViewById(R.id.menu_add).performClick();
+		idle();
+		assertTrue(dialogText().contains("订单单号为空"));
+		press("确定");
+
+		form.findViewById(R.id.tv_item_custname).performClick();
+		pick(0);
+		final ViewGroup products = (ViewGroup) form.findViewById(R.id.root);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return products.getChildCount() == 2;
+			}
+		});
+		assertEquals("10", ((EditText_Of_Form) products.getChildAt(0).findViewById(R.id.tv_item_prounit)).getText());
+		form.findViewById(R.id.tv_item_creditline).performClick();
+		pick(0);
+		int plans = server.table("scjh").size();
+		form.findViewById(R.id.menu_add).performClick();
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("添加成功");
+			}
+		});
+		assertEquals(plans + 1, server.table("scjh").size());
+		Map<String, Object> plan = last("scjh");
+		assertEquals("XS20260105001", plan.get("orderno"));
+		assertEquals("待审批", plan.get("spnodename"));
+		Map<String, Object> second = last("scjhmx");
+		assertEquals(plan.get("id"), second.get("planid"));
+		assertEquals("20", String.valueOf(second.get("plancount")));
 	}
 }
