@@ -18,6 +18,7 @@ import com.cytatia.production_chuku.Production_ChuKu_one;
 import com.cytatia.production_chuku.Production_ChuKu_two;
 import com.cytatia.production_chuku.info.Production_ChuKu_info_main_Aty;
 import com.cytatia.production_jihua.add.Production_JiHua_add_main_Aty1;
+import com.cytatia.production_jihua.add.Production_JiHua_add_main_Aty2;
 import com.cytatia.production_jihua.info.Production_JiHua_Info_main_Aty;
 import com.cytatia.production_lingliao.info.Production_LingLiao_info_main_Aty;
 import com.cytatia.production_lingliao.Production_LingLiao_Gl;
@@ -247,5 +248,37 @@ public class ProductionJobsTest extends ScreenCase {
 		Map<String, Object> second = last("scjhmx");
 		assertEquals(plan.get("id"), second.get("planid"));
 		assertEquals("20", String.valueOf(second.get("plancount")));
+	}
+
+	@Test
+	public void aPlanIsAddedDirectlyAndItsQuantityIsChecked() throws Exception {
+		Production_JiHua_Gl main = open(Production_JiHua_Gl.class, null);
+		main.findViewById(R.id.menu_add).performClick();
+		pick(1);
+		Production_JiHua_add_main_Aty2 form = open(Production_JiHua_add_main_Aty2.class, shadowOf(main).getNextStartedActivity());
+		View product = ((ViewGroup) form.findViewById(R.id.root)).getChildAt(0);
+		product.findViewById(R.id.tv_item_proname).performClick();
+		pick(0);
+		form.findViewById(R.id.tv_item_creditline).performClick();
+		pick(0);
+		EditText_Of_Form quantity = (EditText_Of_Form) product.findViewById(R.id.tv_item_prounit);
+		quantity.setText("0");
+		form.findViewById(R.id.menu_add).performClick();
+		idle();
+		assertTrue(dialogText().contains("您还有未填的信息"));
+		press("确定");
+
+		quantity.setText("15");
+		form.findViewById(R.id.menu_add).performClick();
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("添加成功");
+			}
+		});
+		Map<String, Object> row = last("scjhmx");
+		assertEquals(last("scjh").get("id"), row.get("planid"));
+		assertEquals("纯净水", row.get("proname"));
+		assertEquals("15", row.get("plancount"));
 	}
 }
