@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.Spinner;
 
 import com.cytatia.customer.ScreenCase;
 import com.cytatia.production_chuku.Production_ChuKu_Gl;
+import com.cytatia.production_chuku.Production_ChuKu_Gl_sousuo;
 import com.cytatia.production_chuku.Production_ChuKu_one;
 import com.cytatia.production_chuku.Production_ChuKu_two;
 import com.cytatia.production_chuku.info.Production_ChuKu_info_main_Aty;
@@ -22,6 +24,7 @@ import com.cytatia.production_jihua.add.Production_JiHua_add_main_Aty2;
 import com.cytatia.production_jihua.info.Production_JiHua_Info_main_Aty;
 import com.cytatia.production_lingliao.info.Production_LingLiao_info_main_Aty;
 import com.cytatia.production_lingliao.Production_LingLiao_Gl;
+import com.cytatia.production_lingliao.Production_LingLiao_Gl_sousuo;
 import com.cytatia.production_lingliao.info.Production_LingLiao_SCZ_item;
 import com.cytatia.tools.view.EditText_Of_Form;
 import com.renvara.R;
@@ -280,5 +283,40 @@ public class ProductionJobsTest extends ScreenCase {
 		assertEquals(last("scjh").get("id"), row.get("planid"));
 		assertEquals("纯净水", row.get("proname"));
 		assertEquals("15", row.get("plancount"));
+	}
+
+	/** Opens a list's search screen, taps the field and the picker row, searches and hands the filter back. */
+	private void search(FragmentActivity main, Class<? extends Activity> type, int field, int row) throws Exception {
+		main.findViewById(R.id.menu_search).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		Activity search = open(type, intent);
+		search.findViewById(field).performClick();
+		pick(row);
+		search.findViewById(R.id.search_ok).performClick();
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+	}
+
+	@Test
+	public void plansStockOutsAndPickingListsAreSearched() throws Exception {
+		Production_JiHua_Gl plans = open(Production_JiHua_Gl.class, null);
+		ZrcListView list = list(plans, Production_JiHua_one.class);
+		waitForRows(list, server.table("scjh").size());
+		search(plans, Production_JiHua_Gl_sousuo.class, R.id.tv_item_name, 2);
+		waitForRows(list, 1);
+		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("JH20260118003"));
+
+		Production_ChuKu_Gl stockOuts = open(Production_ChuKu_Gl.class, null);
+		list = list(stockOuts, Production_ChuKu_one.class);
+		waitForRows(list, server.table("scck").size());
+		search(stockOuts, Production_ChuKu_Gl_sousuo.class, R.id.tv_item_isreply, 1);
+		waitForRows(list, 1);
+		assertTrue(String.valueOf(lastRequest("getBeans").get("params")).contains("isstockoutEQ\":\"1"));
+
+		Production_LingLiao_Gl picking = open(Production_LingLiao_Gl.class, null);
+		list = (ZrcListView) picking.findViewById(R.id.zrclistview);
+		waitForRows(list, 2);
+		search(picking, Production_LingLiao_Gl_sousuo.class, R.id.tv_item_isreply, 2);
+		waitForRows(list, 1);
+		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("LL20260120003"));
 	}
 }
