@@ -319,4 +319,24 @@ public class ProductionJobsTest extends ScreenCase {
 		waitForRows(list, 1);
 		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("LL20260120003"));
 	}
+
+	@Test
+	public void theStockOutDrawerSearchesByWarehouseAndProduct() throws Exception {
+		Production_ChuKu_Gl main = open(Production_ChuKu_Gl.class, null);
+		ZrcListView list = list(main, Production_ChuKu_one.class);
+		waitForRows(list, server.table("scck").size());
+		main.findViewById(R.id.drawer_indicator).performClick();
+		main.findViewById(R.id.tv_item_name).performClick();
+		pick(0);
+		main.findViewById(R.id.tv_item_proname).performClick();
+		pick(2);
+		main.findViewById(R.id.search_ok).performClick();
+		waitForRows(list, 2);
+		assertTrue(String.valueOf(lastRequest("getBeans").get("params")).contains("\"pronameEQ\":\"绿茶\""));
+
+		main.findViewById(R.id.tv_item_proname).performClick();
+		pick(0);
+		main.findViewById(R.id.search_ok).performClick();
+		waitForRows(list, 0);
+	}
 }
