@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.yh.materialdesign.zrclistview.ZrcListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -59,7 +61,7 @@ public class ProductionJobsTest extends ScreenCase {
 	}
 
 	@Test
-	public void plansListAndAnApprovedPlanGetsItsBomFromItsRow() throws Exception {
+	public void plansListAndAnApprovedPlanGetsItsBomOrFinishesFromItsRow() throws Exception {
 		Production_JiHua_Gl main = open(Production_JiHua_Gl.class, null);
 		ZrcListView list = list(main, Production_JiHua_one.class);
 		waitForRows(list, server.table("scjh").size());
@@ -82,6 +84,28 @@ public class ProductionJobsTest extends ScreenCase {
 		assertEquals(bomsBefore + 1, server.table("llqd").size());
 		assertEquals("JH20260110001", last("llqd").get("planno"));
 		assertEquals("0", last("llqd").get("isstockout"));
+		press("确定");
+
+		row(list, 2).findViewById(R.id.tv_caozuo).performClick();
+		pick(1);
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("生产入库结束成功");
+			}
+		});
+		assertEquals(2.0, stored("scjh", 3).get("prostatus"));
+		press("确定");
+
+		server.stop();
+		row(list, 2).findViewById(R.id.tv_caozuo).performClick();
+		pick(1);
+		press("确定");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("服务器连接失败");
+			}
+		});
 	}
 
 	@Test
@@ -338,5 +362,30 @@ public class ProductionJobsTest extends ScreenCase {
 		pick(0);
 		main.findViewById(R.id.search_ok).performClick();
 		waitForRows(list, 0);
+	}
+
+	@Test
+	public void theApprovalTabKeepsItsSearchOnLaterPages() throws Exception {
+		for (int id = 6; id < 41; id++) {
+			Map<String, Object> plan = new LinkedHashMap<String, Object>(stored("scjh", 2));
+			plan.put("id", (double) id);
+			server.table("scjh").add(plan);
+		}
+		server.table("scjh").add(new LinkedHashMap<String, Object>(stored("scjh", 3)));
+		last("scjh").put("id", 41.0);
+		Production_JiHua_Gl main = open(Production_JiHua_Gl.class, null);
+		((ViewPager) main.findViewById(R.id.fragment_tabmain_viewPager)).setCurrentItem(1);
+		idle();
+		ZrcListView list = list(main, Production_JiHua_two.class);
+		main.findViewById(R.id.menu_search).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		Activity search = open(Production_JiHua_Gl_sousuo.class, intent);
+		search.findViewById(R.id.search_ok).performClick();
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		waitForRows(list, 30);
+		list.setSelection(list.getHeaderViewsCount() + 29);
+		waitForRows(list, 37);
+		assertTrue(lastRequest("getSPBeans").get("params").contains("\"table\":\"scjh\""));
+		assertEquals("2", lastRequest("getSPBeans").get("page"));
 	}
 }
