@@ -75,7 +75,7 @@ import java.util.regex.Pattern;
  * array under key in {@code params}; a nest's {@code params}: {@code {key: filter}} filters the
  * nested rows by the request's {@code params} values</li>
  * <li>{@code format}: {@code "text"} makes sum without group reply its sums as plain text, in the
- * column order, separated by ';'</li>
+ * column order, separated by ';'; {@code "rows"} makes count reply {@code [{count}]}</li>
  * <li>{@code formWhere}: {@code {field: {value: {filter: value}}}} adds filters when a form field
  * has that value; {@code idField}: the data field that holds the id of the row update changes
  * (default id)</li>
@@ -248,7 +248,8 @@ class Handlers {
 			List<Map<String, Object>> rows = select(route, form, account, table);
 			return rows.isEmpty() ? "" : text(rows.get(0).get(text(route.get("column"))));
 		} else if ("count".equals(handler)) {
-			return text(select(route, form, account, table).size());
+			String count = text(select(route, form, account, table).size());
+			return "rows".equals(route.get("format")) ? CrmServer.GSON.toJson(Collections.singletonList(Collections.singletonMap("count", count))) : count;
 		} else if ("approve".equals(handler)) {
 			return approve(route, form, account, data, table);
 		} else if ("punch".equals(handler)) {

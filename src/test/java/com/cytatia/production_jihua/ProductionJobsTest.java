@@ -27,6 +27,7 @@ import com.cytatia.production_lingliao.info.Production_LingLiao_info_main_Aty;
 import com.cytatia.production_lingliao.Production_LingLiao_Gl;
 import com.cytatia.production_lingliao.Production_LingLiao_Gl_sousuo;
 import com.cytatia.production_lingliao.info.Production_LingLiao_SCZ_item;
+import com.cytatia.production_lingliao.info.Production_LingLiao_WC_item;
 import com.cytatia.tools.view.EditText_Of_Form;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
@@ -387,5 +388,43 @@ public class ProductionJobsTest extends ScreenCase {
 		waitForRows(list, 37);
 		assertTrue(lastRequest("getSPBeans").get("params").contains("\"table\":\"scjh\""));
 		assertEquals("2", lastRequest("getSPBeans").get("page"));
+	}
+
+	/** Searches the picking lists by state and opens the one found. */
+	private ViewGroup materialsOf(Production_LingLiao_Gl main, int state, final String bomno) throws Exception {
+		final ZrcListView list = (ZrcListView) main.findViewById(R.id.zrclistview);
+		search(main, Production_LingLiao_Gl_sousuo.class, R.id.tv_item_isreply, state);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) == 1 && text(row(list, 0), R.id.tv_danhao).contains(bomno);
+			}
+		});
+		int at = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		Activity detail = open(Production_LingLiao_info_main_Aty.class, shadowOf(main).getNextStartedActivity());
+		final ViewGroup materials = (ViewGroup) detail.findViewById(R.id.root);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return materials.getChildCount() > 0;
+			}
+		});
+		return materials;
+	}
+
+	@Test
+	public void aPickingListLoadsItsMaterialsByItsState() throws Exception {
+		Production_LingLiao_Gl main = open(Production_LingLiao_Gl.class, null);
+		waitForRows((ZrcListView) main.findViewById(R.id.zrclistview), 2);
+		assertEquals(3, materialsOf(main, 1, "LL20260116002").getChildCount());
+		assertEquals("{\"bomnoEQ\":\"LL20260116002\"}", lastRequest("isSpstatus").get("data"));
+		assertEquals(null, lastRequest("getPartByMtId"));
+
+		stored("scck", 1).put("spstatus", "0");
+		assertEquals(3, materialsOf(main, 1, "LL20260116002").getChildCount());
+		assertTrue(lastRequest("getPartByMtId").get("params").contains("\"plancountEQ\":\"30\""));
+
+		ViewGroup done = materialsOf(main, 2, "LL20260120003");
+		assertEquals(2, done.getChildCount());
+		assertTrue(done.getChildAt(0) instanceof Production_LingLiao_WC_item);
 	}
 }
