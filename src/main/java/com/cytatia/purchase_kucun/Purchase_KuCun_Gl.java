@@ -42,7 +42,7 @@ public class Purchase_KuCun_Gl extends BaseFragmentActivity  {
 	private Resources resources;
 	private LayoutInflater inflate;
 
-	private Purchase_KuCun_Gl_Two stock_Frame_One;
+	private Purchase_KuCun_Gl_One stock_Frame_One;
 	private TextView menu_search;
 	private LinearLayout menu_root;
 
@@ -96,7 +96,7 @@ public class Purchase_KuCun_Gl extends BaseFragmentActivity  {
 	private void init() {
 		// Created before the pager exists and returned by getFragmentForPage for every page, so
 		// all tabs share this one instance.
-		stock_Frame_One = new Purchase_KuCun_Gl_Two(this,
+		stock_Frame_One = new Purchase_KuCun_Gl_One(this,
 				orderInfo_Model_Info.getId());
 
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
