@@ -121,10 +121,10 @@ public class PickersTest extends PickerCase {
 			public void onFail(String error) {
 			}
 		});
-		waitForRows(server.table("gysxx").size());
+		waitForRows(server.table("gys").size());
 		search("食品");
 		assertEquals("{\"nameLIKE\":\"食品\"}", lastRequest().get("params"));
-		waitFor(() -> rows() > 0 && rows() < server.table("gysxx").size());
+		waitFor(() -> rows() > 0 && rows() < server.table("gys").size());
 		for (String shown : names()) {
 			assertTrue(shown.contains("食品"));
 		}

@@ -3,8 +3,11 @@ package com.cytatia.purchase_xinxi;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.cytatia.customer.ScreenCase;
+import com.cytatia.gongys.GongYS_Frame_One;
+import com.cytatia.gongys.GongYingS_Frame_Main;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
 
@@ -14,8 +17,17 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Purchasing job 1: browse the month's valid purchase orders. */
+/** Purchasing jobs 1 and 11: browse the month's valid purchase orders, browse suppliers. */
 public class PurchaseJobsTest extends ScreenCase {
+	private static ZrcListView list(FragmentActivity main, Class<? extends Fragment> type) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return (ZrcListView) fragment.getView().findViewById(R.id.zrclistview);
+			}
+		}
+		throw new AssertionError("no tab " + type.getSimpleName());
+	}
+
 	@Test
 	public void purchaseOrdersListTheMonthsValidOnes() throws Exception {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -25,13 +37,17 @@ public class PurchaseJobsTest extends ScreenCase {
 			valid += "1".equals(order.get("isvalid")) ? 1 : 0;
 		}
 		Purchase_XinXi_Gl main = open(Purchase_XinXi_Gl.class, null);
-		ZrcListView list = null;
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof Purchase_XinXi_one) {
-				list = (ZrcListView) fragment.getView().findViewById(R.id.zrclistview);
-			}
-		}
+		ZrcListView list = list(main, Purchase_XinXi_one.class);
 		waitForRows(list, valid);
 		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("CG20260113003"));
+	}
+
+	@Test
+	public void suppliersListWithTheirPrincipalAndGoods() throws Exception {
+		GongYingS_Frame_Main main = open(GongYingS_Frame_Main.class, null);
+		ZrcListView list = list(main, GongYS_Frame_One.class);
+		waitForRows(list, server.table("gys").size());
+		String shown = text(row(list, 0), R.id.list_item_tv_1) + text(row(list, 0), R.id.list_item_tv_2);
+		assertTrue(shown, shown.contains("GYS") && shown.contains("业务负责人"));
 	}
 }
