@@ -1,12 +1,16 @@
 package com.cytatia.purchase_xinxi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.cytatia.customer.ScreenCase;
 import com.cytatia.gongys.GongYS_Frame_One;
+import com.cytatia.gongys.GongYS_Frame_Two;
 import com.cytatia.gongys.GongYingS_Frame_Main;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
@@ -16,8 +20,9 @@ import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** Purchasing jobs 1 and 11: browse the month's valid purchase orders, browse suppliers. */
+/** Purchasing jobs 1, 11 and 13: browse the month's valid purchase orders, browse and add suppliers. */
 public class PurchaseJobsTest extends ScreenCase {
 	private static ZrcListView list(FragmentActivity main, Class<? extends Fragment> type) {
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -49,5 +54,28 @@ public class PurchaseJobsTest extends ScreenCase {
 		waitForRows(list, server.table("gys").size());
 		String shown = text(row(list, 0), R.id.list_item_tv_1) + text(row(list, 0), R.id.list_item_tv_2);
 		assertTrue(shown, shown.contains("GYS") && shown.contains("业务负责人"));
+	}
+
+	@Test
+	public void aSupplierIsAddedOnceItsRequiredFieldsAreFilled() throws Exception {
+		GongYingS_Frame_Main main = open(GongYingS_Frame_Main.class, null);
+		View form = null;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			form = fragment instanceof GongYS_Frame_Two ? fragment.getView() : form;
+		}
+		form.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请填写供应商名称", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.edt_gong_yishang_mingc)).setText("宁波海达瓶业");
+		((EditText) form.findViewById(R.id.edt_suo_gongcp)).setText("玻璃瓶");
+		form.findViewById(R.id.edt_yewu_fuzeren).performClick();
+		pick(1);
+		int suppliers = server.table("gys").size();
+		form.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> server.table("gys").size() == suppliers + 1);
+		Map<String, Object> added = last("gys");
+		assertEquals("宁波海达瓶业", added.get("name"));
+		assertEquals("玻璃瓶", added.get("product"));
+		assertTrue(String.valueOf(added.get("principal")).length() > 0);
 	}
 }
