@@ -2,15 +2,18 @@ package com.cytatia.purchase_xinxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytatia.customer.ScreenCase;
 import com.cytatia.gongys.GongYS_Frame_One;
 import com.cytatia.gongys.GongYS_Frame_Two;
+import com.cytatia.gongys.GongYS_Info_Main_Aty;
 import com.cytatia.gongys.GongYingS_Frame_Main;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
@@ -22,7 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Purchasing jobs 1, 11 and 13: browse the month's valid purchase orders, browse and add suppliers. */
+/** Purchasing jobs 1, 11, 13 and 14: browse the month's valid purchase orders; browse, add and open suppliers. */
 public class PurchaseJobsTest extends ScreenCase {
 	private static ZrcListView list(FragmentActivity main, Class<? extends Fragment> type) {
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -48,12 +51,18 @@ public class PurchaseJobsTest extends ScreenCase {
 	}
 
 	@Test
-	public void suppliersListWithTheirPrincipalAndGoods() throws Exception {
+	public void suppliersListWithTheirPrincipalAndGoodsAndOpenTheirDetail() throws Exception {
 		GongYingS_Frame_Main main = open(GongYingS_Frame_Main.class, null);
 		ZrcListView list = list(main, GongYS_Frame_One.class);
 		waitForRows(list, server.table("gys").size());
 		String shown = text(row(list, 0), R.id.list_item_tv_1) + text(row(list, 0), R.id.list_item_tv_2);
 		assertTrue(shown, shown.contains("GYS") && shown.contains("业务负责人"));
+
+		int at = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		GongYS_Info_Main_Aty detail = open(GongYS_Info_Main_Aty.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("嘉兴万泰糖业有限公司", ((TextView) detail.findViewById(R.id.edt_gong_yishang_mingc)).getText().toString());
+		assertEquals("白砂糖", ((TextView) detail.findViewById(R.id.edt_suo_gongcp)).getText().toString());
 	}
 
 	@Test
