@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.cytatia.gongys.GongYS_Frame_One;
 import com.cytatia.gongys.GongYS_Frame_Two;
 import com.cytatia.gongys.GongYS_Info_Main_Aty;
 import com.cytatia.gongys.GongYingS_Frame_Main;
+import com.cytatia.gongys.SearchGongYSActivity;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
 
@@ -25,7 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Purchasing jobs 1, 11, 13 and 14: browse the month's valid purchase orders; browse, add and open suppliers. */
+/** Purchasing jobs 1 and 11 to 14: browse the month's valid purchase orders; browse, search, add and open suppliers. */
 public class PurchaseJobsTest extends ScreenCase {
 	private static ZrcListView list(FragmentActivity main, Class<? extends Fragment> type) {
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -86,5 +89,25 @@ public class PurchaseJobsTest extends ScreenCase {
 		assertEquals("宁波海达瓶业", added.get("name"));
 		assertEquals("玻璃瓶", added.get("product"));
 		assertTrue(String.valueOf(added.get("principal")).length() > 0);
+	}
+
+	@Test
+	public void suppliersAreSearchedByTheirPrincipal() throws Exception {
+		GongYingS_Frame_Main main = open(GongYingS_Frame_Main.class, null);
+		ZrcListView list = list(main, GongYS_Frame_One.class);
+		waitForRows(list, server.table("gys").size());
+		main.findViewById(R.id.menu_search).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		SearchGongYSActivity search = open(SearchGongYSActivity.class, intent);
+		search.findViewById(R.id.tv_item_saler).performClick();
+		pick(0);
+		search.findViewById(R.id.search_ok).performClick();
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		int his = 0;
+		for (Map<String, Object> supplier : server.table("gys")) {
+			his += "张三".equals(supplier.get("principal")) ? 1 : 0;
+		}
+		waitForRows(list, his);
+		assertTrue(lastRequest("getBeans").get("params").contains("\"principalEQ\":\"张三\""));
 	}
 }
