@@ -19,7 +19,12 @@ public class CustTopPopWindow extends PopupWindow {
 	private LinearLayout ll_popmenu_book;
 
 	public CustTopPopWindow(Context context, View.OnClickListener itemsOnClick, int width, int height) {
-		mView = LayoutInflater.from(context).inflate(R.layout.popwindow_topright_cust, null);
+		this(context, R.layout.popwindow_topright_cust, itemsOnClick, width, height);
+	}
+
+	/** The same two-entry menu drawn from another layout with the same two entry ids. */
+	protected CustTopPopWindow(Context context, int layout, View.OnClickListener itemsOnClick, int width, int height) {
+		mView = LayoutInflater.from(context).inflate(layout, null);
 		ll_popmenu_record = (LinearLayout) mView.findViewById(R.id.ll_popmenu_record);
 		ll_popmenu_book = (LinearLayout) mView.findViewById(R.id.ll_popmenu_book);
 
