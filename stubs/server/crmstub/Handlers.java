@@ -222,6 +222,9 @@ class Handlers {
 				}
 				return out.toString();
 			}
+			if ("rows".equals(route.get("format")) && sums instanceof Map) {
+				return CrmServer.GSON.toJson(Collections.singletonList(sums));
+			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
 		} else if ("delete".equals(handler)) {

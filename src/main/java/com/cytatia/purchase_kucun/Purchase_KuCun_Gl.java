@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cytatia.mydialog.Goods_Dialog2;
 import com.cytatia.mydialog.Stock_Dialog;
 import com.cytatia.orderinfo.OrderInfo_Model_Info;
+import com.cytatia.stock.Stock_Frame_Main_sousuo;
 import com.cytatia.tools.DrawerArrowDrawable;
 import com.renvara.BaseFragmentActivity;
 import com.renvara.R;
@@ -102,6 +103,7 @@ public class Purchase_KuCun_Gl extends BaseFragmentActivity  {
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		imageView = (ImageView) findViewById(R.id.drawer_indicator);
 		resources = getResources();
 		inflate = LayoutInflater.from(getApplicationContext());
@@ -112,7 +114,7 @@ public class Purchase_KuCun_Gl extends BaseFragmentActivity  {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Purchase_KuCun_Gl.this,
-						Purchase_KuCun_Gl_sousuo.class);
+						Stock_Frame_Main_sousuo.class);
 				startActivityForResult(intent, 99);
 			}
 		});

@@ -136,9 +136,7 @@ public class Purchase_XinXi_two extends Fragment {
 	 */
 	private void loadMore() {
 		if (allPageNum >= nextPageNum) {
-			// Always passes null, so later pages use the default filter and reset paramsInfo to
-			// null, even if page 1 was loaded with a custom filter.
-			getReprtInfo(nextPageNum, null, false);
+			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 			listView.setLoadMoreSuccess();
 		}
@@ -162,7 +160,7 @@ public class Purchase_XinXi_two extends Fragment {
 	 * 获取列表信息
 	 */
 	public void getReprtInfo(final int page, String paramsInfo, final boolean isClean) {
-		// Stored so that onResume can repeat the filter; loadMore ignores it.
+		// Stored so that onResume and loadMore repeat the filter.
 		this.paramsInfo = paramsInfo;
 		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
 		RequestParams params = new RequestParams();

@@ -865,10 +865,7 @@ public class Purchase_XinXi_add_main_Aty extends BaseActivity
 					// open.
 					if(Config.usertype != 1)
 					{
-						infoDialog("添加成功.", false);
-						// finish() runs right after the dialog is shown, so the success message
-						// may close along with the screen.
-						finish();
+						infoDialog("添加成功.", true);
 					}
 				}
 				else
