@@ -505,7 +505,7 @@ class Handlers {
 
 	/**
 	 * Sums the route's sum columns: one map, or with group a list of one map per value (with the
-	 * route's keep columns of the group's first row, and its as keys).
+	 * route's keep columns of the group's first row); either way with its as keys.
 	 */
 	private static Object sum(Map<String, Object> route, List<Map<String, Object>> rows) {
 		String[] columns = text(route.get("sum")).split("\\s*,\\s*");
@@ -536,24 +536,21 @@ class Handlers {
 			}
 			s.put("count", (Double) s.get("count") + 1);
 		}
-		if (group != null) {
-			for (Map<String, Object> s : sums.values()) {
-				for (Map.Entry<?, ?> e : map(route.get("as")).entrySet()) {
-					s.put(text(e.getKey()), s.get(text(e.getValue())));
-				}
-				whole(route, s);
-			}
-			return new ArrayList<Map<String, Object>>(sums.values());
-		}
-		if (sums.isEmpty()) {
+		if (group == null && sums.isEmpty()) {
 			Map<String, Object> s = new LinkedHashMap<String, Object>();
 			for (String column : columns) {
 				s.put(column, 0.0);
 			}
 			s.put("count", 0.0);
-			return s;
+			sums.put("", s);
 		}
-		return sums.get("");
+		for (Map<String, Object> s : sums.values()) {
+			for (Map.Entry<?, ?> e : map(route.get("as")).entrySet()) {
+				s.put(text(e.getKey()), s.get(text(e.getValue())));
+			}
+			whole(route, s);
+		}
+		return group != null ? new ArrayList<Map<String, Object>>(sums.values()) : sums.get("");
 	}
 
 	/** A page of rows as the paged reply {total, page_number, rows} (form fields page, rows). */

@@ -61,6 +61,7 @@ public class Stock_Frame_Main extends BaseFragmentActivity {
 		setContentView(R.layout.stock_frame_main);
 		init();
 		ViewPagerSetting();
+		menuSetting();
 	}
 
 	@Override
@@ -89,6 +90,7 @@ public class Stock_Frame_Main extends BaseFragmentActivity {
 		stock_Frame_One = new Stock_Frame_One(this);
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		imageView = (ImageView) findViewById(R.id.drawer_indicator);
 		resources = getResources();
 		inflate = LayoutInflater.from(getApplicationContext());
