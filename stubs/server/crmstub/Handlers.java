@@ -98,7 +98,8 @@ import java.util.regex.Pattern;
  * (see {@link #approve}); {@code days} reports due and made (see {@link #days}); {@code ledger} receivables over a date
  * range (see {@link #ledger}); {@code delete} removes the rows data.id (one or a list) that the
  * session's account owns (option owner: the owner column); {@code step} an approver's decision
- * (see {@link #step}); insert with option flow hands the new request to its first approver. Sum with group pages like page when the
+ * (see {@link #step}); insert with option flow hands the new request to its first approver; {@code report}
+ * report rows and totals (options group, keep, sums, totals, rank, compare, date: see {@link #report}). Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -227,6 +228,8 @@ class Handlers {
 			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
+		} else if ("report".equals(handler)) {
+			return report(route, form, account, table);
 		} else if ("delete".equals(handler)) {
 			Object ids = data.get("id");
 			for (Object id : ids instanceof List ? (List<?>) ids : Collections.singletonList(ids)) {
@@ -551,6 +554,112 @@ class Handlers {
 			whole(route, s);
 		}
 		return group != null ? new ArrayList<Map<String, Object>>(sums.values()) : sums.get("");
+	}
+
+	/**
+	 * Report figures over stored lines: one row per value of the route's group columns (keep:
+	 * columns copied from the group's first line) with the sums {key: column}, largest rank key
+	 * first, paged when the request has page. A totals request (isstat=true, tjlx=total or
+	 * issum=yes) gets [{key: sum}] of the route's totals over every line that passes the filters.
+	 * With compare, the date column splits the lines: the period asked for (params yeartimeEQ: that
+	 * year; starttime to endtime; else this year) feeds the sum keys, the same days a year earlier
+	 * the keys that start with "up", and createtime and upcreatetime name the two periods.
+	 */
+	private String report(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
+			List<Map<String, Object>> table) {
+		boolean totals = "true".equals(form.get("isstat")) || "total".equals(form.get("tjlx")) || "yes".equals(form.get("issum"));
+		Map<?, ?> sums = map(route.get(totals ? "totals" : "sums"));
+		String[] period = null;
+		String[] before = null;
+		if (Boolean.TRUE.equals(route.get("compare"))) {
+			Map<String, Object> params = json(form.get("params"));
+			String year = text(params.get("yeartimeEQ"));
+			String from = normalDate(text(params.get("starttime")));
+			String to = normalDate(text(params.get("endtime")));
+			if (year.isEmpty() && (from.isEmpty() || to.isEmpty())) {
+				year = new SimpleDateFormat("yyyy").format(server.now());
+			}
+			period = year.isEmpty() ? new String[] { from, to } : new String[] { year + "-01-01", year + "-12-31" };
+			before = new String[] { yearEarlier(period[0]), yearEarlier(period[1]) };
+		}
+		List<String> group = new ArrayList<String>();
+		for (String column : totals ? new String[0] : text(route.get("group")).split("\\s*,\\s*")) {
+			if (!column.isEmpty()) {
+				group.add(column);
+			}
+		}
+		Map<String, Map<String, Object>> out = new LinkedHashMap<String, Map<String, Object>>();
+		for (Map<String, Object> line : select(route, form, account, table)) {
+			boolean earlier = false;
+			if (period != null) {
+				String day = text(line.get(text(route.get("date"))));
+				day = day.length() > 10 ? day.substring(0, 10) : day;
+				earlier = day.compareTo(before[0]) >= 0 && day.compareTo(before[1]) <= 0;
+				if (!earlier && (day.compareTo(period[0]) < 0 || day.compareTo(period[1]) > 0)) {
+					continue;
+				}
+			}
+			StringBuilder key = new StringBuilder();
+			for (String column : group) {
+				key.append(sameNumberText(text(line.get(column)))).append('\u0001');
+			}
+			Map<String, Object> row = out.get(key.toString());
+			if (row == null) {
+				row = newTotals(sums, group, line, route);
+				if (period != null) {
+					row.put("createtime", period[0] + "~" + period[1]);
+					row.put("upcreatetime", before[0] + "~" + before[1]);
+				}
+				out.put(key.toString(), row);
+			}
+			for (Map.Entry<?, ?> e : sums.entrySet()) {
+				String name = text(e.getKey());
+				if (period == null || name.startsWith("up") == earlier) {
+					row.put(name, (Double) row.get(name) + amount(line.get(text(e.getValue()))));
+				}
+			}
+		}
+		if (totals && out.isEmpty()) {
+			out.put("", newTotals(sums, group, null, route));
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(out.values());
+		final String rank = text(route.get("rank"));
+		if (!rank.isEmpty()) {
+			Collections.sort(rows, new Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					return Double.compare(amount(b.get(rank)), amount(a.get(rank)));
+				}
+			});
+		}
+		for (Map<String, Object> row : rows) {
+			whole(route, row);
+		}
+		return !totals && form.containsKey("page") ? paged(form, rows) : CrmServer.GSON.toJson(rows);
+	}
+
+	/** A report row before any line is added: its group and keep columns, and 0 for each sum. */
+	private static Map<String, Object> newTotals(Map<?, ?> sums, List<String> group, Map<String, Object> line,
+			Map<String, Object> route) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (String column : line == null ? Collections.<String>emptyList() : group) {
+			row.put(column, line.get(column));
+		}
+		for (String keep : line == null ? new String[0] : text(route.get("keep")).split("\\s*,\\s*")) {
+			if (!keep.isEmpty()) {
+				row.put(keep, line.get(keep));
+			}
+		}
+		for (Object name : sums.keySet()) {
+			row.put(text(name), 0.0);
+		}
+		return row;
+	}
+
+	/** The same day a year earlier (yyyy-MM-dd). */
+	private static String yearEarlier(String day) {
+		return day.length() < 4 || !isNumber(day.substring(0, 4)) ? day
+				: (Integer.parseInt(day.substring(0, 4)) - 1) + day.substring(4);
 	}
 
 	/** A page of rows as the paged reply {total, page_number, rows} (form fields page, rows). */

@@ -70,7 +70,7 @@ public class Chart_Main_New_aty extends BaseActivity {
 					break;
 				// 客户产品销售额汇总
 				case 2:
-					startActivity(new Intent(Chart_Main_New_aty.this, Chart_Frame_Main_kh_cpxse_hz.class));
+					startActivity(new Intent(Chart_Main_New_aty.this, Chart_Frame_Main_kh_cpxse_hz.class).putExtra("titleName", "客户产品销售分析"));
 					break;
 				// 销售员发货排名
 				case 3:

@@ -92,6 +92,7 @@ public class Chart_CP_FH_Search_Act extends BaseFragmentActivity{
 		
 		init();
 		menuSetting();
+		getTypeInfo();
 	}
 
 	private void init() {

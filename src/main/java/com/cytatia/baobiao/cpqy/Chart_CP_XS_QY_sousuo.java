@@ -85,6 +85,7 @@ public class Chart_CP_XS_QY_sousuo extends BaseFragmentActivity {
 		key = getIntent().getStringExtra("key");
 		init();
 		menuSetting();
+		getTypeInfo();
 	}
 
 	private int thisAty = 0;
@@ -198,22 +199,18 @@ public class Chart_CP_XS_QY_sousuo extends BaseFragmentActivity {
 				typeDialog(province_data, TYPE_PROVINCE);
 			}
 		});
-		// Tapping the city field opens the province list, and picking a province there clears the
-		// city and county selections.
 		tv_item_shi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				typeDialog(province_data, TYPE_PROVINCE);
+				typeDialog(city_data, TYPE_CITY);
 			}
 		});
-		// Tapping the county field also opens the province list, with the same reset of the city
-		// and county selections.
 		tv_item_qu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				typeDialog(province_data, TYPE_PROVINCE);
+				typeDialog(county_data, TYPE_COUNTY);
 			}
 		});
 	}

@@ -215,7 +215,7 @@ public class Chart_Frame_CP_QY_One extends Fragment{
 		try {
 			final JSONObject obj=new JSONObject(result);
 			//获取总页数信息值
-			allPageNum=Tools.getPageNum(obj.getInt("total"), 30);//计算总页数
+			allPageNum=Tools.getPageNum(obj.getInt("total"), 20);//计算总页数
 			// The next page is the server's page_number plus one. For example, page_number 2 gives
 			// 3.
 			nextPageNum=obj.getInt("page_number")+1;//计算下页页数

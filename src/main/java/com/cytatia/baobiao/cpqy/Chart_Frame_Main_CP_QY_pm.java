@@ -88,6 +88,8 @@ public class Chart_Frame_Main_CP_QY_pm extends BaseFragmentActivity{
 		accounttype=latlngsp.getString("id", "");
 		init();
 		ViewPagerSetting();
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		menuSetting();
 	}
     
     @Override

@@ -108,6 +108,8 @@ public class Chart_Frame_Main_KH_CP_Act extends BaseFragmentActivity{
         }
         init();
         ViewPagerSetting();
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuSetting();
     }
 
     @Override

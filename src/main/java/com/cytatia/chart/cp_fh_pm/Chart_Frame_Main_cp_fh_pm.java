@@ -80,6 +80,8 @@ public class Chart_Frame_Main_cp_fh_pm extends BaseFragmentActivity {
 		setContentView(R.layout.chart_frame_main_cp_fh_pm);
 		init();
 		ViewPagerSetting();
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		menuSetting();
 	}
 	
 	
@@ -166,8 +168,6 @@ public class Chart_Frame_Main_cp_fh_pm extends BaseFragmentActivity {
 			
 			public void onClick(View arg0) {
 				
-				// drawer is never assigned in the shown code, and menuSetting, which also uses it,
-				// is never called.
 				drawer.closeDrawer(Gravity.START); 
 				JSONObject obj = new JSONObject();
 				try {

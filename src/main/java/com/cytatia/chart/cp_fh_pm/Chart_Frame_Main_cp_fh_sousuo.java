@@ -94,6 +94,7 @@ public class Chart_Frame_Main_cp_fh_sousuo extends BaseFragmentActivity {
         accounttype = latlngsp.getString("id", "");
         init();
         menuSetting();
+        getTypeInfo();
 
     }
 
@@ -240,8 +241,7 @@ public class Chart_Frame_Main_cp_fh_sousuo extends BaseFragmentActivity {
     }
 
     /**
-     * This starts the province → city → county preload chain. Nothing in this class calls it, so
-     * the lists stay empty until the method is invoked.
+     * This starts the province → city → county preload chain; onCreate calls it.
      */
     public void getTypeInfo() {
 

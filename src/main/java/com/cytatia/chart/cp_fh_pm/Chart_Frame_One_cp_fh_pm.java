@@ -165,8 +165,7 @@ public class Chart_Frame_One_cp_fh_pm extends Fragment {
         RequestParams params = new RequestParams();
         params.put("action", "getPhoneProSaleArea");
         params.put("page", String.valueOf(page));
-        // Pages are requested 20 rows at a time, but parserResult computes the page count from
-        // total using 30. If total is 50, allPageNum may be 2 while 20-row pages need 3.
+        // Pages are requested 20 rows at a time, and parserResult counts pages of 20.
         params.put("rows", 20);
         if (paramsInfo == null) {
             JSONObject object = new JSONObject();
@@ -229,7 +228,7 @@ public class Chart_Frame_One_cp_fh_pm extends Fragment {
             // A missing "total", "page_number" or "rows" key raises JSONException and shows the
             // parse-error snackbar. In that case, rows already appended from this response stay in
             // the adapter.
-            allPageNum = Tools.getPageNum(obj.getInt("total"), 30);
+            allPageNum = Tools.getPageNum(obj.getInt("total"), 20);
             nextPageNum = obj.getInt("page_number") + 1;
             Object orderlist = JsonUtil.getJsonValue(info, "rows");
             JSONArray jsonArray = obj.getJSONArray("rows");

@@ -72,6 +72,8 @@ public class Chart_Frame_Main_cp_fh_tqdb extends BaseFragmentActivity {
 		this.setContentView(R.layout.chart_frame_main_cp_fh_tqdb);
 		this.init();
 		this.ViewPagerSetting();
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		menuSetting();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -148,8 +150,6 @@ public class Chart_Frame_Main_cp_fh_tqdb extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// drawer is never assigned in the code shown, so this line depends on it being set
-				// elsewhere.
 				drawer.closeDrawer(Gravity.START);
 				JSONObject obj = new JSONObject();
 				try {

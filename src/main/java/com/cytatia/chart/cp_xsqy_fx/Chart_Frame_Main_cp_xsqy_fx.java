@@ -86,6 +86,8 @@ public class Chart_Frame_Main_cp_xsqy_fx extends BaseFragmentActivity {
         setContentView(R.layout.chart_frame_main_cp_xsqy_fx);
         init();
         ViewPagerSetting();
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuSetting();
     }
 
     private BaseNet baseNet;
@@ -187,8 +189,6 @@ public class Chart_Frame_Main_cp_xsqy_fx extends BaseFragmentActivity {
         findViewById(R.id.search_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // drawer is never assigned in this class, since menuSetting is never called, so
-                // this call throws unless drawer is set elsewhere.
                 drawer.closeDrawer(Gravity.START);
                 JSONObject obj = new JSONObject();
                 try {

@@ -94,6 +94,8 @@ public class Chart_Frame_Main_kh_cpxse_hz extends BaseFragmentActivity{
 		titleNameString = getIntent().getStringExtra("titleName");
 		init();
 		ViewPagerSetting();
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		menuSetting();
 	}
 	
 	@Override
@@ -215,8 +217,6 @@ public class Chart_Frame_Main_kh_cpxse_hz extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// The drawer field is never assigned in the code shown, and menuSetting is not
-				// called in it, so the drawer depends on code elsewhere.
 				drawer.closeDrawer(Gravity.START);
 				JSONObject obj = new JSONObject();
 				try {

@@ -271,7 +271,7 @@ public class Chart_Frame_One_kh_cpxse_hz extends Fragment {
 			if (rows.length() == 0) {
 				listView.setSelection(0);
 			}
-			List<BaoBiao_Info_Bean> chartsList = new ArrayList<BaoBiao_Info_Bean>();
+			ArrayList<BaoBiao_Info_Bean> chartsList = new ArrayList<BaoBiao_Info_Bean>();
 			switch (titleNameString) {
 			case "产品发货销售分析":
 				for (int i = 0; i < rows.length(); i++) {

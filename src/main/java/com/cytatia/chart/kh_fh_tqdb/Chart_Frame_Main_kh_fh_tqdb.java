@@ -81,6 +81,8 @@ public class Chart_Frame_Main_kh_fh_tqdb extends BaseFragmentActivity {
 		setContentView(R.layout.chart_frame_main_kh_fh_tqdb);
 		init();
 		ViewPagerSetting();
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		menuSetting();
 	}
 
 	/** 获得condition搜索条件 */
@@ -164,8 +166,6 @@ public class Chart_Frame_Main_kh_fh_tqdb extends BaseFragmentActivity {
 		findViewById(R.id.search_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// drawer is never assigned in the code shown, and menuSetting is never called, so
-				// this call would throw.
 				drawer.closeDrawer(Gravity.START);
 
 				JSONObject obj = new JSONObject();

@@ -79,6 +79,8 @@ public class Chart_Frame_Main_xsy_fh_pm extends BaseFragmentActivity {
 		setContentView(R.layout.chart_frame_main_xsy_fh_pm);
 		init();
 		ViewPagerSetting();
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		menuSetting();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
