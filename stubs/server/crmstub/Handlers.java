@@ -99,7 +99,9 @@ import java.util.regex.Pattern;
  * range (see {@link #ledger}); {@code delete} removes the rows data.id (one or a list) that the
  * session's account owns (option owner: the owner column); {@code step} an approver's decision
  * (see {@link #step}); insert with option flow hands the new request to its first approver; {@code report}
- * report rows and totals (options group, keep, sums, totals, rank, compare, date: see {@link #report}). Sum with group pages like page when the
+ * report rows and totals (options group, keep, sums, totals, rank, compare, date: see {@link #report}); {@code sms} the
+ * code steps of registering and of a forgotten password (see {@link #sms}); {@code password} changes the session
+ * account's password when data.oldpwd is right; {@code latest} replies the table's last row. Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -228,6 +230,17 @@ class Handlers {
 			}
 			return sums instanceof List && form.containsKey("page") ? paged(form, (List<Map<String, Object>>) sums)
 					: CrmServer.GSON.toJson(sums);
+		} else if ("sms".equals(handler)) {
+			return sms(text(route.get("mode")), data, table);
+		} else if ("password".equals(handler)) {
+			Map<String, Object> own = find(table, account.get("id"));
+			if (own == null || !text(own.get("password")).equals(text(data.get("oldpwd")))) {
+				return "原密码错误";
+			}
+			own.put("password", text(data.get("password")));
+			return "true";
+		} else if ("latest".equals(handler)) {
+			return table.isEmpty() ? "{}" : CrmServer.GSON.toJson(table.get(table.size() - 1));
 		} else if ("report".equals(handler)) {
 			return report(route, form, account, table);
 		} else if ("delete".equals(handler)) {
@@ -636,6 +649,64 @@ class Handlers {
 			whole(route, row);
 		}
 		return !totals && form.containsKey("page") ? paged(form, rows) : CrmServer.GSON.toJson(rows);
+	}
+
+	/**
+	 * The SMS code steps of registering and of a forgotten password (route option mode): code
+	 * keeps a new 6-digit code for data.phone (the test reads it with {@link CrmServer#smsCode}) when
+	 * the phone is free (type register) or belongs to an account (type changepwd); check compares
+	 * data.smscode and remembers the phone; register adds the data (account, name, cellNo,
+	 * password) to the route's table when its smscode matches; password sets the password of the
+	 * account whose cellno was last checked. Replies {status, msg}, or for register true or a message.
+	 */
+	private String sms(String mode, Map<String, Object> data, List<Map<String, Object>> table) {
+		String phone = text(data.get("phone"));
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		if ("code".equals(mode)) {
+			boolean known = false;
+			for (Map<String, Object> row : server.table("yhzh")) {
+				known = known || (!phone.isEmpty() && phone.equals(text(row.get("cellno"))));
+			}
+			boolean register = "register".equals(text(data.get("type")));
+			if (phone.isEmpty() || known == register) {
+				reply.put("status", false);
+				reply.put("msg", phone.isEmpty() ? "请输入手机号" : register ? "该手机号已注册" : "该手机号未注册");
+			} else {
+				server.smsCodes().put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+				reply.put("status", true);
+				reply.put("msg", "验证码已发送");
+			}
+		} else if ("check".equals(mode)) {
+			boolean ok = !phone.isEmpty() && text(data.get("smscode")).equals(server.smsCodes().get(phone));
+			if (ok) {
+				server.smsCodes().put("", phone);
+			}
+			reply.put("status", ok);
+			reply.put("msg", ok ? "验证成功" : "验证码错误");
+		} else if ("register".equals(mode)) {
+			String cell = text(data.get("cellNo"));
+			if (cell.isEmpty() || !text(data.get("smscode")).equals(server.smsCodes().get(cell))) {
+				return "验证码错误";
+			}
+			Map<String, Object> row = new LinkedHashMap<String, Object>(data);
+			row.remove("smscode");
+			row.put("id", nextId(table));
+			row.put("state", "0");
+			table.add(row);
+			return "true";
+		} else {
+			String checked = server.smsCodes().get("");
+			Map<String, Object> own = null;
+			for (Map<String, Object> row : server.table("yhzh")) {
+				own = checked != null && checked.equals(text(row.get("cellno"))) ? row : own;
+			}
+			if (own != null) {
+				own.put("password", text(data.get("password")));
+			}
+			reply.put("status", own != null);
+			reply.put("msg", own != null ? "密码修改成功" : "请先验证手机号");
+		}
+		return CrmServer.GSON.toJson(reply);
 	}
 
 	/** A report row before any line is added: its group and keep columns, and 0 for each sum. */

@@ -26,6 +26,18 @@ public class Config {
 		return root == null ? null : root.substring(0, root.length() - 8);
 	}
 
+	/** The version service (a setting; the code's fixed address by default). */
+	public static String getVersionUrl() {
+		return App_Application.getContext().getSharedPreferences(APP_ID, Context.MODE_PRIVATE)
+				.getString("versionurl", "http://203.0.113.10:8004/lxpub/app/version");
+	}
+
+	/** The websocket of the main screen and the daily-report hub (a setting; the code's fixed address by default). */
+	public static String getWebSocketUrl() {
+		return App_Application.getContext().getSharedPreferences(APP_ID, Context.MODE_PRIVATE)
+				.getString("websocketurl", "ws://203.0.113.10/jx/WXWebSocket");
+	}
+
 	public static void setrootpath(Context context, String rootpath) {
 		context.getSharedPreferences(APP_ID, Context.MODE_PRIVATE).edit().putString("rootpath", rootpath).commit();
 	}

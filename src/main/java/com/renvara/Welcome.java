@@ -15,11 +15,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
-import com.cytatia.frame.Frame_TabMain;
 import com.cytatia.login.Login_Aty;
 import com.cytatia.tools.BaseNet;
 import com.cytatia.tools.DownLoadUtils;
 import com.cytatia.tools.Tools;
+import com.cytatia.zancun.User;
 import com.renvara.main.MainFragmentActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -205,6 +205,10 @@ public class Welcome extends Activity
 				Config.saveAccount(this, "email", account.getString("email"));
 				Config.saveAccount(this, "sex", account.getString("sex"));
 				Config.saveAccount(this, "note", account.getString("note"));
+				Config.saveAccount(this, "accounttype", account.getString("accounttype"));
+				Config.saveAccount(this, "custid", account.getString("custid"));
+				User.name = account.getString("name");
+				User.id = account.getString("id");
 				// 服务端传来的info 为空时直接进入主界面，否则先显示提示
 				if ("".equals(obj.getString("info")))
 				{
@@ -222,7 +226,7 @@ public class Welcome extends Activity
 								public void onClick(View v)
 								{
 									mMaterialDialog.dismiss();
-									startActivity(new Intent(Welcome.this, Frame_TabMain.class));// 进入下一活动
+									startActivity(new Intent(Welcome.this, MainFragmentActivity.class));// 进入下一活动
 									Welcome.this.finish();
 								}
 							}).setCanceledOnTouchOutside(false);
@@ -262,7 +266,7 @@ public class Welcome extends Activity
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		System.out.println("包名:" + Tools.getAppPackageName());
-		String url = "http://203.0.113.10:8004/lxpub/app/version?action=getVersionInfo&project=金易销体验版";
+		String url = Config.getVersionUrl() + "?action=getVersionInfo&project=金易销体验版";
 		client.get(url, new AsyncHttpResponseHandler()
 		{
 			@Override

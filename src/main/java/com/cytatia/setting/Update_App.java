@@ -43,7 +43,6 @@ public class Update_App {
 
 	public Update_App(Context context) {
 		this.context = context;
-		tishi();
 	}
 	
 	public void tishi(){
@@ -93,7 +92,7 @@ public class Update_App {
 	public void update() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		System.out.println("包名:" + Tools.getAppPackageName());
-		String url = "http://203.0.113.10:8004/lxpub/app/version?action=getVersionInfo&project=金易销体验版";
+		String url = Config.getVersionUrl() + "?action=getVersionInfo&project=金易销体验版";
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -108,7 +107,8 @@ public class Update_App {
 							.getString("app_version"));
 					app_url = obj.getString("app_url");
 					app_necessary = obj.getInt("app_necessary");
-		
+					// The versions are compared once the update notes have come.
+					tishi();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -128,7 +128,7 @@ public class Update_App {
 		final ProgressDialog pb = ProgressDialog.show(context, null,
 				"正在检测新版本.");
 		System.out.println("包名:" + Tools.getAppPackageName());
-		String url = "http://203.0.113.10:8004/lxpub/app/version?action=getVersionInfo&project=金易销体验版";
+		String url = Config.getVersionUrl() + "?action=getVersionInfo&project=金易销体验版";
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -39,7 +39,7 @@ import com.renvara.main.newfragment.CrmFragment;
 import com.renvara.main.newfragment.IndexFragment;
 import com.renvara.main.newfragment.New_Main_Msg_Index;
 import com.renvara.main.newfragment.ShouHouFragment;
-import com.renvara.main.newfragment.UserFragment;
+import com.renvara.main.fragment.New_Main_user;
 
 import io.rong.imkit.RongIM;
 
@@ -97,7 +97,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements Sessio
 		setAdapter();
 		setListener();
 		// 建立私链
-		client = new WebSocketClient(MainFragmentActivity.this, "ws://203.0.113.10/jx/WXWebSocket", this);
+		client = new WebSocketClient(MainFragmentActivity.this, Config.getWebSocketUrl(), this);
 		client.setOnWebSocketListener(MainFragmentActivity.this);
 		// 百度定位
 		mLocClient = ((App_Application) getApplication()).baiduLocationClient;
@@ -221,7 +221,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements Sessio
 				fs.add(shf);
 			}
 			// 个人界面
-			UserFragment uf = new UserFragment(this);
+			New_Main_user uf = new New_Main_user(this);
 			// 添加到界面
 			fs.add(uf);
 			adapter = new MyPagerAdapter(getSupportFragmentManager());

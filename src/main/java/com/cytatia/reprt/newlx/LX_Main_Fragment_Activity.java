@@ -93,7 +93,7 @@ public class LX_Main_Fragment_Activity extends BaseFragmentActivity implements
 		setListener();
 
 				client = new WebSocketClient(this,
-						"ws://203.0.113.10/jx/WXWebSocket", this);
+						Config.getWebSocketUrl(), this);
 
 		client.setOnWebSocketListener(this);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renvara.R;
 import com.renvara.main.Tools_Main;
-import com.renvara.main.adapter.CrmIconAdapter;
+import com.renvara.main.adapter.GridIconAdapter;
 import com.renvara.main.model.Model_App_Item;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -45,7 +45,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 	
 	@ViewInject(R.id.grid_view_icons)
 	private GridView grid_view_icons;
-	private CrmIconAdapter mAdapter;
+	private GridIconAdapter mAdapter;
 	private ArrayList<Model_App_Item> iconList;
 
 	private Context context;
@@ -112,7 +112,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 			model.setTitle(arrTitle[i]);
 			iconList.add(model);
 		}
-		mAdapter = new CrmIconAdapter(context, iconList);
+		mAdapter = new GridIconAdapter(context, iconList);
 		grid_view_icons.setAdapter(mAdapter);
 	}
 
