@@ -40,6 +40,8 @@ import java.util.regex.Pattern;
  * fields ({@code "q": "pronameLIKE"}) or from the fields of the {@code data} JSON; a blank or absent
  * form field leaves a {@code params} filter of the same key alone</li>
  * <li>{@code order}: {@code "<column> asc"} or {@code "<column> desc"} for page and list</li>
+ * <li>{@code outside}: {@code "<value>,<upper>,<lower>"} keeps the rows whose value column is above
+ * their upper column or below their lower column</li>
  * <li>{@code distinct}: a column; page and list keep only the first row (in the route's order) of
  * each value of it</li>
  * <li>{@code near}: {@code "<lat field>,<lng field>"} of the {@code data} JSON: rows go nearest
@@ -101,7 +103,8 @@ import java.util.regex.Pattern;
  * (see {@link #step}); insert with option flow hands the new request to its first approver; {@code report}
  * report rows and totals (options group, keep, sums, totals, rank, compare, date: see {@link #report}); {@code sms} the
  * code steps of registering and of a forgotten password (see {@link #sms}); {@code password} changes the session
- * account's password when data.oldpwd is right; {@code latest} replies the table's last row. Sum with group pages like page when the
+ * account's password when data.oldpwd is right; {@code latest} replies the table's last row; {@code counts} the
+ * badge counts (see {@link #counts}). Sum with group pages like page when the
  * request has a page field.
  */
 class Handlers {
@@ -133,6 +136,9 @@ class Handlers {
 			}
 			m.appendTail(path);
 			return server.file(path.toString().replaceAll("/+", "/").replaceFirst("^/", ""));
+		}
+		if ("counts".equals(handler)) {
+			return counts(route, form, account);
 		}
 		String tableName = route.containsKey("table") ? text(route.get("table")) : form.get("table");
 		if (tableName == null || tableName.isEmpty()) {
@@ -336,6 +342,12 @@ class Handlers {
 				for (Map.Entry<?, ?> f : map(map(e.getValue()).get(text(form.get(text(e.getKey()))))).entrySet()) {
 					keep = keep && matches(row, (String) f.getKey(), text(resolve(f.getValue(), form, account, null)));
 				}
+			}
+			String[] outside = text(route.get("outside")).split("\\s*,\\s*");
+			if (outside.length == 3) {
+				// value,upper,lower: only rows whose value is past one of the lines.
+				double value = amount(row.get(outside[0]));
+				keep = keep && (value > amount(row.get(outside[1])) || value < amount(row.get(outside[2])));
 			}
 			if (keep) {
 				rows.add(row);
@@ -707,6 +719,35 @@ class Handlers {
 			reply.put("msg", own != null ? "密码修改成功" : "请先验证手机号");
 		}
 		return CrmServer.GSON.toJson(reply);
+	}
+
+	/**
+	 * Counts of what is stored, for the badges: option counts {name: [{table, where, visits}]}
+	 * replies [{name, count}], each count the rows of its tables that pass the where filters (and,
+	 * with visits, that the session's account has not read).
+	 */
+	private String counts(Map<String, Object> route, Map<String, String> form, Map<String, Object> account) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<?, ?> e : map(route.get("counts")).entrySet()) {
+			int n = 0;
+			for (Object part : (List<?>) e.getValue()) {
+				Map<?, ?> spec = map(part);
+				String tableName = text(spec.get("table"));
+				List<Map<String, Object>> visits = spec.containsKey("visits") ? server.table(text(spec.get("visits"))) : null;
+				for (Map<String, Object> row : server.table(tableName)) {
+					boolean keep = true;
+					for (Map.Entry<?, ?> w : map(spec.get("where")).entrySet()) {
+						keep = keep && matches(row, text(w.getKey()), text(resolve(w.getValue(), form, account, null)));
+					}
+					n += keep && (visits == null || !visited(visits, tableName, row, account)) ? 1 : 0;
+				}
+			}
+			Map<String, Object> count = new LinkedHashMap<String, Object>();
+			count.put("name", text(e.getKey()));
+			count.put("count", String.valueOf(n));
+			out.add(count);
+		}
+		return CrmServer.GSON.toJson(out);
 	}
 
 	/** A report row before any line is added: its group and keep columns, and 0 for each sum. */

@@ -1,0 +1,216 @@
+package com.renvara.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytatia.baobiao.Baobiao_OneItem_View;
+import com.cytatia.customer.ScreenCase;
+import com.cytatia.custservice.CustServiceOrderAct;
+import com.cytatia.custservice.Model_Contacts_Main;
+import com.cytatia.customer.Customer_Frame_Main;
+import com.cytatia.customerlocation.Customer_Location_Aty;
+import com.cytatia.custfollow.Cust_Follow_Frame_Main;
+import com.cytatia.photo.Photo_Frame_Main;
+import com.cytatia.shouhou.ShouHou_GL;
+import com.renvara.R;
+import com.renvara.main.activity.KefuActivity;
+import com.renvara.main.activity.ShenPi_Mess_List_Act;
+import com.renvara.main.activity.ShenPi_Order_Act;
+import com.renvara.main.activity.Shenpi_Baoxiao_Act;
+import com.renvara.main.activity.Shenpi_CaiGou_Act;
+import com.renvara.main.activity.Shenpi_Rizhi_Act;
+import com.renvara.main.activity.Shenpi_Shenqing_Act;
+import com.renvara.main.activity.Shenpi_Tuihuo_Act;
+import com.renvara.main.model.Model_App_Item;
+import com.renvara.main.model.Model_Msg_Item;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Main screen jobs 1 to 5 and 7: the home menu, messages, approvals, reports, CRM and after-sales tabs, quitting. */
+public class MainScreenJobsTest extends ScreenCase {
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private MainFragmentActivity openMain(String accountType) throws Exception {
+		context.getSharedPreferences("com.lianxiang.login", 0).edit().putString("accounttype", accountType).putString("id", "1").commit();
+		return open(MainFragmentActivity.class, null);
+	}
+
+	private static Fragment tab(MainFragmentActivity main, int radio, int page) throws Exception {
+		main.findViewById(radio).performClick();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+		assertEquals(page, pager.getCurrentItem());
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+	}
+
+	private int count(String table, String... filters) {
+		int n = 0;
+		for (Map<String, Object> row : server.table(table)) {
+			boolean keep = true;
+			for (int i = 0; i < filters.length; i += 2) {
+				keep = keep && filters[i + 1].equals(String.valueOf(row.get(filters[i])).replaceAll("\\.0$", ""));
+			}
+			n += keep ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void theHomeMenuShowsTheAccountsKeysAndEachTileOpensItsModule() throws Exception {
+		Set<String> keys = new HashSet<String>();
+		for (Map<String, Object> right : server.table("cdqx")) {
+			keys.add(right.get("accountid").toString().startsWith("1") ? String.valueOf(right.get("url")) : "");
+		}
+		MainFragmentActivity main = openMain("0");
+		waitFor(() -> dialogText().contains("绿茶"));
+		assertEquals(count("kcyj"), rows(find(dialog().getWindow().getDecorView(), com.yh.materialdesign.zrclistview.ZrcListView.class)));
+		Fragment home = tab(main, R.id.radio0, 0);
+		int tiles = 0;
+		for (int radio : new int[] { R.id.radio_button_a, R.id.radio_button_b, R.id.radio_button_c }) {
+			home.getView().findViewById(radio).performClick();
+			idle();
+			ViewPager pages = (ViewPager) home.getView().findViewById(R.id.viewPager);
+			final GridView grid = find(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), GridView.class);
+			waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				String key = ((Model_App_Item) grid.getAdapter().getItem(i)).getUrl();
+				assertTrue(key, keys.contains(key));
+				grid.getAdapter().getView(i, null, grid).performClick();
+				Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				started = started != null ? started : shadowOf(main).getNextStartedActivity();
+				assertEquals(key, Tools_Main.getPluginsIntent(key).getName(), started.getComponent().getClassName());
+				tiles++;
+			}
+		}
+		assertTrue(tiles > 10);
+	}
+
+	@Test
+	public void theMessagesTabCountsWhatIsUnreadAndPendingAndOpensEachModule() throws Exception {
+		MainFragmentActivity main = openMain("0");
+		Fragment messages = tab(main, R.id.radio1, 1);
+		final ListView list = find(messages.getView(), ListView.class);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		int pending = count("ddxx", "spstatus", "0", "isvalid", "1") + count("thxx", "spstatus", "0", "isvalid", "1")
+				+ count("cgd", "spstatus", "0", "isvalid", "1") + count("fybx", "spstatus", "0") + count("fysq", "spstatus", "0")
+				+ count("rzsb", "isreply", "0");
+		Set<String> seen = new HashSet<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Model_Msg_Item row = (Model_Msg_Item) list.getAdapter().getItem(i);
+			if ("shenpi_un".equals(row.getUserid())) {
+				assertEquals(pending, row.getNum_msg());
+			}
+			if ("notice_un".equals(row.getUserid())) {
+				assertEquals(count("xwgg", "typename", "公告") - server.table("xwgg_visit").size(), row.getNum_msg());
+			}
+			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			Intent started = shadowOf(main).getNextStartedActivity();
+			assertEquals(Tools_Main.getMessListPluginsIntent(row.getUserid()).getName(), started.getComponent().getClassName());
+			seen.add(row.getUserid());
+		}
+		assertEquals(new HashSet<String>(java.util.Arrays.asList("shenpi_un", "news_un", "video_un", "notice_un")), seen);
+	}
+
+	@Test
+	public void theApprovalHubShowsPendingCountsAndOpensTheSixLists() throws Exception {
+		ShenPi_Mess_List_Act hub = open(ShenPi_Mess_List_Act.class, null);
+		waitFor(() -> text(hub.getWindow().getDecorView(), R.id.tv_red_dingdan).length() > 0);
+		assertEquals(String.valueOf(count("ddxx", "spstatus", "0", "isvalid", "1")), text(hub.getWindow().getDecorView(), R.id.tv_red_dingdan));
+		assertEquals(String.valueOf(count("rzsb", "isreply", "0")), text(hub.getWindow().getDecorView(), R.id.tv_red_rizhi));
+		assertEquals(String.valueOf(count("cgd", "spstatus", "0", "isvalid", "1")), text(hub.getWindow().getDecorView(), R.id.tv_red_caigou));
+		int[] entries = { R.id.text_commit_order, R.id.text_commit_rizhi, R.id.text_commit_tuihuo, R.id.text_commit_caigou,
+				R.id.text_commit_feiyong_baoxiao, R.id.text_commit_feiyong_shenqing };
+		Class<?>[] lists = { ShenPi_Order_Act.class, Shenpi_Rizhi_Act.class, Shenpi_Tuihuo_Act.class, Shenpi_CaiGou_Act.class,
+				Shenpi_Baoxiao_Act.class, Shenpi_Shenqing_Act.class };
+		for (int i = 0; i < entries.length; i++) {
+			hub.findViewById(entries[i]).performClick();
+			assertEquals(lists[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theReportsTabShowsTheCardsAndAMapPickReloadsTheAreaCard() throws Exception {
+		MainFragmentActivity main = openMain("0");
+		Fragment reports = tab(main, R.id.radio4, 2);
+		final LinearLayout cards = (LinearLayout) reports.getView().findViewById(R.id.container);
+		waitFor(() -> cards.getChildCount() == 6);
+		final Baobiao_OneItem_View area = find(cards, Baobiao_OneItem_View.class);
+		final LinearLayout rows = (LinearLayout) area.findViewById(R.id.line_list);
+		waitFor(() -> rows.getChildCount() > 0);
+		Object bridge = shadowOf((WebView) area.findViewById(R.id.web_view)).getJavascriptInterface("android");
+		bridge.getClass().getMethod("showAlert_iOS_Cityid", String.class, String.class).invoke(bridge, "江苏省", "苏州市");
+		waitFor(() -> lastRequest("getPhoneProSaleArea").get("params").contains("苏州市"));
+		Set<String> groups = new HashSet<String>();
+		for (Map<String, Object> line : server.table("xsfh")) {
+			if ("苏州市".equals(line.get("cityname"))) {
+				groups.add(line.get("county") + "/" + line.get("proid"));
+			}
+		}
+		final int expected = Math.min(10, groups.size());
+		waitFor(() -> rows.getChildCount() == expected);
+	}
+
+	@Test
+	public void theCrmTabOrTheAfterSalesTabOpensItsModules() throws Exception {
+		MainFragmentActivity main = openMain("0");
+		Fragment crm = tab(main, R.id.radio2, 3);
+		int[] tiles = { R.id.line_l1, R.id.line_l2, R.id.line_l3, R.id.line_r1, R.id.line_r2, R.id.line_r3 };
+		Set<String> opened = new HashSet<String>();
+		for (int tile : tiles) {
+			crm.getView().findViewById(tile).performClick();
+			opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		Set<String> modules = new HashSet<String>();
+		for (Class<?> module : new Class<?>[] { Customer_Frame_Main.class, Cust_Follow_Frame_Main.class, Customer_Location_Aty.class,
+				Photo_Frame_Main.class, CustServiceOrderAct.class, Model_Contacts_Main.class }) {
+			modules.add(module.getName());
+		}
+		assertEquals(modules, opened);
+
+		MainFragmentActivity afterSales = openMain("1");
+		assertEquals("售后", ((TextView) afterSales.findViewById(R.id.radio2)).getText().toString());
+		Fragment service = tab(afterSales, R.id.radio2, 3);
+		service.getView().findViewById(R.id.text_commit_order).performClick();
+		assertEquals(ShouHou_GL.class.getName(), shadowOf(afterSales).getNextStartedActivity().getComponent().getClassName());
+		service.getView().findViewById(R.id.text_commit_kefu).performClick();
+		assertEquals(KefuActivity.class.getName(), shadowOf(afterSales).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backPressedTwiceQuits() throws Exception {
+		MainFragmentActivity main = openMain("0");
+		main.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(!main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+}
