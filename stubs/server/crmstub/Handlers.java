@@ -450,7 +450,7 @@ class Handlers {
 	}
 
 	/**
-	 * One filter: the key is a column plus EQ, LIKE, GE or LE; an empty value (or another suffix)
+	 * One filter: the key is a column plus EQ, NE, LIKE, GE or LE; an empty value (or another suffix)
 	 * filters nothing. EQ treats 12 and 12.0 as equal, LIKE is contains, GE/LE cut the row's value
 	 * to the filter's length (a date keeps that day's times) and compare numbers as numbers.
 	 */
@@ -458,12 +458,12 @@ class Handlers {
 		if (value.isEmpty()) {
 			return true;
 		}
-		String[] suffixes = { "LIKE", "EQ", "GE", "LE" };
+		String[] suffixes = { "LIKE", "EQ", "NE", "GE", "LE" };
 		for (String suffix : suffixes) {
 			if (key.endsWith(suffix)) {
 				String cell = text(row.get(key.substring(0, key.length() - suffix.length())));
-				if (suffix.equals("EQ")) {
-					return sameNumberText(cell).equals(sameNumberText(value));
+				if (suffix.equals("EQ") || suffix.equals("NE")) {
+					return sameNumberText(cell).equals(sameNumberText(value)) == suffix.equals("EQ");
 				} else if (suffix.equals("LIKE")) {
 					return cell.contains(value);
 				}

@@ -42,7 +42,7 @@ public abstract class CrmTestCase {
 		Config.setrootpath(context, server.rootPath());
 		// The version service and the websocket are settings, pointed at this machine.
 		context.getSharedPreferences(Config.APP_ID, 0).edit().putString("versionurl", server.rootPath().replace("servlet/", "withUnLog/version"))
-				.putString("websocketurl", "ws://127.0.0.1:9/crm/websocket").commit();
+				.putString("websocketurl", server.webSocketUrl()).commit();
 		Config.cacheUserAndPas(context, "zhangsan", "123456", "1");
 		final boolean[] done = new boolean[1];
 		RequestParams params = new RequestParams();

@@ -99,7 +99,7 @@ public class Start {
 		server.start();
 		java.net.URL root = new java.net.URL(server.rootPath());
 		context.getSharedPreferences(Config.APP_ID, 0).edit().putString("versionurl", server.rootPath().replace("servlet/", "withUnLog/version"))
-				.putString("websocketurl", "ws://127.0.0.1:9/crm/websocket").commit();
+				.putString("websocketurl", server.webSocketUrl()).commit();
 		try {
 			Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 			show("start", welcome);

@@ -16,7 +16,6 @@ import com.loopj.android.http.RequestParams;
 import com.renvara.Config;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,8 +25,8 @@ import java.util.List;
 
 /**
  * Uploads the phone's stored location (prefs com.lianxiang.locinfo) every locationhz seconds that
- * the login saved (60 when none), as location?action=addLocation. While there is no network the
- * points wait in the latlon table (LatLonDao) and go up with the next upload.
+ * the login saved (60 when none), one location?action=addLocation call per point. While there is
+ * no network the points wait in the latlon table (LatLonDao) and go up with the next upload.
  */
 public class UploadLatLonService extends Service {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -78,28 +77,30 @@ public class UploadLatLonService extends Service {
 		if (points.isEmpty() || !NetTools.isConn(this) || Config.getrootpath() == null) {
 			return;
 		}
-		JSONArray data = new JSONArray();
-		try {
-			for (LatLon point : points) {
-				data.put(new JSONObject().put("latitude", point.getLat()).put("longitude", point.getLon()).put("time", point.getTime()));
+		// One call per point; once every point is in, the table is emptied.
+		final int[] stored = new int[1];
+		for (LatLon point : points) {
+			JSONObject data = new JSONObject();
+			try {
+				data.put("latitudeafter", point.getLat()).put("longitudeafter", point.getLon()).put("time", point.getTime());
+			} catch (JSONException e) {
+				return;
 			}
-		} catch (JSONException e) {
-			return;
-		}
-		RequestParams params = new RequestParams();
-		params.put("action", "addLocation");
-		params.put("data", data.toString());
-		new BaseNet(this).post(Config.getrootpath() + "location", params, new BaseNet.ResultListener() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-				if ("true".equals(responseBody.trim())) {
-					dao.deleteAllLatLon();
+			RequestParams params = new RequestParams();
+			params.put("action", "addLocation");
+			params.put("data", data.toString());
+			new BaseNet(this).post(Config.getrootpath() + "location", params, new BaseNet.ResultListener() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+					if ("true".equals(responseBody.trim()) && ++stored[0] == points.size()) {
+						dao.deleteAllLatLon();
+					}
 				}
-			}
 
-			@Override
-			public void onFail(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			}
-		});
+				@Override
+				public void onFail(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				}
+			});
+		}
 	}
 }

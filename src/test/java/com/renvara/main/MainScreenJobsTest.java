@@ -213,4 +213,92 @@ public class MainScreenJobsTest extends ScreenCase {
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void colleaguesAreSortedByPinyinSearchedAndATapStartsAChat() throws Exception {
+		Model_Contacts_Main contacts = open(Model_Contacts_Main.class, null);
+		final com.yh.materialdesign.zrclistview.ZrcListView list = (com.yh.materialdesign.zrclistview.ZrcListView) contacts
+				.findViewById(R.id.country_lvcountry);
+		waitForRows(list, server.table("yhzh").size() - 1);
+		StringBuilder order = new StringBuilder();
+		for (int i = 0; i < rows(list); i++) {
+			order.append(((com.cytatia.sortlistview.Friends_Model_Info) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getName());
+		}
+		assertEquals("李四孙七王五赵六周八", order.toString());
+
+		((android.widget.EditText) contacts.findViewById(R.id.filter_edit)).setText("wang");
+		waitForRows(list, 1);
+		((android.widget.EditText) contacts.findViewById(R.id.filter_edit)).setText("");
+		waitForRows(list, server.table("yhzh").size() - 1);
+
+		int at = list.getHeaderViewsCount() + 2;
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		assertEquals("3", io.rong.imkit.RongIM.getInstance().getLastChatTargetId().replaceAll("\\.0$", ""));
+	}
+
+	@Test
+	public void theDailyReportHubWritesBrowsesAndCounts() throws Exception {
+		android.app.Activity hub = open(Tools_Main.getPluginsIntent("rzsb").asSubclass(android.app.Activity.class), null);
+		ViewPager pages = (ViewPager) hub.findViewById(R.id.viewPager);
+		final ListView types = find(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView(), ListView.class);
+		waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		Intent write = shadowOf(hub).getNextStartedActivity();
+		android.app.Activity form = open(com.cytatia.reprt.newlx.LX_ShangBao_XinXi.class, write);
+		final LinearLayout items = (LinearLayout) form.findViewById(R.id.reprt_add_root);
+		waitFor(() -> items.getChildCount() > 0);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			android.widget.EditText field = (android.widget.EditText) items.getChildAt(i).findViewById(R.id.reprt_add_info);
+			shadowOf(form).setCurrentFocus(field);
+			field.setText("今天拜访了三家客户，签下两张订单。");
+		}
+		int reports = server.table("rzsb").size();
+		form.findViewById(R.id.tv_tijiao).performClick();
+		press("确定");
+		waitFor(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(reports + 1, server.table("rzsb").size());
+		Map<String, Object> report = server.table("rzsb").get(reports);
+		assertEquals(write.getStringExtra("mingzi"), report.get("reporttypename"));
+
+		hub.findViewById(R.id.radio1).performClick();
+		final com.yh.materialdesign.zrclistview.ZrcListView browse = find(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(),
+				com.yh.materialdesign.zrclistview.ZrcListView.class);
+		waitFor(() -> rows(browse) > 0);
+		hub.findViewById(R.id.radio2).performClick();
+		assertEquals(2, pages.getCurrentItem());
+		hub.findViewById(R.id.sousuo).performClick();
+		assertTrue(shadowOf(hub).getNextStartedActivity() != null);
+	}
+
+	@Test
+	public void theMainScreenSendsItsLoginOverTheWebsocket() throws Exception {
+		openMain("0");
+		waitFor(() -> !server.socketMessages().isEmpty());
+		org.json.JSONObject login = new org.json.JSONObject(server.socketMessages().get(0));
+		assertEquals("1", login.getString("accountid"));
+		assertEquals("add", login.getString("biaoshi"));
+	}
+
+	@Test
+	public void theLocationGoesUpOrWaitsForTheNetwork() throws Exception {
+		context.getSharedPreferences("com.lianxiang.locinfo", 0).edit().putString("latitude", "31.25").putString("lontitude", "121.47").commit();
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		int points = server.table("wzgl").size();
+		org.robolectric.android.controller.ServiceController<com.cytatia.service.UploadLatLonService> service = org.robolectric.Robolectric
+				.buildService(com.cytatia.service.UploadLatLonService.class).create().startCommand(0, 1);
+		idle();
+		assertEquals(1, new com.cytatia.dao.LatLonDao(context).getLatLon().size());
+		assertEquals(points, server.table("wzgl").size());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		service.startCommand(0, 2);
+		waitFor(() -> server.table("wzgl").size() == points + 2);
+		waitFor(() -> new com.cytatia.dao.LatLonDao(context).getLatLon().isEmpty());
+		Map<String, Object> point = server.table("wzgl").get(points);
+		assertEquals("31.25", point.get("latitudeafter"));
+		assertEquals("1", String.valueOf(point.get("accountid")).replaceAll("\\.0$", ""));
+		service.destroy();
+	}
 }

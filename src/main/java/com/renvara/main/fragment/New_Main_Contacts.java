@@ -109,9 +109,11 @@ public class New_Main_Contacts extends Fragment {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // The returned position is discarded, so touching a letter does not scroll the
-                // list.
-                adapter.getPositionForSection(s.charAt(0));
+                // Scrolls to the first colleague under the touched letter, if there is one.
+                int position = adapter.getPositionForSection(s.charAt(0));
+                if (position != -1) {
+                    sortListView.setSelection(position);
+                }
 
             }
         });
