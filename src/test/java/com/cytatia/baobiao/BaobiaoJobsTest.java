@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 
@@ -59,15 +58,6 @@ public class BaobiaoJobsTest extends ScreenCase {
 		return line -> String.valueOf(line.get("saletime")).startsWith(year);
 	}
 
-	private static ZrcListView list(FragmentActivity main) {
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment.getView() != null && fragment.getView().findViewById(R.id.zrclistview) != null) {
-				return (ZrcListView) fragment.getView().findViewById(R.id.zrclistview);
-			}
-		}
-		throw new AssertionError("no report list");
-	}
-
 	private Activity host() {
 		context.getSharedPreferences("com.lianxiang.login", 0).edit().putString("id", "1").commit();
 		return Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,7 +90,7 @@ public class BaobiaoJobsTest extends ScreenCase {
 
 		card.findViewById(R.id.rela_info).performClick();
 		Chart_Frame_Main_CP_QY_pm full = open(Chart_Frame_Main_CP_QY_pm.class, shadowOf(host).getNextStartedActivity());
-		waitForRows(list(full), Math.min(20, areas));
+		waitForRows(inTabs(full, ZrcListView.class), Math.min(20, areas));
 		ranking(full, Chart_BarChart_Info_Act.class, Math.min(20, areas));
 	}
 
@@ -123,7 +113,7 @@ public class BaobiaoJobsTest extends ScreenCase {
 			Intent intent = shadowOf(host).getNextStartedActivity();
 			assertEquals(report.getKey(), intent.getStringExtra("titleName"));
 			Chart_Frame_Main_KH_CP_Act full = open(Chart_Frame_Main_KH_CP_Act.class, intent);
-			waitForRows(list(full), report.getValue());
+			waitForRows(inTabs(full, ZrcListView.class), report.getValue());
 		}
 	}
 
@@ -131,7 +121,7 @@ public class BaobiaoJobsTest extends ScreenCase {
 	public void aCustomerRowOpensTheProductsSoldToThatCustomer() throws Exception {
 		Chart_Frame_Main_KH_CP_Act report = open(Chart_Frame_Main_KH_CP_Act.class,
 				new Intent(context, Chart_Frame_Main_KH_CP_Act.class).putExtra("titleName", "客户产品销售分析"));
-		ZrcListView customers = list(report);
+		ZrcListView customers = inTabs(report, ZrcListView.class);
 		waitForRows(customers, groups(line -> true, line -> id(line.get("custid"))));
 		int at = customers.getHeaderViewsCount();
 		customers.performItemClick(customers.getAdapter().getView(at, null, customers), at, at);
@@ -149,7 +139,7 @@ public class BaobiaoJobsTest extends ScreenCase {
 	public void theSalesmanReportIsNarrowedToOneSalesman() throws Exception {
 		Chart_Frame_Main_KH_CP_Act report = open(Chart_Frame_Main_KH_CP_Act.class,
 				new Intent(context, Chart_Frame_Main_KH_CP_Act.class).putExtra("titleName", "业务员产品销售分析"));
-		ZrcListView list = list(report);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		waitForRows(list, groups(line -> true, line -> id(line.get("salerid")) + "/" + id(line.get("proid"))));
 		report.findViewById(R.id.tv_sousuo).performClick();
 		Intent intent = shadowOf(report).getNextStartedActivity();

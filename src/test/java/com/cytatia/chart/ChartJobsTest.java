@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Report jobs 1 to 7: the report grid and its six reports, their searches and bar charts. */
 public class ChartJobsTest extends ScreenCase {
@@ -85,19 +83,6 @@ public class ChartJobsTest extends ScreenCase {
 			t += v;
 		}
 		return t;
-	}
-
-	private <T extends FragmentActivity> T openReport(Class<T> screen, Intent intent) throws Exception {
-		return open(screen, intent);
-	}
-
-	private static ZrcListView list(FragmentActivity main) {
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment.getView() != null && fragment.getView().findViewById(R.id.zrclistview) != null) {
-				return (ZrcListView) fragment.getView().findViewById(R.id.zrclistview);
-			}
-		}
-		throw new AssertionError("no report list");
 	}
 
 	private Intent searching;
@@ -157,8 +142,8 @@ public class ChartJobsTest extends ScreenCase {
 	@Test
 	public void productShipmentRankingListsAreasWithTheMonthsTotalsAndNarrowsFromTheDrawer() throws Exception {
 		recentLinesToday();
-		Chart_Frame_Main_cp_fh_pm report = openReport(Chart_Frame_Main_cp_fh_pm.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_cp_fh_pm report = open(Chart_Frame_Main_cp_fh_pm.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		Map<String, Double> areas = sums("county", "money", line -> true);
 		Map<String, Double> groups = sums("proname", "money", line -> true);
 		int both = 0;
@@ -189,8 +174,8 @@ public class ChartJobsTest extends ScreenCase {
 			line.put("county", "新区" + i);
 			server.table("xsfh").add(line);
 		}
-		Chart_Frame_Main_cp_fh_pm report = openReport(Chart_Frame_Main_cp_fh_pm.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_cp_fh_pm report = open(Chart_Frame_Main_cp_fh_pm.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		waitForRows(list, 20);
 		int all = 22;
 		for (String county : sums("county", "money", line -> !String.valueOf(line.get("county")).startsWith("新区")).keySet()) {
@@ -208,8 +193,8 @@ public class ChartJobsTest extends ScreenCase {
 	@Test
 	public void productSalesByAreaIsNarrowedToADepartmentFromTheSearchScreen() throws Exception {
 		recentLinesToday();
-		Chart_Frame_Main_cp_xsqy_fx report = openReport(Chart_Frame_Main_cp_xsqy_fx.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_cp_xsqy_fx report = open(Chart_Frame_Main_cp_xsqy_fx.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		int groups = 0;
 		for (String depart : sums("departid", "money", this::recent).keySet()) {
 			groups += sums("proid", "money", line -> recent(line) && depart.equals(id(line, "departid"))).size();
@@ -227,9 +212,9 @@ public class ChartJobsTest extends ScreenCase {
 
 	@Test
 	public void customerSalesAreRankedByAmountAndNarrowedToACustomer() throws Exception {
-		Chart_Frame_Main_kh_cpxse_hz report = openReport(Chart_Frame_Main_kh_cpxse_hz.class,
+		Chart_Frame_Main_kh_cpxse_hz report = open(Chart_Frame_Main_kh_cpxse_hz.class,
 				new Intent(context, Chart_Frame_Main_kh_cpxse_hz.class).putExtra("titleName", "客户产品销售分析"));
-		ZrcListView list = list(report);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		Map<String, Double> customers = sums("custname", "money", line -> true);
 		waitForRows(list, customers.size());
 		String first = null;
@@ -250,8 +235,8 @@ public class ChartJobsTest extends ScreenCase {
 	@Test
 	public void salesmanShipmentsAreNarrowedToOneSalesman() throws Exception {
 		recentLinesToday();
-		Chart_Frame_Main_xsy_fh_pm report = openReport(Chart_Frame_Main_xsy_fh_pm.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_xsy_fh_pm report = open(Chart_Frame_Main_xsy_fh_pm.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		int groups = 0;
 		for (String saler : sums("salerid", "money", this::recent).keySet()) {
 			groups += sums("proid", "money", line -> recent(line) && saler.equals(id(line, "salerid"))).size();
@@ -272,8 +257,8 @@ public class ChartJobsTest extends ScreenCase {
 
 	@Test
 	public void customerShipmentsSplitTheYearAskedForFromTheYearBefore() throws Exception {
-		Chart_Frame_Main_kh_fh_tqdb report = openReport(Chart_Frame_Main_kh_fh_tqdb.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_kh_fh_tqdb report = open(Chart_Frame_Main_kh_fh_tqdb.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		Map<String, Double> now = sums("custname", "count", line -> String.valueOf(line.get("saletime")).startsWith("2018"));
 		Map<String, Double> before = sums("custname", "count", line -> String.valueOf(line.get("saletime")).startsWith("2017"));
 		java.util.Set<String> names = new java.util.HashSet<String>(now.keySet());
@@ -302,8 +287,8 @@ public class ChartJobsTest extends ScreenCase {
 
 	@Test
 	public void productShipmentsYearOnYearAreNarrowedToOneProduct() throws Exception {
-		Chart_Frame_Main_cp_fh_tqdb report = openReport(Chart_Frame_Main_cp_fh_tqdb.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_cp_fh_tqdb report = open(Chart_Frame_Main_cp_fh_tqdb.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		waitForRows(list, sums("proid", "count", line -> String.valueOf(line.get("saletime")).matches("201[78].*")).size());
 		Chart_Frame_Main_cp_fh_tqdb_sousuo search = search(report, Chart_Frame_Main_cp_fh_tqdb_sousuo.class);
 		search.findViewById(R.id.tv_item_name).performClick();
@@ -317,8 +302,8 @@ public class ChartJobsTest extends ScreenCase {
 
 	@Test
 	public void aFailedReplyKeepsTheRowsShown() throws Exception {
-		Chart_Frame_Main_cp_fh_pm report = openReport(Chart_Frame_Main_cp_fh_pm.class, null);
-		ZrcListView list = list(report);
+		Chart_Frame_Main_cp_fh_pm report = open(Chart_Frame_Main_cp_fh_pm.class, null);
+		ZrcListView list = inTabs(report, ZrcListView.class);
 		waitFor(() -> rows(list) > 0);
 		int shown = rows(list);
 		server.stop();

@@ -3,6 +3,8 @@ package com.cytatia.customer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -51,6 +53,43 @@ public abstract class ScreenCase extends CrmTestCase {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The first view of this type in a view tree. */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first view of this type in the tabs (fragments) of a screen. */
+	protected static <T extends View> T inTabs(FragmentActivity main, Class<T> type) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			T found = fragment.getView() == null ? null : find(fragment.getView(), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** All the text of a view tree, each piece followed by "|". */
+	protected static String dump(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(dump(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
 	}
 
 	protected Dialog dialog() {

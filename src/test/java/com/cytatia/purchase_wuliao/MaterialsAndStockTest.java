@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cytatia.customer.ScreenCase;
 import com.cytatia.purchase_kucun.Purchase_KuCun_Gl;
@@ -30,29 +26,6 @@ import org.junit.Test;
 
 /** Purchasing jobs 7 to 10: products lead to their materials and to their stock. */
 public class MaterialsAndStockTest extends ScreenCase {
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T inTabs(FragmentActivity main, Class<T> type) {
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			T found = fragment.getView() == null ? null : find(fragment.getView(), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	/** Opens the screen that a tap on the product 绿茶 (id 3, third row) starts. */
 	private Intent openGreenTea(FragmentActivity products) throws Exception {
 		ZrcListView list = (ZrcListView) products.findViewById(R.id.zrclistview);
@@ -91,17 +64,6 @@ public class MaterialsAndStockTest extends ScreenCase {
 		Purchase_WuLiao_info_Activity detail = open(Purchase_WuLiao_info_Activity.class, shadowOf(materials).getNextStartedActivity());
 		String shown = dump(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("白砂糖") && shown.contains("上海鼎新包装材料有限公司") && shown.contains("BQ0001"));
-	}
-
-	private static String dump(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "|";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(dump(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -46,19 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Main screen jobs 1 to 5 and 7: the home menu, messages, approvals, reports, CRM and after-sales tabs, quitting. */
 public class MainScreenJobsTest extends ScreenCase {
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private MainFragmentActivity openMain(String accountType) throws Exception {
 		context.getSharedPreferences("com.lianxiang.login", 0).edit().putString("accounttype", accountType).putString("id", "1").commit();
 		return open(MainFragmentActivity.class, null);
