@@ -80,30 +80,12 @@ public class RongIM {
 		friendsProvider = provider;
 	}
 
-	/** The provider last set, or null. */
-	public static GetFriendsProvider getGetFriendsProvider() {
-		return friendsProvider;
-	}
-
 	public void setReceiveMessageListener(OnReceiveMessageListener listener) {
 		receiveMessageListener = listener;
 	}
 
 	public void setSendMessageListener(OnSendMessageListener listener) {
 		sendMessageListener = listener;
-	}
-
-	/**
-	 * Hands a received message to the receive listener, if one is set, on the calling thread.
-	 * Returns whether a listener got it.
-	 */
-	public boolean deliverReceivedMessage(RongIMClient.Message message, int left) {
-		OnReceiveMessageListener listener = receiveMessageListener;
-		if (listener == null) {
-			return false;
-		}
-		listener.onReceived(message, left);
-		return true;
 	}
 
 	/** Told about each message that arrives; left is how many more are queued. */
