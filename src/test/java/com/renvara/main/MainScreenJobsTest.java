@@ -70,32 +70,30 @@ public class MainScreenJobsTest extends ScreenCase {
 
 	@Test
 	public void theHomeMenuShowsTheAccountsKeysAndEachTileOpensItsModule() throws Exception {
-		Set<String> keys = new HashSet<String>();
-		for (Map<String, Object> right : server.table("cdqx")) {
-			keys.add(right.get("accountid").toString().startsWith("1") ? String.valueOf(right.get("url")) : "");
-		}
+		// zhangsan holds 34 keys; Tools_Main keeps those it has a page for, in its own order.
+		String[] pages = { "cpll cgwlgl ddgl kccx cgkcgl thgl", "cgxxgl gysxx", "ywywzgl rzsb kqgl fygl zykgl zkgl" };
 		MainFragmentActivity main = openMain("0");
 		waitFor(() -> dialogText().contains("绿茶"));
 		assertEquals(count("kcyj"), rows(find(dialog().getWindow().getDecorView(), com.yh.materialdesign.zrclistview.ZrcListView.class)));
 		Fragment home = tab(main, R.id.radio0, 0);
-		int tiles = 0;
+		int page = 0;
 		for (int radio : new int[] { R.id.radio_button_a, R.id.radio_button_b, R.id.radio_button_c }) {
 			home.getView().findViewById(radio).performClick();
 			idle();
-			ViewPager pages = (ViewPager) home.getView().findViewById(R.id.viewPager);
-			final GridView grid = find(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), GridView.class);
+			ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewPager);
+			final GridView grid = find(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), GridView.class);
 			waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+			StringBuilder keys = new StringBuilder();
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 				String key = ((Model_App_Item) grid.getAdapter().getItem(i)).getUrl();
-				assertTrue(key, keys.contains(key));
+				keys.append(i > 0 ? " " : "").append(key);
 				grid.getAdapter().getView(i, null, grid).performClick();
 				Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				started = started != null ? started : shadowOf(main).getNextStartedActivity();
 				assertEquals(key, Tools_Main.getPluginsIntent(key).getName(), started.getComponent().getClassName());
-				tiles++;
 			}
+			assertEquals(pages[page++], keys.toString());
 		}
-		assertTrue(tiles > 10);
 	}
 
 	@Test
