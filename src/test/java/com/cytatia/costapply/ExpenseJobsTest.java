@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytatia.costapply.fybx.Fybx_Frame_Main;
@@ -88,16 +87,7 @@ public class ExpenseJobsTest extends ScreenCase {
 		int at = pending.getHeaderViewsCount();
 		pending.performItemClick(pending.getAdapter().getView(at, null, pending), at, at);
 		Activity detail = open(detailType, shadowOf(host).getNextStartedActivity());
-		((Spinner) detail.findViewById(R.id.sp_sp_type)).setSelection(0);
-		idle();
-		((EditText) detail.findViewById(R.id.ed_sp_content)).setText("同意");
-		detail.findViewById(R.id.btn_sp_ok).performClick();
-		press("确定");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogText().contains("批复成功");
-			}
-		});
+		reply(detail, 0, "同意");
 		return new JSONObject(lastRequest("doSp").get("data"));
 	}
 
@@ -275,15 +265,7 @@ public class ExpenseJobsTest extends ScreenCase {
 				assertEquals(line.get("costtype"), ((TextView) lines.getChildAt(i++).findViewById(R.id.costtype)).getText().toString());
 			}
 		}
-		((Spinner) detail.findViewById(R.id.sp_sp_type)).setSelection(1);
-		idle();
-		detail.findViewById(R.id.btn_sp_ok).performClick();
-		press("确定");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogText().contains("批复成功");
-			}
-		});
+		reply(detail, 1, null);
 		assertEquals("审批拒绝", stored("fybx", id).get("spnodename"));
 	}
 

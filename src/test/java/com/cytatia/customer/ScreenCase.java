@@ -7,8 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renvara.CrmTestCase;
@@ -140,6 +142,18 @@ public abstract class ScreenCase extends CrmTestCase {
 	}
 
 	/** Clicks the view showing this text in the newest open dialog that has one (a dialog button). */
+	/** Replies on an approval detail: picks the choice, types the remark (null types none), presses 确定, waits for 批复成功. */
+	protected void reply(Activity detail, int choice, String remark) throws Exception {
+		((Spinner) detail.findViewById(R.id.sp_sp_type)).setSelection(choice);
+		idle();
+		if (remark != null) {
+			((EditText) detail.findViewById(R.id.ed_sp_content)).setText(remark);
+		}
+		detail.findViewById(R.id.btn_sp_ok).performClick();
+		press("确定");
+		waitFor(() -> dialogText().contains("批复成功"));
+	}
+
 	protected void press(String label) throws Exception {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {

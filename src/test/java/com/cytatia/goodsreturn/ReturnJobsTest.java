@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytatia.customer.ScreenCase;
@@ -115,16 +113,7 @@ public class ReturnJobsTest extends ScreenCase {
 		pending.performItemClick(pending.getAdapter().getView(first, null, pending), first, first);
 		Intent approve = shadowOf(host).getNextStartedActivity();
 		GoodsReturn_info_main_Aty approval = open(GoodsReturn_info_main_Aty.class, approve);
-		((Spinner) approval.findViewById(R.id.sp_sp_type)).setSelection(0);
-		idle();
-		((EditText) approval.findViewById(R.id.ed_sp_content)).setText("同意退货");
-		approval.findViewById(R.id.btn_sp_ok).performClick();
-		press("确定");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogText().contains("批复成功");
-			}
-		});
+		reply(approval, 0, "同意退货");
 		JSONObject sent = new JSONObject(lastRequest("doSp").get("data"));
 		assertEquals("1", sent.getString("SPresult"));
 		assertEquals("审批通过", stored("thxx", sent.get("recordid")).get("spnodename"));

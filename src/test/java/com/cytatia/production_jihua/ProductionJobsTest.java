@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.cytatia.customer.ScreenCase;
 import com.cytatia.production_chuku.Production_ChuKu_Gl;
@@ -155,16 +153,7 @@ public class ProductionJobsTest extends ScreenCase {
 				return ((ViewGroup) detail.findViewById(R.id.root)).getChildCount() > 0;
 			}
 		});
-		((Spinner) detail.findViewById(R.id.sp_sp_type)).setSelection(0);
-		idle();
-		((EditText) detail.findViewById(R.id.ed_sp_content)).setText("同意");
-		detail.findViewById(R.id.btn_sp_ok).performClick();
-		press("确定");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogText().contains("批复成功");
-			}
-		});
+		reply(detail, 0, "同意");
 		return detail;
 	}
 

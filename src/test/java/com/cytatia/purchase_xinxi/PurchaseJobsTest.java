@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytatia.customer.ScreenCase;
@@ -221,11 +220,7 @@ public class PurchaseJobsTest extends ScreenCase {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(1, intent.getIntExtra("type", 0));
 		Purchase_XinXi_Info_main_Aty detail = open(Purchase_XinXi_Info_main_Aty.class, intent);
-		((Spinner) detail.findViewById(R.id.sp_sp_type)).setSelection(0);
-		((EditText) detail.findViewById(R.id.ed_sp_content)).setText("同意采购");
-		detail.findViewById(R.id.btn_sp_ok).performClick();
-		press("确定");
-		waitFor(() -> dialogText().contains("批复成功"));
+		reply(detail, 0, "同意采购");
 		Map<String, Object> order = stored("cgd", 3);
 		assertEquals("审批通过", order.get("spnodename"));
 		assertEquals("同意采购", last("spjl").get("spmatter"));
