@@ -170,8 +170,8 @@ public class  Baobiao_OneItem_View2 extends LinearLayout {
 			info_Bean.setSpecification(array.getJSONObject(i).optString("specification"));
 			info_Bean.setProno(array.getJSONObject(i).optString("prono"));
 			info_Bean.setProunitname(array.getJSONObject(i).optString("prounitname"));
-			info_Bean.setTotalcount(array.getJSONObject(i).optString("uptotalcount"));
-			info_Bean.setTotalmoney(array.getJSONObject(i).optString("totalcount"));
+			info_Bean.setTotalcount(array.getJSONObject(i).optString("totalcount"));
+			info_Bean.setTotalmoney(array.getJSONObject(i).optString("uptotalcount"));
 			info_Bean.setCreatetime(array.getJSONObject(i).optString("createtime"));
 			info_Bean.setUpcreatetime(array.getJSONObject(i).optString("upcreatetime"));
 			info_Bean.setUptotalcount(array.getJSONObject(i).optString("uptotalcount"));
@@ -193,8 +193,8 @@ public class  Baobiao_OneItem_View2 extends LinearLayout {
 			for (int i = 0; i < array.length(); i++) {info_Bean =new BaoBiao_Info_Bean();
 			info_Bean.setId(array.getJSONObject(i).optString("custid"));
 			info_Bean.setProname(array.getJSONObject(i).optString("custname"));
-			info_Bean.setTotalcount(array.getJSONObject(i).optString("uptotalcount"));
-			info_Bean.setTotalmoney(array.getJSONObject(i).optString("totalcount"));
+			info_Bean.setTotalcount(array.getJSONObject(i).optString("totalcount"));
+			info_Bean.setTotalmoney(array.getJSONObject(i).optString("uptotalcount"));
 			info_Bean.setCreatetime(array.getJSONObject(i).optString("createtime"));
 			info_Bean.setUpcreatetime(array.getJSONObject(i).optString("upcreatetime"));
 			info_Bean.setUptotalcount(array.getJSONObject(i).optString("uptotalcount"));

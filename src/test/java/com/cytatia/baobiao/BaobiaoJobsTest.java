@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cytatia.baobiao.cpqy.Chart_BarChart_Info_Act;
@@ -56,6 +57,25 @@ public class BaobiaoJobsTest extends ScreenCase {
 	private static Predicate<Map<String, Object>> inYear(int offset) {
 		String year = String.valueOf(Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - offset);
 		return line -> String.valueOf(line.get("saletime")).startsWith(year);
+	}
+
+	/** Checks a year-on-year row: 今年 is this year's count of its name's lines, 去年 last year's. */
+	private void yearOnYear(String nameColumn, Object name, Object thisYear, Object lastYear) {
+		double[] counts = new double[2];
+		for (Map<String, Object> line : server.table("xsfh")) {
+			for (int back = 0; back < 2; back++) {
+				if (inYear(back).test(line) && name.equals(line.get(nameColumn))) {
+					counts[back] += ((Number) line.get("count")).doubleValue();
+				}
+			}
+		}
+		assertTrue(name + " differs by year", counts[0] != counts[1]);
+		assertEquals(name + " 今年", counts[0], Double.parseDouble(String.valueOf(thisYear)), 0.001);
+		assertEquals(name + " 去年", counts[1], Double.parseDouble(String.valueOf(lastYear)), 0.001);
+	}
+
+	private void yearOnYear(String nameColumn, View row) {
+		yearOnYear(nameColumn, text(row, R.id.tv_quyu_name), text(row, R.id.tv_chanpin_number), text(row, R.id.tv_chanpin_money));
 	}
 
 	private Activity host() {
@@ -108,12 +128,25 @@ public class BaobiaoJobsTest extends ScreenCase {
 			host.setContentView(card);
 			final LinearLayout rows = (LinearLayout) card.findViewById(R.id.line_list);
 			waitFor(() -> rows.getChildCount() == Math.min(10, report.getValue()));
+			String nameColumn = report.getKey().endsWith("同期对比") ? report.getKey().startsWith("产品") ? "proname" : "custname" : null;
+			if (nameColumn != null) {
+				yearOnYear(nameColumn, rows.getChildAt(0));
+			}
 
 			card.findViewById(R.id.rela_info).performClick();
 			Intent intent = shadowOf(host).getNextStartedActivity();
 			assertEquals(report.getKey(), intent.getStringExtra("titleName"));
 			Chart_Frame_Main_KH_CP_Act full = open(Chart_Frame_Main_KH_CP_Act.class, intent);
-			waitForRows(inTabs(full, ZrcListView.class), report.getValue());
+			ZrcListView list = inTabs(full, ZrcListView.class);
+			waitForRows(list, report.getValue());
+			if (nameColumn != null) {
+				yearOnYear(nameColumn, row(list, 0));
+				BarChart chart = ranking(full, Chart_BarChart_KH_Cp_Act.class, Math.min(20, report.getValue()));
+				// The ranking chart puts the 去年 set first.
+				assertEquals("去年发货数量", chart.getData().getDataSets().get(0).getLabel());
+				yearOnYear(nameColumn, chart.getData().getXVals().get(0), chart.getData().getDataSets().get(1).getYVals().get(0).getVal(),
+						chart.getData().getDataSets().get(0).getYVals().get(0).getVal());
+			}
 		}
 	}
 

@@ -358,11 +358,11 @@ public class Chart_Frame_KH_CP_One extends Fragment {
                         info_Bean.setProno(array.getJSONObject(i).optString("prono"));
                         info_Bean.setProunitname(array.getJSONObject(i).optString("prounitname"));
 
-                        info_Bean.setTotalcount(array.getJSONObject(i).optString("uptotalcount"));
+                        info_Bean.setTotalcount(array.getJSONObject(i).optString("totalcount"));
                         // In the two year-on-year reports, totalcount holds this year's figure and
-                        // uptotalcount last year's; they are stored in the money and count fields
-                        // that the adapter and bar chart read as their two columns.
-                        info_Bean.setTotalmoney(array.getJSONObject(i).optString("totalcount"));
+                        // uptotalcount last year's; the adapter and bar chart read the count and
+                        // money fields as their two columns, 今年 then 去年.
+                        info_Bean.setTotalmoney(array.getJSONObject(i).optString("uptotalcount"));
                         info_Bean.setCreatetime(array.getJSONObject(i).optString("createtime"));
                         info_Bean.setUpcreatetime(array.getJSONObject(i).optString("upcreatetime"));
                         info_Bean.setUptotalcount(array.getJSONObject(i).optString("uptotalcount"));
@@ -389,10 +389,10 @@ public class Chart_Frame_KH_CP_One extends Fragment {
                         BaoBiao_Info_Bean info_Bean = new BaoBiao_Info_Bean();
                         info_Bean.setId(array.getJSONObject(i).optString("custid"));
                         info_Bean.setProname(array.getJSONObject(i).optString("custname"));
-                        // Same field mapping as the product year-on-year report: last year's count
-                        // goes to totalcount and this year's to totalmoney.
-                        info_Bean.setTotalcount(array.getJSONObject(i).optString("uptotalcount"));
-                        info_Bean.setTotalmoney(array.getJSONObject(i).optString("totalcount"));
+                        // Same field mapping as the product year-on-year report: this year's count
+                        // goes to totalcount and last year's to totalmoney.
+                        info_Bean.setTotalcount(array.getJSONObject(i).optString("totalcount"));
+                        info_Bean.setTotalmoney(array.getJSONObject(i).optString("uptotalcount"));
                         info_Bean.setCreatetime(array.getJSONObject(i).optString("createtime"));
                         info_Bean.setUpcreatetime(array.getJSONObject(i).optString("upcreatetime"));
                         info_Bean.setUptotalcount(array.getJSONObject(i).optString("uptotalcount"));
