@@ -950,9 +950,9 @@ class Handlers {
 
 	/**
 	 * Receivables from a journal of amounts due (option due) and received (option paid), dated by
-	 * option date, over params dateGE..dateLE (option range names those two keys): the opening
-	 * balance is what was due less what was received before the range, the balance adds the
-	 * range's amounts. Option mode: "group" gives one row per value of option group (with option
+	 * option date, over params dateGE..dateLE (option range names those two keys; with several
+	 * names, comma separated, the first that is given counts): the opening balance is what was due
+	 * less what was received before the range, the balance adds the range's amounts, all to the cent. Option mode: "group" gives one row per value of option group (with option
 	 * keep columns, paged when asked), "totals" one row for all, "detail" each entry of the range in
 	 * date order with the balance before and after it. Option names: the reply keys for opening,
 	 * due, paid and balance; option blank: columns a group row carries empty.
@@ -960,9 +960,12 @@ class Handlers {
 	private String ledger(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
 			List<Map<String, Object>> table) {
 		Map<String, Object> params = json(form.get("params"));
-		String range = text(route.get("range"));
-		String from = normalDate(text(params.get(range + "GE")));
-		String to = normalDate(text(params.get(range + "LE")));
+		String from = "";
+		String to = "";
+		for (String range : text(route.get("range")).split("\\s*,\\s*")) {
+			from = from.isEmpty() ? normalDate(text(params.get(range + "GE"))) : from;
+			to = to.isEmpty() ? normalDate(text(params.get(range + "LE"))) : to;
+		}
 		String date = text(route.get("date"));
 		String due = text(route.get("due"));
 		String paid = text(route.get("paid"));
@@ -1004,8 +1007,8 @@ class Handlers {
 			} else {
 				if ("detail".equals(mode)) {
 					Map<String, Object> entry = new LinkedHashMap<String, Object>(row);
-					entry.put(text(names.get("opening")), sum[0] + sum[1] - sum[2]);
-					entry.put(text(names.get("balance")), sum[0] + sum[1] - sum[2] + d - p);
+					entry.put(text(names.get("opening")), cents(sum[0] + sum[1] - sum[2]));
+					entry.put(text(names.get("balance")), cents(sum[0] + sum[1] - sum[2] + d - p));
 					detail.add(entry);
 				}
 				sum[1] += d;
@@ -1019,10 +1022,10 @@ class Handlers {
 		for (Map.Entry<String, double[]> e : sums.entrySet()) {
 			Map<String, Object> row = "group".equals(mode) ? groups.get(e.getKey()) : new LinkedHashMap<String, Object>();
 			double[] sum = e.getValue();
-			row.put(text(names.get("opening")), sum[0]);
-			row.put(text(names.get("due")), sum[1]);
-			row.put(text(names.get("paid")), sum[2]);
-			row.put(text(names.get("balance")), sum[0] + sum[1] - sum[2]);
+			row.put(text(names.get("opening")), cents(sum[0]));
+			row.put(text(names.get("due")), cents(sum[1]));
+			row.put(text(names.get("paid")), cents(sum[2]));
+			row.put(text(names.get("balance")), cents(sum[0] + sum[1] - sum[2]));
 			for (String column : text(route.get("blank")).split("\\s*,\\s*")) {
 				if (!column.isEmpty()) {
 					row.put(column, "");
@@ -1038,6 +1041,10 @@ class Handlers {
 			out.add(zero);
 		}
 		return form.containsKey("page") ? paged(form, out) : CrmServer.GSON.toJson(out);
+	}
+
+	private static double cents(double amount) {
+		return Math.round(amount * 100) / 100.0;
 	}
 
 	private static double amount(Object value) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.cytatia.financinginfo.FinancingInfo_Frame_Two;
 import com.renvara.R;
 import com.yh.materialdesign.zrclistview.ZrcListView;
 
+import java.text.SimpleDateFormat;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -29,9 +31,13 @@ import org.junit.Test;
 /** Receivables (jobs 1 to 4) and the cash and bank ledgers with balances (jobs 5 to 8). */
 public class FinanceJobsTest extends ScreenCase {
 	private static ZrcListView list(FragmentActivity main, Class<?> type) {
+		return (ZrcListView) tab(main, type).findViewById(R.id.zrclistview);
+	}
+
+	private static View tab(FragmentActivity main, Class<?> type) {
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(fragment)) {
-				return (ZrcListView) fragment.getView().findViewById(R.id.zrclistview);
+				return fragment.getView();
 			}
 		}
 		throw new AssertionError("no tab " + type.getSimpleName());
@@ -43,9 +49,14 @@ public class FinanceJobsTest extends ScreenCase {
 
 	/** Opening, due, paid and balance over the range, for the rows of one customer (or all, with null). */
 	private double[] expected(String custid, String from, String to) {
+		return expected("custid", custid, from, to);
+	}
+
+	/** Opening, due, paid and balance over the range, for the rows whose column holds the id (or all, with null). */
+	private double[] expected(String column, String id, String from, String to) {
 		double[] sum = new double[4];
 		for (Map<String, Object> row : server.table("hkjz")) {
-			if (custid != null && !custid.equals(String.valueOf(row.get("custid")).replace(".0", ""))) {
+			if (id != null && !id.equals(String.valueOf(row.get(column)).replace(".0", ""))) {
 				continue;
 			}
 			String day = String.valueOf(row.get("createtime")).substring(0, 10);
@@ -76,6 +87,13 @@ public class FinanceJobsTest extends ScreenCase {
 
 	@Test
 	public void customerReceivablesOverARangeShowTheFourTotalsAndEachCustomersDocuments() throws Exception {
+		// Amounts in cents whose double sum has a long fraction (537.3000000000001).
+		for (double cents : new double[] { 0.1, 0.2 }) {
+			Map<String, Object> row = new java.util.HashMap<String, Object>(server.table("hkjz").get(1));
+			row.put("id", 900 + cents * 10);
+			row.put("yingfashengjine", cents);
+			server.table("hkjz").add(row);
+		}
 		Financing_Frame_Main main = searchCustomers("2026-10-01", "2026-11-30");
 		final ZrcListView list = list(main, Financing_Frame_KH.class);
 		final double[] all = expected(null, "2026-10-01", "2026-11-30");
@@ -91,6 +109,10 @@ public class FinanceJobsTest extends ScreenCase {
 		String header = text(main.getWindow().getDecorView(), R.id.list_item_tv_1) + "|" + text(main.getWindow().getDecorView(), R.id.list_item_tv_2)
 				+ "|" + text(main.getWindow().getDecorView(), R.id.list_item_tv_3) + "|" + text(main.getWindow().getDecorView(), R.id.list_item_tv_4);
 		assertEquals(String.format("%.2f|%.2f|%.2f|%.2f", all[0], all[1], all[2], all[3]), header);
+		// 华联便利店 (custid 1) comes first: its opening row is the earliest.
+		double[] one = expected("1", "2026-10-01", "2026-11-30");
+		assertEquals("客户名称：华联便利店", text(row(list, 0), R.id.list_item_tv_1));
+		assertEquals(String.format("%.1f|%.1f", one[1], one[3]), text(row(list, 0), R.id.list_item_tv_3) + "|" + text(row(list, 0), R.id.list_item_tv_5));
 
 		int at = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
@@ -124,6 +146,27 @@ public class FinanceJobsTest extends ScreenCase {
 			}
 		});
 		assertTrue(text(row(salers, 0), R.id.list_item_tv_1).length() > 0);
+
+		// The drawer on this tab sends its default month as timeGE/timeLE with the salesperson.
+		main.findViewById(R.id.drawer_indicator).performClick();
+		main.findViewById(R.id.tv_item_saler).performClick();
+		pick(1);
+		main.findViewById(R.id.search_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(salers) == 1 && lastRequest("yewuyuanyingshoumingxichaxun").get("params").contains("timeGE");
+			}
+		});
+		idle();
+		JSONObject sent = new JSONObject(lastRequest("yewuyuanyingshoumingxichaxun").get("params"));
+		String from = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(sent.getString("timeGE")));
+		double[] his = expected("salerid", sent.getString("saleridEQ").replace(".0", ""), from, "9999");
+		assertEquals("业务员：李四", text(row(salers, 0), R.id.list_item_tv_1));
+		assertEquals(his[3], number(text(row(salers, 0), R.id.list_item_tv_5)), 0.001);
+		View tab = tab(main, Financing_Frame_YWY.class);
+		assertEquals(String.format("%.2f|%.2f|%.2f|%.2f", his[0], his[1], his[2], his[3]), text(tab, R.id.list_item_tv_1) + "|"
+				+ text(tab, R.id.list_item_tv_2) + "|" + text(tab, R.id.list_item_tv_3) + "|" + text(tab, R.id.list_item_tv_4));
+		main.findViewById(R.id.search_ce).performClick();
 
 		((ViewPager) main.findViewById(R.id.fragment_tabmain_viewPager)).setCurrentItem(0);
 		idle();
