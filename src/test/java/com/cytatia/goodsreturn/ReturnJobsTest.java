@@ -176,6 +176,13 @@ public class ReturnJobsTest extends ScreenCase {
 		press("确定");
 		form.findViewById(R.id.btn_commit).performClick();
 		assertTrue("the emptied form asks for a customer again", dialogText().contains("客户为空"));
+
+		// The new return comes first in a fresh list; its detail shows the filed amount as 金额合计.
+		ZrcListView list = openList();
+		int at = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		GoodsReturn_info_main_Aty detail = open(GoodsReturn_info_main_Aty.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("3.6", ((TextView) detail.findViewById(R.id.tv_item_totalmoney)).getText().toString());
 	}
 
 	@Test

@@ -143,7 +143,8 @@ public class OrderFormsTest extends ScreenCase {
 
 	@Test
 	public void editingAnOrderReadsTheCustomersCreditLineAndStoresTheEditedOrder() throws Exception {
-		loggedInAs("1", "", "张三");
+		// zhangsan is a staff account (type 0, no custid): the screen shows only the order's lines.
+		loggedInAs("0", "", "张三");
 		Order_Frame_Main main = open(Order_Frame_Main.class, null);
 		ZrcListView list = null;
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -171,6 +172,7 @@ public class OrderFormsTest extends ScreenCase {
 		});
 		ViewGroup goods = (ViewGroup) edit.findViewById(R.id.root);
 		assertEquals(goodsLines, goods.getChildCount());
+		((EditText_Of_Form) goods.getChildAt(0).findViewById(R.id.tv_item_maincount)).setText("7");
 		((EditText_Of_Form) root.findViewById(R.id.tv_item_note)).setText("改为下周送货");
 		int orders = server.table("ddxx").size();
 		edit.findViewById(R.id.menu_add).performClick();
@@ -182,6 +184,12 @@ public class OrderFormsTest extends ScreenCase {
 		});
 		assertEquals(orders + 1, server.table("ddxx").size());
 		assertEquals(goodsLines, lines(lastOrder().get("id")));
+		for (Map<String, Object> line : server.table("ddmx")) {
+			if (String.valueOf(line.get("orderid")).equals(String.valueOf(lastOrder().get("id")))) {
+				assertEquals(7.0, Double.parseDouble(String.valueOf(line.get("maincount"))), 1e-6);
+				break;
+			}
+		}
 	}
 
 	@Test

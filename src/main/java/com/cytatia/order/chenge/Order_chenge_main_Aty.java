@@ -206,10 +206,10 @@ public class Order_chenge_main_Aty extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("com.lianxiang.login",
 				MODE_PRIVATE);
 		System.out.println(sp.getString("accounttype", "0"));
-		// When the stored account type is "0", the customer comes from the login preferences. In
+		// When the stored account type is "1", the customer comes from the login preferences. In
 		// that case one goods row is added right away, and the saler and customer info are
 		// requested.
-		if ("0".equals(sp.getString("accounttype", "0"))) {
+		if ("1".equals(sp.getString("accounttype", "0"))) {
 			cust_name = sp.getString("username", "");
 			custname.setText(cust_name);
 			cust_id = sp.getString("custid", "");
