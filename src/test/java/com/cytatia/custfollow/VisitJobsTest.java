@@ -74,6 +74,29 @@ public class VisitJobsTest extends ScreenCase {
 		}
 		assertTrue(inMarch > 0);
 		waitForRows(list, inMarch);
+
+		// 拜访人 李四 (account 2), then with the visitor cleared, 客户类别 普通客户 (class 3).
+		((TextView) main.findViewById(R.id.tv_item_reportdateGE)).setText("");
+		((TextView) main.findViewById(R.id.tv_item_reportdateLE)).setText("");
+		main.findViewById(R.id.tv_item_visitor).performClick();
+		pick(1);
+		waitForRows(drawerSearch(list, "accountidEQ"), count("khbf", "visitorid", 2.0));
+		((TextView) main.findViewById(R.id.tv_item_visitor)).setText("");
+		main.findViewById(R.id.tv_item_class).performClick();
+		pick(1);
+		waitForRows(drawerSearch(list, "classidEQ\":\"3"), count("khbf", "classid", 3.0));
+	}
+
+	/** Presses the drawer's search and waits for the request whose params hold this text. */
+	private ZrcListView drawerSearch(ZrcListView list, final String sent) throws Exception {
+		final int before = calls();
+		main.findViewById(R.id.search_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return calls() > before && String.valueOf(lastRequest().get("params")).contains(sent);
+			}
+		});
+		return list;
 	}
 
 	private Cust_Follow_Info_Aty openDetail(ZrcListView list, int position) throws Exception {
@@ -178,5 +201,15 @@ public class VisitJobsTest extends ScreenCase {
 		assertEquals("宏达超市", visit.get("custname"));
 		assertEquals("张三", visit.get("visitor"));
 		assertEquals("v", last("khls").get("type"));
+
+		// The new visit is listed first among the visits to customers of 宏达超市's class (重点客户).
+		main = open(Cust_Follow_Frame_Main.class, null);
+		ZrcListView list = tabList(Cust_Follow_Frame_One.class);
+		waitForRows(list, 30);
+		((TextView) main.findViewById(R.id.tv_item_reportdateGE)).setText("");
+		main.findViewById(R.id.tv_item_class).performClick();
+		pick(0);
+		waitForRows(drawerSearch(list, "classidEQ\":\"2"), count("khbf", "classid", 2.0));
+		assertEquals("宏达超市", text(row(list, 0), R.id.list_item_tv_1));
 	}
 }

@@ -71,6 +71,24 @@ public class CustomerListTest extends ScreenCase {
 		}
 		assertTrue(expected > 0 && expected < 30);
 		waitForRows(list, expected);
+
+		// 业务员 李四 (account 2) narrows to the customers whose principal holds 2.
+		activity.findViewById(R.id.drawer_indicator).performClick();
+		activity.findViewById(R.id.tv_item_saler).performClick();
+		pick(1);
+		activity.findViewById(R.id.search_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastRequest().get("params").contains("principalLIKE\":\"2");
+			}
+		});
+		int his = 0;
+		for (Map<String, Object> c : server.table("khxx")) {
+			his += c.get("typeid").equals(5.0) && c.get("departid").equals(2.0) && "1".equals(c.get("isvalid"))
+					&& String.valueOf(c.get("principal")).contains("2") ? 1 : 0;
+		}
+		assertTrue(his > 0 && his < expected);
+		waitForRows(list, his);
 	}
 
 	@Test
