@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -72,7 +73,10 @@ import java.util.regex.Pattern;
  * {@code {handler: insert|update, table, id, set, lookup}} (update changes the row whose id is
  * {@code id})</li>
  * <li>{@code nest}: {@code {key: {table, column, as}}} puts under key, for page, list and detail,
- * the rows of that table whose column holds the row's id (with their own {@code as})</li>
+ * the rows of that table whose column holds the row's id (with their own {@code as}); with
+ * {@code join}: a column, the distinct values of that column of those rows, comma separated</li>
+ * <li>{@code having}: {@code {key: {table, column}}} keeps the rows of which a row of that table (its
+ * column holding the row's id) passes the {@code params} filter under key</li>
  * <li>{@code in}: {@code {key: column}} keeps the rows whose column is one of the values of the
  * array under key in {@code params}; a nest's {@code params}: {@code {key: filter}} filters the
  * nested rows by the request's {@code params} values</li>
@@ -308,10 +312,11 @@ class Handlers {
 			Map<String, Object> account, List<Map<String, Object>> table) {
 		Map<String, Object> data = json(form.get("data"));
 		Map<?, ?> alias = map(route.get("alias"));
+		Map<?, ?> having = map(route.get("having"));
 		Map<String, Object> filters = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, Object> e : json(form.get("params")).entrySet()) {
 			String key = alias.containsKey(e.getKey()) ? text(alias.get(e.getKey())) : e.getKey();
-			if (!key.isEmpty()) {
+			if (!key.isEmpty() && !having.containsKey(e.getKey())) {
 				filters.put(key, e.getValue());
 			}
 		}
@@ -337,6 +342,15 @@ class Handlers {
 			}
 			for (Map.Entry<?, ?> e : map(route.get("where")).entrySet()) {
 				keep = keep && matches(row, (String) e.getKey(), text(resolve(e.getValue(), form, account, null)));
+			}
+			for (Map.Entry<?, ?> e : having.entrySet()) {
+				String value = text(json(form.get("params")).get(text(e.getKey())));
+				boolean any = value.isEmpty();
+				for (Map<String, Object> child : snapshot(server.table(text(map(e.getValue()).get("table"))))) {
+					any = any || matches(child, text(map(e.getValue()).get("column")) + "EQ", text(row.get("id")))
+							&& matches(child, text(e.getKey()), value);
+				}
+				keep = keep && any;
 			}
 			for (Map.Entry<?, ?> e : map(route.get("formWhere")).entrySet()) {
 				for (Map.Entry<?, ?> f : map(map(e.getValue()).get(text(form.get(text(e.getKey()))))).entrySet()) {
@@ -513,7 +527,15 @@ class Handlers {
 						nested.add(item);
 					}
 				}
-				copy.put(text(e.getKey()), nested);
+				if (spec.containsKey("join")) {
+					Set<String> values = new LinkedHashSet<String>();
+					for (Map<String, Object> item : nested) {
+						values.add(text(item.get(text(spec.get("join")))));
+					}
+					copy.put(text(e.getKey()), String.join(",", values));
+				} else {
+					copy.put(text(e.getKey()), nested);
+				}
 			}
 			out.add(copy);
 		}

@@ -34,6 +34,7 @@ import com.yh.materialdesign.zrclistview.ZrcListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -41,6 +42,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Expense applications (jobs 1 to 5) and reimbursements (jobs 6 to 10). */
@@ -162,7 +165,8 @@ public class ExpenseJobsTest extends ScreenCase {
 
 	@Test
 	public void reimbursementsShowTotalsAndTheSearchSendsTheCostType() throws Exception {
-		Fybx_Frame_Main main = open(Fybx_Frame_Main.class, null);
+		ActivityController<Fybx_Frame_Main> controller = Robolectric.buildActivity(Fybx_Frame_Main.class).setup();
+		Fybx_Frame_Main main = controller.get();
 		final View browse = tab(main, Fybx_Frame_One.class).getView();
 		waitForRows(list(tab(main, Fybx_Frame_One.class)), 30);
 		double total = 0;
@@ -179,11 +183,53 @@ public class ExpenseJobsTest extends ScreenCase {
 		main.findViewById(R.id.menu_search).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		Fybx_Frame_Main_sousuo search = open(Fybx_Frame_Main_sousuo.class, intent);
+		// Any date, cost type 维修费 (the thirteenth type).
+		((TextView) search.findViewById(R.id.tv_item_ordertimeGE)).setText("");
 		search.findViewById(R.id.tv_item_saler).performClick();
-		pick(0);
+		pick(12);
 		search.findViewById(R.id.search_ok).performClick();
 		JSONObject filter = new JSONObject(shadowOf(search).getResultIntent().getStringExtra("params"));
-		assertTrue(filter.getString("costtypeidEQ").length() > 0);
+		String type = filter.getString("costtypeidEQ").replace(".0", "");
+		assertEquals("维修费", ((TextView) search.findViewById(R.id.tv_item_saler)).getText().toString());
+
+		// Back on the list: the reimbursements with a line of that type, newest first, each with
+		// its lines' types, and the header sum of those rows.
+		controller.pause();
+		shadowOf(main).receiveResult(intent, 1001, shadowOf(search).getResultIntent());
+		controller.resume();
+		java.util.Set<String> withType = new java.util.HashSet<String>();
+		for (Map<String, Object> line : server.table("cost_reimbursement_apply_detail")) {
+			if (type.equals(String.valueOf(line.get("costtypeid")).replace(".0", ""))) {
+				withType.add(String.valueOf(line.get("reimid")).replace(".0", ""));
+			}
+		}
+		List<Map<String, Object>> having = new ArrayList<Map<String, Object>>();
+		double sum = 0;
+		for (Map<String, Object> r : server.table("fybx")) {
+			if (withType.contains(String.valueOf(r.get("id")).replace(".0", ""))) {
+				having.add(r);
+				sum += ((Number) r.get("applymoney")).doubleValue();
+			}
+		}
+		having.sort((a, b) -> String.valueOf(b.get("applytime")).compareTo(String.valueOf(a.get("applytime"))));
+		final ZrcListView list = list(tab(main, Fybx_Frame_One.class));
+		waitForRows(list, having.size());
+		final String sums = String.valueOf(sum).replaceAll("\\.0$", "");
+		waitFor(() -> ((TextView) browse.findViewById(R.id.tv_feiyong_zongjin_e_baoxiao)).getText().toString().equals(sums));
+		for (int i = 0; i < having.size(); i++) {
+			assertEquals("报销分类：" + types(String.valueOf(having.get(i).get("id")).replace(".0", "")), text(row(list, i), R.id.tv_yuan));
+		}
+	}
+
+	/** The cost types of a reimbursement's lines, each once, comma separated. */
+	private String types(String reimid) {
+		java.util.Set<Object> types = new java.util.LinkedHashSet<Object>();
+		for (Map<String, Object> line : server.table("cost_reimbursement_apply_detail")) {
+			if (reimid.equals(String.valueOf(line.get("reimid")).replace(".0", ""))) {
+				types.add(line.get("costtype"));
+			}
+		}
+		return android.text.TextUtils.join(",", types);
 	}
 
 	@Test
