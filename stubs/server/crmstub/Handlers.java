@@ -56,8 +56,10 @@ import java.util.regex.Pattern;
  * handler records a read</li>
  * <li>{@code set}: {@code {column: value}} that insert and update write</li>
  * <li>{@code lookup}: {@code {column: "<table>.<column>:<value>"}} that insert and update write: the
- * column of the row of that table whose id is the value ({@code "custname":
+ * column of the row of that table whose id (with {@code <table>@<key>}: whose key column) is the value ({@code "custname":
  * "khxx.name:$form.uploadid"}); "" when there is no such row</li>
+ * <li>{@code numbers}: columns (comma separated) that insert and update store as numbers when their
+ * text is one</li>
  * <li>{@code file}: for insert, the multipart part to keep: its bytes are stored as
  * {@code uploadfile/<auto name>} (served at GET /&lt;app&gt;/uploadfile/...), and {@code set} may use
  * {@code "$file.name"} (the sent file name), {@code "$file.auto"} (the stored name: random code
@@ -885,9 +887,10 @@ class Handlers {
 
 	/**
 	 * An approval of the row data.recordid of the form's table: route option results maps the
-	 * data's SPresult to {answer, set}; the answer goes into the log table (option log) with the
-	 * remark SPcontent, and set moves the row's approval node. Replies the option reply, or a
-	 * failure text for an unknown record or result.
+	 * data's SPresult to {answer, set, tables}; the answer goes into the log table (option log) with
+	 * the remark SPcontent, and set moves the row's approval node, with the values of tables under
+	 * the form's table in place of set's. Replies the option reply, or a failure text for an unknown
+	 * record or result.
 	 */
 	private String approve(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
 			Map<String, Object> data, List<Map<String, Object>> table) {
@@ -907,7 +910,9 @@ class Handlers {
 		entry.put("person", account.get("name"));
 		entry.put("tpname", text(data.get("tpname")));
 		log.add(entry);
-		for (Map.Entry<?, ?> e : map(result.get("set")).entrySet()) {
+		Map<Object, Object> set = new LinkedHashMap<Object, Object>(map(result.get("set")));
+		set.putAll(map(map(result.get("tables")).get(text(form.get("table")))));
+		for (Map.Entry<?, ?> e : set.entrySet()) {
 			row.put(text(e.getKey()), e.getValue());
 		}
 		return text(route.get("reply"));
@@ -1152,8 +1157,15 @@ class Handlers {
 		for (Map.Entry<?, ?> e : map(route.get("lookup")).entrySet()) {
 			String[] spec = text(e.getValue()).split(":", 2);
 			String[] source = spec[0].split("\\.", 2);
-			Map<String, Object> found = find(server.table(source[0]), resolve(spec.length > 1 ? spec[1] : "", form, account, file));
+			String[] table = source[0].split("@", 2);
+			Map<String, Object> found = find(server.table(table[0]), table.length > 1 ? table[1] : "id",
+					resolve(spec.length > 1 ? spec[1] : "", form, account, file));
 			row.put((String) e.getKey(), found == null || found.get(source[1]) == null ? "" : found.get(source[1]));
+		}
+		for (String column : text(route.get("numbers")).split("\\s*,\\s*")) {
+			if (isNumber(text(row.get(column)))) {
+				row.put(column, Double.parseDouble(text(row.get(column))));
+			}
 		}
 	}
 
@@ -1283,11 +1295,16 @@ class Handlers {
 	}
 
 	private static Map<String, Object> find(List<Map<String, Object>> table, Object id) {
+		return find(table, "id", id);
+	}
+
+	/** The first row whose column holds the value; null for a blank value. */
+	private static Map<String, Object> find(List<Map<String, Object>> table, String column, Object id) {
 		if (id == null || text(id).isEmpty()) {
 			return null;
 		}
 		for (Map<String, Object> row : snapshot(table)) {
-			if (matches(row, "idEQ", text(id))) {
+			if (matches(row, column + "EQ", text(id))) {
 				return row;
 			}
 		}

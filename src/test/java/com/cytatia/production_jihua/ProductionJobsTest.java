@@ -164,7 +164,7 @@ public class ProductionJobsTest extends ScreenCase {
 		waitForRows(pending, 2);
 		approveFirst(plans, pending, Production_JiHua_Info_main_Aty.class);
 		assertEquals("{\"idEQ\":\"4\"}", lastRequest("getDetailPlanBeans").get("params"));
-		assertEquals("审批通过", stored("scjh", 4).get("spnodename"));
+		assertEquals("审批结束", stored("scjh", 4).get("spnodename"));
 
 		Production_ChuKu_Gl stockOuts = open(Production_ChuKu_Gl.class, null);
 		pending = list(stockOuts, Production_ChuKu_two.class);
@@ -286,6 +286,7 @@ public class ProductionJobsTest extends ScreenCase {
 		press("确定");
 
 		quantity.setText("15");
+		((android.widget.TextView) form.findViewById(R.id.tv_item_ordertimeLE)).setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		form.findViewById(R.id.menu_add).performClick();
 		press("确定");
 		waitFor(new Callable<Boolean>() {
@@ -297,6 +298,57 @@ public class ProductionJobsTest extends ScreenCase {
 		assertEquals(last("scjh").get("id"), row.get("planid"));
 		assertEquals("纯净水", row.get("proname"));
 		assertEquals("15", row.get("plancount"));
+
+		// Approved in the 审批 tab, the plan's row offers 生成BOM: a picking list of its product
+		// and count. With its materials set in the back office, the list opens and a stock-out is
+		// made from it.
+		final Map<String, Object> plan = last("scjh");
+		Production_JiHua_Gl plans = open(Production_JiHua_Gl.class, null);
+		final ZrcListView pending = list(plans, Production_JiHua_two.class);
+		waitFor(() -> rows(pending) > 0);
+		approveFirst(plans, pending, Production_JiHua_Info_main_Aty.class);
+		assertEquals("审批结束", plan.get("spnodename"));
+		plans = open(Production_JiHua_Gl.class, null);
+		ZrcListView list = list(plans, Production_JiHua_one.class);
+		waitForRows(list, server.table("scjh").size());
+		assertTrue(text(row(list, 0), R.id.tv_danhao).contains(String.valueOf(plan.get("planno"))));
+		row(list, 0).findViewById(R.id.tv_caozuo).performClick();
+		pick(0);
+		press("确定");
+		waitFor(() -> dialogText().contains("生成成功"));
+		press("确定");
+		Map<String, Object> bom = last("llqd");
+		assertEquals("纯净水|15.0|1.0", bom.get("proname") + "|" + bom.get("plancount") + "|" + bom.get("flag"));
+		for (Map<String, Object> material : new java.util.ArrayList<Map<String, Object>>(server.table("llqdmx"))) {
+			if (Double.valueOf(1).equals(material.get("pickingid"))) {
+				Map<String, Object> copy = new LinkedHashMap<String, Object>(material);
+				copy.put("id", 100.0 + server.table("llqdmx").size());
+				copy.put("pickingid", bom.get("id"));
+				server.table("llqdmx").add(copy);
+			}
+		}
+		Production_LingLiao_Gl boms = open(Production_LingLiao_Gl.class, null);
+		ZrcListView bomList = (ZrcListView) boms.findViewById(R.id.zrclistview);
+		waitFor(() -> rows(bomList) > 0);
+		assertTrue(text(row(bomList, 0), R.id.tv_danhao).contains(String.valueOf(bom.get("bomno"))));
+		int at = bomList.getHeaderViewsCount();
+		bomList.performItemClick(bomList.getAdapter().getView(at, null, bomList), at, at);
+		Activity detail = open(Production_LingLiao_info_main_Aty.class, shadowOf(boms).getNextStartedActivity());
+		ViewGroup materials = (ViewGroup) detail.findViewById(R.id.root);
+		waitFor(() -> materials.getChildCount() == 3);
+		for (int i = 0; i < materials.getChildCount(); i++) {
+			materials.getChildAt(i).findViewById(R.id.tv_item_cang).performClick();
+			pick(0);
+			materials.getChildAt(i).findViewById(R.id.tv_item_pici).performClick();
+			pick(0);
+		}
+		assertEquals("30", ((EditText_Of_Form) materials.getChildAt(0).findViewById(R.id.tv_item_prounit)).getText());
+		int stockOuts = server.table("scck").size();
+		detail.findViewById(R.id.btn_sp_ok).performClick();
+		press("确定");
+		waitFor(() -> dialogText().contains("添加成功"));
+		assertEquals(stockOuts + 1, server.table("scck").size());
+		assertEquals(bom.get("bomno") + "|纯净水", last("scck").get("bomno") + "|" + last("scck").get("proname"));
 	}
 
 	/** Opens a list's search screen, taps the field and the picker row, searches and hands the filter back. */
