@@ -279,10 +279,11 @@ public class ChartJobsTest extends ScreenCase {
 		Chart_Frame_Main_kh_fh_tqdb_sousuo search = search(report, Chart_Frame_Main_kh_fh_tqdb_sousuo.class);
 		((DatePicker1) search.findViewById(R.id.tv_item_year)).setText("2026");
 		back(report, search);
+		// The row count may be the same for both years: wait for the year's request first.
+		waitFor(() -> "2026".equals(param(lastRequest("custSendTongQiDuiBi"), "yeartimeEQ")));
 		java.util.Set<String> recentNames = new java.util.HashSet<String>(sums("custname", "count",
 				line -> String.valueOf(line.get("saletime")).matches("202[56].*")).keySet());
 		waitForRows(list, recentNames.size());
-		assertEquals("2026", param(lastRequest("custSendTongQiDuiBi"), "yeartimeEQ"));
 	}
 
 	@Test
