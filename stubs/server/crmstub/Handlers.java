@@ -56,8 +56,8 @@ import java.util.regex.Pattern;
  * handler records a read</li>
  * <li>{@code set}: {@code {column: value}} that insert and update write</li>
  * <li>{@code lookup}: {@code {column: "<table>.<column>:<value>"}} that insert and update write: the
- * column of the row of that table whose id (with {@code <table>@<key>}: whose key column) is the value ({@code "custname":
- * "khxx.name:$form.uploadid"}); "" when there is no such row</li>
+ * column of the row of that table whose id (with {@code <table>@<key>}: whose key column) is the
+ * value ({@code "custname": "khxx.name:$form.uploadid"}); "" when there is no such row</li>
  * <li>{@code numbers}: columns (comma separated) that insert and update store as numbers when their
  * text is one</li>
  * <li>{@code file}: for insert, the multipart part to keep: its bytes are stored as
@@ -979,10 +979,11 @@ class Handlers {
 	 * Receivables from a journal of amounts due (option due) and received (option paid), dated by
 	 * option date, over params dateGE..dateLE (option range names those two keys; with several
 	 * names, comma separated, the first that is given counts): the opening balance is what was due
-	 * less what was received before the range, the balance adds the range's amounts, all to the cent. Option mode: "group" gives one row per value of option group (with option
-	 * keep columns, paged when asked), "totals" one row for all, "detail" each entry of the range in
-	 * date order with the balance before and after it. Option names: the reply keys for opening,
-	 * due, paid and balance; option blank: columns a group row carries empty.
+	 * less what was received before the range, the balance adds the range's amounts, all to the
+	 * cent. Option mode: "group" gives one row per value of option group (with option keep columns,
+	 * paged when asked), "totals" one row for all, "detail" each entry of the range in date order
+	 * with the balance before and after it. Option names: the reply keys for opening, due, paid and
+	 * balance; option blank: columns a group row carries empty.
 	 */
 	private String ledger(Map<String, Object> route, Map<String, String> form, Map<String, Object> account,
 			List<Map<String, Object>> table) {
