@@ -242,6 +242,9 @@ public class Baobiao_OneItem_View extends LinearLayout {
                             // fails with JSONException if the response is not a JSON object
                             new JSONObject(responseBody);
                             Object rows = JsonUtil.getJsonValue(responseBody, "rows");
+                            if (rows == null) {
+                                return;
+                            }
                             System.out.println(">>>>>>>>>>>>JSJSJSJ>>>>>>>>>产品销售区域分析"+rows.toString());
 
                             ArrayList<BaoBiao_Info_Bean> chartsList=(ArrayList<BaoBiao_Info_Bean>) JsonUtil.jsonToList(JsonUtil.objectToJson(rows),BaoBiao_Info_Bean.class);
@@ -294,8 +297,7 @@ public class Baobiao_OneItem_View extends LinearLayout {
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        // An empty result leaves the previous chart in place, while setListData still empties the
-        // list.
+        // An empty result clears the chart, as setListData empties the list.
         if(info.size()>0){
             for (int k = 0; k < info.size(); k++) {
                 BaoBiao_Info_Bean obj=info.get(k);
@@ -320,6 +322,8 @@ public class Baobiao_OneItem_View extends LinearLayout {
 
             mChart.setData(data);
             mChart.invalidate();
+        } else {
+            mChart.clear();
         }
     }
 

@@ -88,6 +88,11 @@ public class BarChart extends View {
         invalidate();
     }
 
+    /** Drops the data, so that the chart shows as empty. */
+    public void clear() {
+        setData(null);
+    }
+
     /** Grows the bars from 0 to full height over the given time; waits for data if none is set. */
     public void animateY(int millis) {
         if (animator != null) animator.cancel();
