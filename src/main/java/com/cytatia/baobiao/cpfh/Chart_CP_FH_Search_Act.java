@@ -181,8 +181,9 @@ public class Chart_CP_FH_Search_Act extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// This clears only the visible fields. proid keeps its last value.
+				// This clears the visible fields and the picked product id.
 				name.setText("");
+				proid = null;
 				starttime.setText("");
 				endtime.setText("");
 			}
