@@ -185,6 +185,7 @@ public class Chart_CP_XS_QY_sousuo extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				name.setText("");
+				proid = null;
 				starttime.setText("");
 				endtime.setText("");
 			}
