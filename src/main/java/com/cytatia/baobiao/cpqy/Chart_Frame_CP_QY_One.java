@@ -62,8 +62,11 @@ public class Chart_Frame_CP_QY_One extends Fragment{
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {  
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.zrclistview_common, container,false);
-		// The context comes only from the one-argument constructor. The no-argument one leaves it
-		// null.
+		// The context comes from the one-argument constructor. When the no-argument one left it
+		// null, the host activity is used.
+		if (context==null) {
+			context=getActivity();
+		}
 		latlngsp=context.getSharedPreferences("com.lianxiang.login", Context.MODE_PRIVATE);
 		accounttype=latlngsp.getString("id", "");
 		init(view);
