@@ -385,7 +385,7 @@ public class Chart_Fragment_Info_List_CP_Act extends BaseFragmentActivity
 				Chart_CP_XS_QY_sousuo.class);
 			// The search screen is given the owner id and which key to filter on; the key must
 			// match the one getTypeInfo uses for the same title.
-			intent1.putExtra("id", chart_info.getId());
+			intent1.putExtra("id", chart_info==null?"":chart_info.getId());
 			if (TextUtils.equals("客户产品销售分析", titleNameString)) {
 				intent1.putExtra("key", "custid");
 			} else {
