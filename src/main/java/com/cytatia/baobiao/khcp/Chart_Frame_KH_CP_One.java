@@ -47,8 +47,17 @@ public class Chart_Frame_KH_CP_One extends Fragment {
     private int allPageNum, nextPageNum;
     private String paramsInfo;
 
+    public Chart_Frame_KH_CP_One() {
+    }
+
     public Chart_Frame_KH_CP_One(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = activity;
     }
 
     /**
