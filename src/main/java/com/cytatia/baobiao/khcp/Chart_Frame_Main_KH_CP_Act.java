@@ -437,14 +437,14 @@ public class Chart_Frame_Main_KH_CP_Act extends BaseFragmentActivity{
                     JSONArray jg=new JSONArray(result);
                     DecimalFormat df=new DecimalFormat("0.00");
                     // An empty array leaves the previous total in place. A non-numeric
-                    // allsendmoney throws NumberFormatException, which this catch does not handle.
+                    // allsendmoney throws NumberFormatException, which the catch below reports.
                     if(jg.length() > 0){
                         // Only the first element's allsendmoney is used, formatted to two
                         // decimals; for example, 1234.5 becomes 1234.50.
                         String   allmoney=df.format(Double.valueOf(jg.getJSONObject(0).getString("allsendmoney")));
                         info2.setText("总金额："+allmoney);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     new SnackBar(Chart_Frame_Main_KH_CP_Act.this, "解析失败", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
