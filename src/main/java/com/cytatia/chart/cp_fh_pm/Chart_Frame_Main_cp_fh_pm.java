@@ -375,14 +375,14 @@ public class Chart_Frame_Main_cp_fh_pm extends BaseFragmentActivity {
 							if(array.length()>0){
 								// A missing key throws JSONException and shows the parse-failure
 								// message. A non-numeric value throws NumberFormatException, which
-								// this catch does not handle.
+								// shows the same message.
 								String number = df.format(Double.valueOf(array.getJSONObject(0).getString("totalcountall")));
 								info1.setText("总数量："+number);
 								String money = df.format(Double.valueOf(array.getJSONObject(0).getString("totalmoneyall")));
 								info2.setText("总金额："+money);
 							
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							new SnackBar(Chart_Frame_Main_cp_fh_pm.this,
 									"解析失败", "确定", new View.OnClickListener() {
 										@Override
