@@ -191,9 +191,10 @@ public class Chart_Frame_Main_cp_fh_sousuo extends BaseFragmentActivity {
         findViewById(R.id.search_ce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This resets only the text shown on screen. proid keeps the last product chosen,
-                // so a later confirm still sends it.
+                // This resets the text shown on screen and clears the chosen product, so a later
+                // confirm no longer sends it.
                 name.setText("");
+                proid = null;
                 starttime.setText("");
                 endtime.setText("");
             }
