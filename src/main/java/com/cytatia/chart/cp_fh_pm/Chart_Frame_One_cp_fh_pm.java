@@ -57,8 +57,8 @@ public class Chart_Frame_One_cp_fh_pm extends Fragment {
     }
 
     /**
-     * The context passed here is the only source of context. The no-argument constructor leaves it
-     * null, so onCreateView would throw on getSharedPreferences.
+     * The context passed here is used when given. The no-argument constructor leaves it null, so
+     * onCreateView falls back to the hosting activity.
      */
     public Chart_Frame_One_cp_fh_pm(Context context) {
         super();
@@ -69,6 +69,7 @@ public class Chart_Frame_One_cp_fh_pm extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.zrclistview_common, container, false);
+        if (context == null) context = getActivity();
         latlngsp = context.getSharedPreferences("com.lianxiang.login", Context.MODE_PRIVATE);
         // The stored login "id" is sent as the "id" filter when no explicit params are given. It
         // is empty if the user has never logged in.
