@@ -294,8 +294,7 @@ public class Chart_Frame_Main_cp_fh_tqdb extends BaseFragmentActivity {
 										.getString("uptotalcount");
 								// Formats to two decimals, e.g. "1234.5" becomes "1234.50". A
 								// value that is not numeric makes Double.valueOf throw
-								// NumberFormatException, which the JSONException catch does not
-								// handle.
+								// NumberFormatException, which is reported like a parse error.
 								String num = df.format(Double.valueOf(number));
 								info1.setText("去年总数量："+num);
 								String money = array.getJSONObject(0)
@@ -304,7 +303,7 @@ public class Chart_Frame_Main_cp_fh_tqdb extends BaseFragmentActivity {
 								info2.setText("今年总数量："+moneys);
 							}
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							new SnackBar(Chart_Frame_Main_cp_fh_tqdb.this,
 									"解析失败", "确定", new OnClickListener() {
 										@Override
