@@ -133,9 +133,10 @@ public class Chart_Frame_Main_cp_fh_tqdb_sousuo extends BaseFragmentActivity {
 		findViewById(R.id.search_ce).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the displayed name is cleared here; the tag keeps the previous product id,
-				// so a later search still sends that id.
+				// Both the displayed name and the tag holding the product id are cleared here,
+				// so a later search sends no product id.
 				name.setText("");
+				name.setTag("");
 				year.setText("2018");
 			}
 		});
