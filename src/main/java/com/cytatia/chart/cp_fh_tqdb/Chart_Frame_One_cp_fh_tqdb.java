@@ -52,6 +52,15 @@ public class Chart_Frame_One_cp_fh_tqdb extends Fragment {
 	public Chart_Frame_One_cp_fh_tqdb(Context context){
 		this.context = context;
 	}
+
+	public Chart_Frame_One_cp_fh_tqdb(){
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+	}
 	
 	public List<Chart_Model_Info_cp_fh_tqdb> shuju(){
 		return adapter.getAllInfo();
