@@ -392,8 +392,8 @@ public class Chart_Frame_Main_cp_xsqy_fx extends BaseFragmentActivity {
                     // lines unchanged.
                     if (array.length() > 0) {
                         // Formatted to two decimals, so 1234.5 shows as 1234.50. A non-numeric
-                        // value throws NumberFormatException, which the JSONException handler does
-                        // not catch.
+                        // value throws NumberFormatException, which is caught and reported like a
+                        // parse failure.
                         String number = df.format(Double.valueOf(array.getJSONObject(0).getString("totalcountall")));
                         info1.setText("总数量：" + number);
 
@@ -401,7 +401,7 @@ public class Chart_Frame_Main_cp_xsqy_fx extends BaseFragmentActivity {
                         info2.setText("总金额：" + money);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     new SnackBar(Chart_Frame_Main_cp_xsqy_fx.this, "解析失败", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
