@@ -51,6 +51,17 @@ public class Chart_Frame_One_cp_xsqy_fx extends Fragment {
 	public Chart_Frame_One_cp_xsqy_fx(Context context) {
 		this.context = context;
 	}
+
+	public Chart_Frame_One_cp_xsqy_fx() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+		}
+	}
 	
 	public List<Chart_Model_Info_cp_xsqy_fx> shuju(){
 
