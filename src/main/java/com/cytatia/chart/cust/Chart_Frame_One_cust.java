@@ -43,6 +43,9 @@ public class Chart_Frame_One_cust extends Fragment {
 	/**
 	 * The context must be an Activity: the error SnackBars cast it.
 	 */
+	public Chart_Frame_One_cust() {
+	}
+
 	public Chart_Frame_One_cust(Context context) {
 		this.context = context;
 	}
@@ -50,6 +53,9 @@ public class Chart_Frame_One_cust extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		init(view);
 		return view;
