@@ -410,13 +410,13 @@ public class Chart_Frame_Main_kh_cpxse_hz extends BaseFragmentActivity{
 						String money;
 						object = array.getJSONObject(0);	
 						money = object.getString("allsendmoney");
-						// A non-numeric value throws NumberFormatException, which is not caught
-						// here because only JSONException is caught. Two decimals are kept, so
+						// A non-numeric value throws NumberFormatException, which is caught
+						// below along with JSONException. Two decimals are kept, so
 						// 1234.5 shows as 1234.50.
 						money = df.format(Double.valueOf(money));
 						info2.setText("总金额："+money);
 					}
-				}catch(JSONException e){
+				}catch(JSONException | NumberFormatException e){
 					new SnackBar(Chart_Frame_Main_kh_cpxse_hz.this,
 							"解析失败",
 							"确定", new View.OnClickListener() {
