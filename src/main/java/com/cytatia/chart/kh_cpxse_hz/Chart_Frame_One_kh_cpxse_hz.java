@@ -52,6 +52,15 @@ public class Chart_Frame_One_kh_cpxse_hz extends Fragment {
 		this.context = context;
 	}
 
+	public Chart_Frame_One_kh_cpxse_hz() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
