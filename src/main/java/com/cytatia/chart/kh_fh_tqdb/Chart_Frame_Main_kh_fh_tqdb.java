@@ -356,14 +356,14 @@ public class Chart_Frame_Main_kh_fh_tqdb extends BaseFragmentActivity {
 					DecimalFormat df = new DecimalFormat("0.00");
 					if (array.length()>0){
 						// Double.valueOf throws NumberFormatException on a null or non-numeric
-						// value, and only JSONException is caught.
+						// value; it is caught below as well as JSONException.
 						String number= df.format(Double.valueOf(array.getJSONObject(0).getString("uptotalcount")));
 						info1.setText("去年总数量：" + number);
 						// The variable is named money, but it holds this year's total count.
 						String money= df.format(Double.valueOf(array.getJSONObject(0).getString("totalcount")));
 						info2.setText("今年总数量：" + money);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					new SnackBar(Chart_Frame_Main_kh_fh_tqdb.this, "解析失败", "确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
