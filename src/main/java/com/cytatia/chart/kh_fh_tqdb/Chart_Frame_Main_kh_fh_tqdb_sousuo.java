@@ -148,12 +148,12 @@ public class Chart_Frame_Main_kh_fh_tqdb_sousuo extends BaseFragmentActivity {
         });
         //取消清空数据
         findViewById(R.id.search_ce).setOnClickListener(new View.OnClickListener() {
-            // Clears only the visible customer name and resets the year to "2018". The id tag
-            // keeps the last chosen customer, so a later search still filters by it.
+            // Clears the customer name and id tag and resets the year to "2018".
             @Override
             public void onClick(View v) {
                 // 用户名称
                 custname.setText("");
+                custname.setTag("");
                 //销售年份
                 year.setText("2018");
             }
