@@ -51,6 +51,15 @@ public class Chart_Frame_One_kh_fh_tqdb extends Fragment {
         this.context = context;
     }
 
+    public Chart_Frame_One_kh_fh_tqdb() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = activity;
+    }
+
     public List<Chart_Model_Info_kh_fh_tqdb> shuju() {
         return adapter.getAllInfo();
     }
