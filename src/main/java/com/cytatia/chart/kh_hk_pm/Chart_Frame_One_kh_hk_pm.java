@@ -53,6 +53,15 @@ public class Chart_Frame_One_kh_hk_pm extends Fragment {
 		this.context = context;
 
 	}
+
+	public Chart_Frame_One_kh_hk_pm() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+	}
 	
 	public List<Chart_Model_Info_kh_hk_pm> shuju(){
 		// Throws if called before onCreateView has created the adapter.
