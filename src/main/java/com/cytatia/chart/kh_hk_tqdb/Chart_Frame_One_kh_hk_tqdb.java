@@ -60,11 +60,20 @@ public class Chart_Frame_One_kh_hk_tqdb extends Fragment {
 	private String paramsInfo;
 
 	/**
-	 * The context is held for the fragment's whole life. Every dialog, request and cast below uses
-	 * it instead of getActivity().
+	 * The context is replaced by the host activity whenever the fragment attaches. Every dialog,
+	 * request and cast below uses it instead of getActivity().
 	 */
 	public Chart_Frame_One_kh_hk_tqdb(Context context) {
 		this.context = context;
+	}
+
+	public Chart_Frame_One_kh_hk_tqdb() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
 	}
 /**
  * 用于给图形提供数据
