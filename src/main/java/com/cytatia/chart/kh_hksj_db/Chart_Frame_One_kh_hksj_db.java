@@ -43,6 +43,9 @@ public class Chart_Frame_One_kh_hksj_db extends Fragment {
 	 * The context must be a Chart_Frame_Main_kh_hksj_db activity, since getReprtInfo and the
 	 * SnackBars cast it to that type.
 	 */
+	public Chart_Frame_One_kh_hksj_db() {
+	}
+
 	public Chart_Frame_One_kh_hksj_db(Context context) {
 		this.context = context;
 	}
@@ -58,6 +61,9 @@ public class Chart_Frame_One_kh_hksj_db extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		init(view);
