@@ -43,8 +43,17 @@ public class Chart_Frame_One_This_Last extends Fragment {
 	private String paramsInfo;
 	private Context context;
 
+	public Chart_Frame_One_This_Last() {
+	}
+
 	public Chart_Frame_One_This_Last(Context context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
 	}
 
 	@Override
