@@ -48,6 +48,9 @@ public class Chart_Frame_One_xsmb_db extends Fragment {
     /**
      * The context is kept for views, dialogs and casts; it is expected to be the hosting activity.
      */
+    public Chart_Frame_One_xsmb_db() {
+    }
+
     public Chart_Frame_One_xsmb_db(Context context) {
         this.context = context;
     }
@@ -65,6 +68,9 @@ public class Chart_Frame_One_xsmb_db extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.zrclistview_common, container,
                 false);
         init(view);
