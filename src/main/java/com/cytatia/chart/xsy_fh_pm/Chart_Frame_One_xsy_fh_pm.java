@@ -59,6 +59,7 @@ public class Chart_Frame_One_xsy_fh_pm extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		init(view);
 		return view;
