@@ -57,6 +57,9 @@ public class Chart_Frame_One_xsy_tqfh_db extends Fragment {
 		this.context = context;
 	}
 
+	public Chart_Frame_One_xsy_tqfh_db() {
+	}
+
 	/**
 	 * Returns the adapter's live list; it fails if called before onCreateView has built the
 	 * adapter.
@@ -71,6 +74,7 @@ public class Chart_Frame_One_xsy_tqfh_db extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
+		context = getActivity();
 		init(view);
 		return view;
 	}
