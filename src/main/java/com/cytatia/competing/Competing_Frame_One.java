@@ -51,6 +51,8 @@ public class Competing_Frame_One extends Fragment{
 	/**
 	 * Context is passed in and used for dialogs, headers and intents instead of getActivity().
 	 */
+	public Competing_Frame_One(){
+	}
 	public Competing_Frame_One(Context context){
 		this.context = context;
 	}
@@ -58,6 +60,9 @@ public class Competing_Frame_One extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if(context == null){
+        	context = getActivity();
+        }
         View view = inflater.inflate(R.layout.zrclistview_common, container, false);
         ViewUtils.inject(this, view);
         
