@@ -54,9 +54,12 @@ public class Fybx_Frame_One extends Fragment {
     private TextView tv_feiyong_zongjin_e_baoxiao;
 
     /**
-     * Uses a non-default constructor, so the framework cannot recreate this fragment with its
-     * context after process death.
+     * The no-argument constructor lets the framework recreate this fragment. The context is then
+     * taken from the host activity in onCreateView.
      */
+    public Fybx_Frame_One() {
+    }
+
     public Fybx_Frame_One(Context context) {
         this.context = context;
     }
@@ -72,6 +75,7 @@ public class Fybx_Frame_One extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) context = getActivity();
         View view = inflater.inflate(R.layout.zrclistview_common_bx_one, container, false);
         ViewUtils.inject(this, view);
         init(view);
@@ -206,12 +210,11 @@ public class Fybx_Frame_One extends Fragment {
                 pb.dismiss();
                 String body = Tools.formatString(new String(responseBody));
                 // The body is a ';'-separated list. Field 0 feeds the reimbursement total and
-                // field 4 the actual total, so at least five fields are needed. The length > 5
-                // test only checks characters, and fewer fields throw
-                // ArrayIndexOutOfBoundsException.
+                // field 4 the actual total, so at least five fields are needed. Responses with
+                // fewer fields are ignored.
                 String[] moneyArr = body.split(";");
 
-                if (!TextUtils.isEmpty(body) && body.length() > 5) {
+                if (!TextUtils.isEmpty(body) && body.length() > 5 && moneyArr.length > 4) {
 
                     for (int i = 0; i < moneyArr.length; i++) {
                         // Strips the literal "&nbsp" text. A trailing ';' from the entity is
