@@ -122,7 +122,6 @@ public class Fybx_Frame_Three extends Fragment implements View.OnClickListener,
 	public void gridviewInit() {
 		adapter = new GridAdapter(context);
 		adapter.setSelectedPosition(0);
-		int NUM_COLUMNS = 4;
 		int size;
 		// While fewer than 6 photos are held, one extra cell is reserved for the "add picture"
 		// slot. At 6 photos the slot disappears. This count must match GridAdapter.getCount.
@@ -141,7 +140,7 @@ public class Fybx_Frame_Three extends Fragment implements View.OnClickListener,
 		gridview.setLayoutParams(params);
 		gridview.setColumnWidth(((int) (9.4F * dp)));
 		gridview.setStretchMode(GridView.NO_STRETCH);
-		gridview.setNumColumns(NUM_COLUMNS);
+		gridview.setNumColumns(size);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(this);
 		selectimg_horizontalScrollView.getViewTreeObserver()
