@@ -54,9 +54,15 @@ public class Fybx_Frame_Two extends Fragment{
         this.context=context;
     }
 
+    public Fybx_Frame_Two(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflator, container, savedInstanceState);
+        if(context == null){
+            context=getActivity();
+        }
         View view = inflator.inflate(R.layout.zrclistview_common,container,false);
         ViewUtils.inject(this, view);
         init(view);
