@@ -66,6 +66,7 @@ public class Fybx_Add_Aty extends Activity implements AdapterView.OnItemClickLis
 	private HorizontalScrollView selectimg_horizontalScrollView;
 	private MaterialDialog mMaterialDialog;
 	private String photo_name = "";
+	private int pendingUploads;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,6 +229,7 @@ public class Fybx_Add_Aty extends Activity implements AdapterView.OnItemClickLis
 						public void onSuccess(int statusCode, Header[] headers,
 								String responseBody) {
 							pb.dismiss();
+							onPhotoUploadDone();
 							String s = responseBody;
 							// The response is trimmed of its first and last characters before use;
 							// a response shorter than two characters would throw here.
@@ -241,11 +243,19 @@ public class Fybx_Add_Aty extends Activity implements AdapterView.OnItemClickLis
 							pb.dismiss();
 							Toast.makeText(Fybx_Add_Aty.this, "上传失败", 0)
 									.show();
+							onPhotoUploadDone();
 						}
 					});
 		} else {
 			pb.dismiss();
 			Toast.makeText(this, "文件可能不存在", 0).show();
+			onPhotoUploadDone();
+		}
+	}
+
+	private void onPhotoUploadDone() {
+		if (--pendingUploads == 0) {
+			infoDialog("添加成功.", true);
 		}
 	}
 
@@ -310,13 +320,14 @@ public class Fybx_Add_Aty extends Activity implements AdapterView.OnItemClickLis
 							String str = formatter.format(curDate).toString();
 							// All photos in one batch get the same timestamp-based name, to the
 							// second, since the name is computed once before the loop.
+							pendingUploads = drrList.size() + 1;
 							for (int i = 0; i < drrList.size(); i++) {
 								photo_name = str + ".jpg";
 								uploadPhotoInfo(drrList.get(i), id, drrList, photo_name);
 							}
-							// The success dialog appears, and can close the activity, while the
-							// photo uploads are still in progress.
-							infoDialog("添加成功.", true);
+							// The success dialog appears, and can close the activity, only once
+							// every photo upload has finished.
+							onPhotoUploadDone();
 						} else {
 							infoDialog("添加失败,请稍后再试.", false);
 						}
