@@ -62,6 +62,7 @@ public class Fybx_Item extends LinearLayout {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.fybx_item, this, true);
 		init();
+		this.getTypeInfo();
 	}
 
 	public Fybx_Item(Context context, String costtype_str, String singelnum_str,
@@ -118,7 +119,11 @@ public class Fybx_Item extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.length() > 0) {
-					applyMon_d = Double.parseDouble(s.toString());
+					try {
+						applyMon_d = Double.parseDouble(s.toString());
+					} catch (NumberFormatException e) {
+						applyMon_d = 0;
+					}
 				} else {
 					applyMon_d = 0;
 				}
@@ -127,7 +132,6 @@ public class Fybx_Item extends LinearLayout {
 				}
 			}
 		});
-		this.getTypeInfo();
 	}
 
 	private void setinfo(String costtype_str, String singelnum_str,
