@@ -124,7 +124,11 @@ public class Fybx_Item_Info extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.length() > 0) {
-					applyMon_d = Double.parseDouble(s.toString());
+					try {
+						applyMon_d = Double.parseDouble(s.toString());
+					} catch (NumberFormatException e) {
+						applyMon_d = 0;
+					}
 				} else {
 					applyMon_d = 0;
 				}
