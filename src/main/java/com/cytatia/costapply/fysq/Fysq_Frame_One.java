@@ -47,6 +47,9 @@ public class Fysq_Frame_One extends Fragment {
 	private boolean isExist = false;// 是否存在历史记录
 	private String paramsInfo;//主界面搜索时用
 
+	public Fysq_Frame_One() {
+	}
+
 	public Fysq_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -65,6 +68,9 @@ public class Fysq_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 
