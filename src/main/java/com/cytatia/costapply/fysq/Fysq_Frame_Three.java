@@ -119,8 +119,13 @@ public class Fysq_Frame_Three extends Fragment implements
 			}
 			break;	
 		case R.id.edt_shangbao_leixing:
-			// costtype_data stays null until the cost type request succeeds with at least one row.
-			typeDialog(costtype_data, TYPE_COSTTYPE);
+			// costtype_data stays null until the cost type request succeeds with at least one row;
+			// until then a tap asks for the types again.
+			if (costtype_data == null) {
+				getTypeInfo();
+			} else {
+				typeDialog(costtype_data, TYPE_COSTTYPE);
+			}
 			break;
 		}
 	}
