@@ -53,6 +53,15 @@ public class Fysq_Frame_Two extends Fragment {
 		this.context = context;
 	}
 
+	public Fysq_Frame_Two() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
