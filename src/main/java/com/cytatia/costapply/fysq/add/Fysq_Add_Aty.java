@@ -196,7 +196,11 @@ public class Fysq_Add_Aty extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.costtype:
-				typeDialog(costtype_data, TYPE_COSTTYPE);
+				if (costtype_data == null) {
+					getTypeInfo();
+				} else {
+					typeDialog(costtype_data, TYPE_COSTTYPE);
+				}
 				break;
 			default:
 				break;
