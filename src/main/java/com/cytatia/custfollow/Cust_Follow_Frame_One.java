@@ -45,9 +45,12 @@ public class Cust_Follow_Frame_One extends Fragment {
 
 	private String paramsInfo;
 
+	public Cust_Follow_Frame_One() {
+	}
+
 	/**
-	 * Context is passed through the constructor, not taken from getActivity, so this fragment is
-	 * only usable when built by code that passes it in.
+	 * Context is passed through the constructor; when the fragment is recreated without it, it is
+	 * taken from getActivity in onCreateView.
 	 */
 	public Cust_Follow_Frame_One(Context context) {
 		this.context = context;
@@ -57,6 +60,9 @@ public class Cust_Follow_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
@@ -113,9 +119,8 @@ public class Cust_Follow_Frame_One extends Fragment {
 
 	/** 刷新数据 */
 	private void refresh() {
-		// Pull to refresh passes null, which drops the current search params, so the reload is
-		// unfiltered.
-		getReprtInfo(1, null, true);
+		// Pull to refresh keeps the current search params, so the reload stays filtered.
+		getReprtInfo(1, paramsInfo, true);
 	}
 
 	/** 加载更多数据 */
