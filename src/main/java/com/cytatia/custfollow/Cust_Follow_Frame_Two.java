@@ -75,9 +75,16 @@ public class Cust_Follow_Frame_Two extends Fragment {
         this.context = context;
     }
 
+    public Cust_Follow_Frame_Two() {
+        super();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.zrclistview_common, container, false);
         // Injection has to run before init so that the nodata field is bound. parserResult reads
         // it on every response.
