@@ -53,6 +53,7 @@ import com.yh.materialdesign.dialog.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -139,7 +140,10 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 		// The static fields let other screens reach this activity and its list fragment. They keep
 		// pointing at the last instance created.
 		instence = this;
-		customer_Frame_One=new Customer_Frame_One(this);
+		customer_Frame_One=findRestoredListFragment();
+		if (customer_Frame_One == null) {
+			customer_Frame_One=new Customer_Frame_One(this);
+		}
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -392,6 +396,18 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 				county_name = "";
 			}
 		});
+	}
+
+	private Customer_Frame_One findRestoredListFragment() {
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		if (fragments != null) {
+			for (Fragment f : fragments) {
+				if (f instanceof Customer_Frame_One) {
+					return (Customer_Frame_One) f;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void ViewPagerSetting() {
