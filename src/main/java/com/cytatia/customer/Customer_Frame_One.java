@@ -55,10 +55,16 @@ public class Customer_Frame_One extends Fragment {
 		this.context = context;
 	}
 
+	public Customer_Frame_One() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
