@@ -28,6 +28,9 @@ public class Customer_TabMain_Account extends Fragment {
 
 	private MaterialDialog mMaterialDialog;
 
+	public Customer_TabMain_Account() {
+	}
+
 	public Customer_TabMain_Account(Context context) {
 		this.context = context;
 	}
@@ -36,6 +39,9 @@ public class Customer_TabMain_Account extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View view = inflater.inflate(R.layout.customer_tabmain_account,
 				container, false);
