@@ -27,6 +27,9 @@ public class Customer_TabMain_Express extends Fragment {
 
 	private MaterialDialog mMaterialDialog;
 
+	public Customer_TabMain_Express() {
+	}
+
 	public Customer_TabMain_Express(Context context) {
 		this.context = context;
 	}
@@ -35,6 +38,9 @@ public class Customer_TabMain_Express extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View view = inflater.inflate(R.layout.customer_tabmain_express,
 				container, false);
