@@ -27,6 +27,9 @@ public class Customer_TabMain_Follow extends Fragment {
 	private PaperButton btn_add;
 	private MaterialDialog mMaterialDialog;
 
+	public Customer_TabMain_Follow() {
+	}
+
 	public Customer_TabMain_Follow(Context context) {
 		this.context = context;
 	}
@@ -35,6 +38,9 @@ public class Customer_TabMain_Follow extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View view = inflater.inflate(R.layout.customer_tabmain_follow,
 				container, false);
