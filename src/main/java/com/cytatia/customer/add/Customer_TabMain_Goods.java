@@ -24,6 +24,9 @@ public class Customer_TabMain_Goods extends Fragment {
 	private MaterialEditText receivername, receivertel, receivercell,
 			receiveaddr;
 
+	public Customer_TabMain_Goods() {
+	}
+
 	public Customer_TabMain_Goods(Context context) {
 		this.context = context;
 
