@@ -49,12 +49,18 @@ public class Customer_TabMain_Info extends Fragment {
 	private HashMap<Integer, String[]> picked = new HashMap<Integer, String[]>();
 	private MaterialDialog alert;
 
+	public Customer_TabMain_Info() {
+	}
+
 	public Customer_TabMain_Info(Context context) {
 		this.context = context;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.customer_tabmain_info_add, container, false);
 		name = (EditText_Of_Form) view.findViewById(R.id.tv_item_name);
 		name.setHelperText("不可为空");
