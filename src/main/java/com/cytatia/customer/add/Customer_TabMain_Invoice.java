@@ -23,6 +23,9 @@ public class Customer_TabMain_Invoice extends Fragment {
 	private MaterialEditText invoicename, taxpayeridno, invoiceaddr,
 			invoicetel, invoicebank, invoiceaccount;
 
+	public Customer_TabMain_Invoice() {
+	}
+
 	public Customer_TabMain_Invoice(Context context) {
 		this.context = context;
 	}
