@@ -319,9 +319,16 @@ public class Customer_Item_Content extends LinearLayout {
 				obj.put("table", "khlxr");
 				obj.put("linker", linker.getText().toString());
 				obj.put("cellno", cellno.getText().toString());
-				// Only linker, cellno, telno and ismain are sent; the other fields are shown and
-				// editable but not returned.
+				// Every shown field is returned together with ismain.
 				obj.put("telno", telno.getText().toString());
+				obj.put("duty", duty.getText().toString());
+				obj.put("fax", fax.getText().toString());
+				obj.put("micromsg", micromsg.getText().toString());
+				obj.put("qq", qq.getText().toString());
+				obj.put("birthday", birthday.getText().toString());
+				obj.put("email", email.getText().toString());
+				obj.put("native", linker_native.getText().toString());
+				obj.put("hobby", hobby.getText().toString());
 				// ismain_id is null for a new row until the user picks an option, even though "否"
 				// is displayed.
 				obj.put("ismain", ismain_id);
