@@ -29,6 +29,9 @@ public class Customer_TabMain_Goods extends Fragment {
 	private MaterialEditText receivercell;//手机号
 	private MaterialEditText receiveaddr;//收货地址
 
+	public Customer_TabMain_Goods() {
+	}
+
 	public Customer_TabMain_Goods(Context context,Customer_Model_Info custinfo) {
 		this.context = context;
 		this.custinfo = custinfo;
@@ -52,7 +55,9 @@ public class Customer_TabMain_Goods extends Fragment {
 		// Checks a mobile number: 1 followed by exactly 10 digits, 11 digits in total.
 		receivercell.addValidator(new RegexpValidator("请输入正确的手机号", "1\\d{10}"));
 		receiveaddr = (MaterialEditText) view.findViewById(R.id.tv_item_receiveaddr);
-		setAllInfo(custinfo);
+		if (custinfo != null) {
+			setAllInfo(custinfo);
+		}
 	}
 	
 	/** 显示所有客户联系信息*/
