@@ -371,6 +371,10 @@ public class Customer_TabMain_Info extends Fragment {
                                         break;
                                     case TYPE_CITY:
                                         city_data = sp_data;
+                                        if (TextUtils.isEmpty(city_id)) {
+                                            county_data = new ArrayList<HashMap<String, String>>();
+                                            break;
+                                        }
                                         RequestParams params_county = new RequestParams();
                                         params_county.put("action", "getCounties");
                                         params_county.put("table", "xzqy");
