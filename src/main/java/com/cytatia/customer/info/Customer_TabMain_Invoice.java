@@ -37,6 +37,9 @@ public class Customer_TabMain_Invoice extends Fragment {
         this.custinfo = custinfo;
     }
 
+    public Customer_TabMain_Invoice() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -57,8 +60,10 @@ public class Customer_TabMain_Invoice extends Fragment {
         this.invoiceaccount = (MaterialEditText) view.findViewById(R.id.tv_item_invoiceaccount);
 
 
-        setAllInfo(this.custinfo
-        );
+        if (this.custinfo != null) {
+            setAllInfo(this.custinfo
+            );
+        }
 
     }
 
