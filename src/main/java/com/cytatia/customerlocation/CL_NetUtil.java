@@ -3,6 +3,7 @@ package com.cytatia.customerlocation;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cytatia.callback.CustomerCallBack;
 import com.cytatia.tools.BaseNet;
@@ -36,9 +37,17 @@ public class CL_NetUtil {
                 List<CustomerPoint> infos = new ArrayList<>();
                 Gson gson = new Gson();
                 // The response body is expected to be a JSON array of CustomerPoint. Malformed
-                // JSON makes Gson throw here instead of reaching error().
-                infos = gson.fromJson(responseBody, new TypeToken<List<CustomerPoint>>() {
-                }.getType());
+                // JSON or an empty body is reported through error().
+                try {
+                    infos = gson.fromJson(responseBody, new TypeToken<List<CustomerPoint>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    infos = null;
+                }
+                if (infos == null) {
+                    mCallBack.error();
+                    return;
+                }
                 mCallBack.sucess(infos);
             }
 
