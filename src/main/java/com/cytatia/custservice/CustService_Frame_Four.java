@@ -44,10 +44,15 @@ public class CustService_Frame_Four extends Fragment{
 		this.context = context;
 	}
 
+	public CustService_Frame_Four() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if(context==null) context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common,container, false);
 		ViewUtils.inject(this, view);
 		init(view);
