@@ -51,6 +51,11 @@ public class CustService_Frame_Three extends Fragment
 	 */
 	private int allPageNum, nextPageNum;
 
+	public CustService_Frame_Three()
+	{
+		super();
+	}
+
 	public CustService_Frame_Three(Context context)
 	{
 		super();
@@ -61,6 +66,8 @@ public class CustService_Frame_Three extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
 		init(view);
