@@ -51,6 +51,11 @@ public class CustService_Frame_Two extends Fragment
 	 */
 	private int allPageNum, nextPageNum;
 
+	public CustService_Frame_Two()
+	{
+		super();
+	}
+
 	public CustService_Frame_Two(Context context)
 	{
 		super();
@@ -63,6 +68,8 @@ public class CustService_Frame_Two extends Fragment
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
+		if (context == null)
+			context = getActivity();
 		init(view);
 		return view;
 	}
