@@ -18,6 +18,7 @@ public class Model_Contacts_Main extends BaseFragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cust_contacts_list_main);
+		if (savedInstanceState == null) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
@@ -27,6 +28,7 @@ public class Model_Contacts_Main extends BaseFragmentActivity{
 		// fails.
 		fragmentTransaction.add(R.id.fragment_container, fragment);
 		fragmentTransaction.commit();
+		}
 		
 		// The return button only closes this screen; nothing is saved or passed back.
 		findViewById(R.id.menu_return).setOnClickListener(new View.OnClickListener() {
