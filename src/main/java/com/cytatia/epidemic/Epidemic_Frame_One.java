@@ -50,9 +50,12 @@ public class Epidemic_Frame_One extends Fragment {
 
 
     /**
-     * The context is passed in through the constructor rather than taken from getActivity(), so it
-     * must be valid before onCreateView runs.
+     * The context may be passed in through the constructor; otherwise onCreateView takes it from
+     * getActivity().
      */
+    public Epidemic_Frame_One() {
+    }
+
     public Epidemic_Frame_One(Context context) {
         this.context = context;
     }
@@ -64,6 +67,9 @@ public class Epidemic_Frame_One extends Fragment {
 
         ViewUtils.inject(this, view);
 
+        if (context == null) {
+            context = getActivity();
+        }
         init(view);
 
         return view;
