@@ -212,8 +212,8 @@ public class FileManage_list_1_main_aty extends BaseActivity {
                     @Override
                     public void run() {
                         File haha = new File(file1.getAbsolutePath());
-                        // An existing file with that name is opened without downloading, even if
-                        // it is partial from an earlier failed run.
+                        // An existing file with that name is opened without downloading; a failed
+                        // download removes its partial file.
                         if (haha.exists()) {
                             Message msg = Message.obtain();
                             msg.obj = haha;
@@ -230,6 +230,7 @@ public class FileManage_list_1_main_aty extends BaseActivity {
                                 msg.what = DOWNLOAD_SUCCESS;
                             } else {
                                 msg.what = DOWNLOAD_ERROR;
+                                haha.delete();
                             }
                             handler.sendMessage(msg);
                             mProgressDialog.dismiss();
@@ -334,7 +335,7 @@ public class FileManage_list_1_main_aty extends BaseActivity {
                     file = target;
                     // Creates an empty file before connecting, so a failed download leaves a
                     // zero-length or partial file behind.
-                    file.createNewFile();
+                    target.createNewFile();
 
                     // 下载函数
                     URL url = new URL(urlString);
@@ -343,7 +344,7 @@ public class FileManage_list_1_main_aty extends BaseActivity {
 
                     InputStream inputStream = connection.getInputStream();
 
-                    OutputStream outputStream = new FileOutputStream(file);
+                    OutputStream outputStream = new FileOutputStream(target);
 
                     byte[] buffer = new byte[4096];
 
