@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.renvara.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /*
  *  数据列表适配器
@@ -81,7 +83,7 @@ public class Financing_Adapter_YWY extends BaseAdapter {
 		lc.getItem_tv_1().setText("业务员："+reprt_info.getSaler());
 		// Two-decimal format is applied only to the opening and balance columns; the other two
 		// show their strings unchanged.
-		DecimalFormat df=new DecimalFormat("0.00");
+		DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		// Double.valueOf throws on a null or non-numeric string, which fails the whole row bind.
 		String qichu=df.format(Double.valueOf(reprt_info.getQichubenbi()));
 		// A formatted zero such as "0.00" or "-0.00" is shown as plain "0"; for example -0.001
