@@ -69,6 +69,8 @@ public class Financing_Frame_KH extends Fragment{
 	 * The context is the hosting activity passed at construction, and it is used for dialogs,
 	 * network calls and intents.
 	 */
+	public Financing_Frame_KH() {
+	}
 	public Financing_Frame_KH(Context context ) {
 		this.context = context;
 	}
@@ -76,6 +78,9 @@ public class Financing_Frame_KH extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View rootView = inflater.inflate(R.layout.financing_frame_kh, container, false);
 		ViewUtils.inject(this, rootView);
 		init(rootView);
@@ -308,7 +313,7 @@ public class Financing_Frame_KH extends Fragment{
 								// 1234.50.
 								DecimalFormat df = new DecimalFormat("0.00");
 								// Double.valueOf throws NumberFormatException on a non-numeric
-								// value, and that is not caught by the JSONException handler.
+								// value, and that is caught below.
 								String qichu = df.format(Double.valueOf(JsonUtil.getJsonValue(JsonUtil.objectToJson(object.toString()), "qichu").toString()));
 								list_item_tv_1.setText(qichu);
 								
@@ -322,7 +327,7 @@ public class Financing_Frame_KH extends Fragment{
 								list_item_tv_4.setText(yue);
 							}
 							
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException | NullPointerException e) {
 							e.printStackTrace();
 						}
 						LogUtils.i(responseBody);
