@@ -39,6 +39,8 @@ import xyz.yhsj.yhutils.tools.string.JsonUtil;
 public class Financing_Frame_YWY extends Fragment {
 
 	private Context context;
+	public Financing_Frame_YWY(){
+	}
 	public Financing_Frame_YWY(Context context){
 		this.context =context;
 	}
@@ -47,6 +49,9 @@ public class Financing_Frame_YWY extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if(context==null){
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.financing_frame_ywy, container,false);
 		ViewUtils.inject(this, view);
 		init(view);
@@ -205,8 +210,8 @@ public class Financing_Frame_YWY extends Fragment {
 	
 	/**
 	 * Fetches the totals row. Only the first array element is used, and each value is formatted to
-	 * two decimals, e.g. 12.5 shows as "12.50". A missing key or a non-numeric value throws
-	 * outside the JSONException catch.
+	 * two decimals, e.g. 12.5 shows as "12.50". A missing key or a non-numeric value stops
+	 * the update at that value.
 	 */
 	public void saleryingshoumingxiSum(String paramsInfo){
 		ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
@@ -237,7 +242,7 @@ public class Financing_Frame_YWY extends Fragment {
 					String yue = df.format(Double.valueOf(JsonUtil.getJsonValue(JsonUtil.objectToJson(object.toString()), "yue").toString()));
 					list_item_tv_4.setText(yue);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
 				e.printStackTrace();
 			}
 			LogUtils.i(responseBody);
