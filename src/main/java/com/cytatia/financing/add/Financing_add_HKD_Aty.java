@@ -105,9 +105,8 @@ public class Financing_add_HKD_Aty extends BaseActivity {
                             case TYPE_SALER:
                                 saler_data = sp_data;
                                 // Only the first entry is preselected, and this runs only when the
-                                // array is non-empty; an empty array leaves the previous saler id,
-                                // name and label unchanged, which can keep a saler from an earlier
-                                // customer.
+                                // array is non-empty; an empty array leaves the saler id, name and
+                                // label as they were cleared when the customer was picked.
                                 saler_id = saler_data.get(0).get("id");
                                 saler_name = saler_data.get(0).get("name");
                                 saler.setText(saler_name);
@@ -346,6 +345,10 @@ public class Financing_add_HKD_Aty extends BaseActivity {
                             cust_id = id;
                             cust_name = name;
                             custname.setText(name);
+                            saler_id = null;
+                            saler_name = null;
+                            saler.setText("");
+                            saler_data = new ArrayList<HashMap<String, String>>();
                             //获取业务员
                             RequestParams params_saler = new RequestParams();
                             params_saler.put("action", "getPrincipalByCust");
