@@ -68,8 +68,7 @@ public class FinancingInfo_Frame_Main extends BaseFragmentActivity {
     private int thisAty;
     /**
      * Id from the bank search dialog, sent as "bankidEQ" on the bank tab. The clear button empties
-     * the name field but leaves this id, so a later bank search still filters by the last bank
-     * picked.
+     * the name field and this id together.
      */
     private String bank_id = "";
 
@@ -208,8 +207,9 @@ public class FinancingInfo_Frame_Main extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // Clears the visible fields only. bank_id and thisAty are left as they are.
+                // Clears the visible fields and the picked bank id. thisAty is left as it is.
                 name.setText("");
+                bank_id = "";
                 firstbillno.setText("");
                 cardno.setText("");
                 timeGE.setText("");
