@@ -45,9 +45,12 @@ public class FinancingInfo_Frame_One extends Fragment {
     private TextView nodata;
 
     /**
-     * Stores the hosting context for dialogs, requests and intents. The fragment has no
-     * no-argument constructor.
+     * Stores the hosting context for dialogs, requests and intents. The no-argument constructor
+     * lets the system recreate the fragment; the hosting activity is then used as the context.
      */
+    public FinancingInfo_Frame_One() {
+    }
+
     public FinancingInfo_Frame_One(Context context) {
         this.context = context;
     }
@@ -57,6 +60,9 @@ public class FinancingInfo_Frame_One extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.zrclistview_common, container, false);// zrclistview实例
         ViewUtils.inject(this, view);// 按照布局加载
+        if (context == null) {
+            context = getActivity();
+        }
         init(view);// 设置zrclistview
         return view;
     }
