@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * List fragment for bank account balances, loaded 30 rows per page with pull-to-refresh and
- * load-more. The context given to the constructor is used for all views, dialogs and requests.
+ * load-more. The context given to the constructor, or the host activity when the framework
+ * recreates the fragment, is used for all views, dialogs and requests.
  */
 public class FinancingInfo_Frame_Three extends Fragment {
 
@@ -45,8 +46,15 @@ public class FinancingInfo_Frame_Three extends Fragment {
 	private Context context;
 
 	/**
-	 * Only this constructor exists, so the framework cannot recreate the fragment on its own; the
-	 * caller must supply the context.
+	 * Used by the framework to recreate the fragment; the context is then taken from the host
+	 * activity in onCreateView.
+	 */
+	public FinancingInfo_Frame_Three() {
+		super();
+	}
+
+	/**
+	 * The caller supplies the context.
 	 */
 	public FinancingInfo_Frame_Three(Context context) {
 		super();
@@ -57,6 +65,9 @@ public class FinancingInfo_Frame_Three extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View parentView = inflater.inflate(R.layout.zrclistview_common,
 				container, false);
 		// Injection has to run before init, because parserResult writes to nodata, which is set
