@@ -43,9 +43,13 @@ public class FinancingInfo_Frame_Two extends Fragment {
 	private TextView nodata;
 	private Context context;
 	
+	public FinancingInfo_Frame_Two(){
+		super();
+	}
+	
 	/**
-	 * Only this constructor exists; the caller must supply the context, which is used for all
-	 * views, dialogs and requests.
+	 * The caller may supply the context, which is used for all views, dialogs and requests;
+	 * otherwise the hosting activity is used.
 	 */
 	public FinancingInfo_Frame_Two(Context context){
 		super();
@@ -56,6 +60,9 @@ public class FinancingInfo_Frame_Two extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View parentView = inflater.inflate(R.layout.zrclistview_common,
 				container, false);
 		// Must run before init, because parserResult uses the injected nodata view.
