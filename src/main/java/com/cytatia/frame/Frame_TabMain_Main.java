@@ -56,16 +56,22 @@ public class Frame_TabMain_Main extends Fragment {
 	private Main_GridView_Adapter adapter;
 	/**
 	 * Keeps the passed context for adapters, intents and toasts; Android recreates fragments
-	 * through a no-argument constructor, which this class does not declare.
+	 * through the no-argument constructor below.
 	 */
 	public Frame_TabMain_Main(Context context) {
 		mContext = context;
+	}
+
+	public Frame_TabMain_Main() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		View contentView = inflater.inflate(R.layout.fragment_tabmain_main,
 				container, false);
 		init(contentView);
