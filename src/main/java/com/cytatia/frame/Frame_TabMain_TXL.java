@@ -60,17 +60,23 @@ public class Frame_TabMain_TXL extends Fragment {
 	private PinyinComparator pinyinComparator;
 
 	/**
-	 * Holds the context for adapters, toasts and chat; there is no no-argument constructor for the
-	 * system to recreate the fragment with.
+	 * Holds the context for adapters, toasts and chat; the no-argument constructor lets the
+	 * system recreate the fragment, which then takes its activity as the context.
 	 */
 	public Frame_TabMain_TXL(Context context) {
 		mContext = context;
+	}
+
+	public Frame_TabMain_TXL() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		View contentView = inflater.inflate(R.layout.fragment_tabmain_txl,
 				container, false);
 		init(contentView);
@@ -126,8 +132,8 @@ public class Frame_TabMain_TXL extends Fragment {
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(data.get(i).getName());
 			// Takes the first character of the pinyin as the section letter; an empty name gives
-			// an empty pinyin and substring(0, 1) throws.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// an empty pinyin and falls under "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -185,8 +191,7 @@ public class Frame_TabMain_TXL extends Fragment {
 								// 设置融云好友列表
 								setRongFriends(list);
 								// SourceDateList stays null until the first non-empty successful
-								// load; filterData iterates it, so typing a filter before then
-								// throws.
+								// load; filterData does nothing before then.
 								SourceDateList = filledData(mSortList);
 								Collections.sort(SourceDateList, pinyinComparator);
 								adapter.updateListView(SourceDateList);
@@ -234,7 +239,10 @@ public class Frame_TabMain_TXL extends Fragment {
 		@Override
 		public void onTouchingLetterChanged(String s) {
 			// 该字母首次出现的位置
-			adapter.getPositionForSection(s.charAt(0));
+			int position = adapter.getPositionForSection(s.charAt(0));
+			if (position != -1) {
+				sortListView.setSelection(position);
+			}
 		}
 	}
 
@@ -262,6 +270,9 @@ public class Frame_TabMain_TXL extends Fragment {
 	 */
 	private void filterData(String filterStr) {
 		List<Friends_Model_Info> filterDateList = new ArrayList<Friends_Model_Info>();
+		if (SourceDateList == null) {
+			return;
+		}
 
 		if (TextUtils.isEmpty(filterStr)) {
 			// With an empty filter the full source list itself is used and is sorted in place
