@@ -43,6 +43,9 @@ public class GongYS_Frame_One extends Fragment {
 	private Context context;// 上下文
 	private boolean isExist = false;// 判断Fragment是否在加载状态
 
+	public GongYS_Frame_One() {
+	}
+
 	public GongYS_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -60,6 +63,9 @@ public class GongYS_Frame_One extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
 		this.init(view);
