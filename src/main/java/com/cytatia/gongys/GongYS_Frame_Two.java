@@ -1,5 +1,6 @@
 package com.cytatia.gongys;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -67,8 +68,19 @@ public class GongYS_Frame_Two extends Fragment {
 	private String gongYSName, lianxiRen, dianHua, yewuFZR, kaiHuHang, kaipaioName, chuqiYUE, zhangHao, diZhi, suoGongChanPin, qiyeGaiKuang, beiZhu;
 	private MaterialDialog alert;
 
+	public GongYS_Frame_Two() {
+	}
+
 	public GongYS_Frame_Two(GongYingS_Frame_Main context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof GongYingS_Frame_Main) {
+			context = (GongYingS_Frame_Main) activity;
+		}
 	}
 
 	@Override
