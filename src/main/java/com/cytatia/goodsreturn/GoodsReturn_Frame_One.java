@@ -52,6 +52,9 @@ public class GoodsReturn_Frame_One extends Fragment {
 	private boolean isExist = false;// 该页面是否存在标识。防止没有加载到页面就调用本页面方法
 
 	// 构造
+	public GoodsReturn_Frame_One() {
+	}
+
 	public GoodsReturn_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -71,6 +74,9 @@ public class GoodsReturn_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater
 				.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
