@@ -249,6 +249,10 @@ public class GoodsReturn_Frame_Three extends Fragment implements OnClickListener
 					GoodsReturn_Frame_Three.this.cust_id = cust_id;
 					GoodsReturn_Frame_Three.this.cust_name = cust_name;
 					GoodsReturn_Frame_Three.this.custname.setText(cust_name);
+					saler_data = new ArrayList<HashMap<String, String>>();
+					saler_id = null;
+					saler_name = null;
+					saler.setText("");
 					RequestParams params_saler = new RequestParams();
 					params_saler.put("action", "getPrincipalByCust");
 					// The customer id is spliced into the JSON text unescaped, so it must not
@@ -327,7 +331,7 @@ public class GoodsReturn_Frame_Three extends Fragment implements OnClickListener
 							saler_data = sp_data;
 							// The first salesperson returned is selected by default, so the commit
 							// check on saler_id passes without opening the picker; an empty array
-							// leaves the previous selection in place.
+							// leaves no salesperson selected.
 							saler_id = saler_data.get(0).get("id");
 							saler_name = saler_data.get(0).get("name");
 							saler.setText(saler_name);
@@ -575,6 +579,10 @@ public class GoodsReturn_Frame_Three extends Fragment implements OnClickListener
 		saler.setText("");
 		note.setText("");
 		goodsRoot.removeAllViews();
+		PhotoActivity.bitmap.clear();
+		bmpList.clear();
+		drrList.clear();
+		gridviewInit();
 	}
 
 	// 再次点击删除跳出的dialog
