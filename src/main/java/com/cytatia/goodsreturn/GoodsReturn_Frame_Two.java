@@ -45,6 +45,9 @@ public class GoodsReturn_Frame_Two extends Fragment {
 		this.context = context;
 	}
 
+	public GoodsReturn_Frame_Two() {
+	}
+
 	@ViewInject(R.id.nodata)
 	private TextView nodata;
 
@@ -53,6 +56,9 @@ public class GoodsReturn_Frame_Two extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
+		if (context == null) {
+			context = getActivity();
+		}
 		init(view);
 		return view;
 	}
@@ -118,7 +124,7 @@ public class GoodsReturn_Frame_Two extends Fragment {
 		// Only asks for another page while nextPageNum is within allPageNum. Otherwise it just
 		// ends the footer's loading state.
 		if (allPageNum >= nextPageNum) {
-			getReprtInfo(nextPageNum, null, false);
+			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 			listView.setLoadMoreSuccess();
 		}
