@@ -375,7 +375,9 @@ public class GoodsReturn_add_main_Aty extends BaseActivity implements
 							Log.i("abc", ""+ obj);
 							// Uploads start before the result dialog, using the id returned by the
 							// server as the tableId for each attachment.
-							uploadPhotos(drrList, phoneId);
+							if (status) {
+								uploadPhotos(drrList, phoneId);
+							}
 							// status is a boolean, so the final else branch is never reached.
 							if (status) {
 								infoDialog("退货信息添加成功.", true);
@@ -600,6 +602,10 @@ public class GoodsReturn_add_main_Aty extends BaseActivity implements
 						GoodsReturn_add_main_Aty.this.cust_id=cust_id;
 						GoodsReturn_add_main_Aty.this.cust_name=cust_name;
 						custname.setText(cust_name);
+						saler_id = null;
+						saler_name = null;
+						saler_data = new ArrayList<HashMap<String, String>>();
+						saler.setText("");
 						
 						/** 获取业务员参数 */
 						RequestParams params_saler = new RequestParams();
@@ -666,8 +672,9 @@ public class GoodsReturn_add_main_Aty extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() may return null when no view has focus.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		// The window's own token is used, as getCurrentFocus() may return null when no view has
+		// focus.
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		// Clicking the last cell (index bmpList.size()) opens the picker; any other index opens
 		// the preview for that photo.
 		if (arg2 == bmpList.size()) {
