@@ -253,6 +253,12 @@ public class Login_Aty extends Activity {
 											startActivity(new Intent(
 													Login_Aty.this,
 													MainFragmentActivity.class));
+											JPushInterface.init(Login_Aty.this);
+											if (JPushInterface.isPushStopped(Login_Aty.this)) {
+												JPushInterface.resumePush(Login_Aty.this);
+											}
+											JPushInterface.setAlias(Login_Aty.this,
+													User.id, null);
 											finish();
 										}
 									}).setCanceledOnTouchOutside(false);
