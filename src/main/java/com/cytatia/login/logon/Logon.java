@@ -104,6 +104,9 @@ public class Logon extends Activity {
 				} else if (TextUtils.isEmpty(password.getText().toString()
 						.trim())) {
 					password.setError("请输入密码");
+				} else if (!password.getText().toString().trim()
+						.equals(checkpsd.getText().toString().trim())) {
+					checkpsd.setError("两次密码不一致");
 				}
 				else if (TextUtils.isEmpty(smscode.getText().toString().trim())) {
 					smscode.setError("请输验证码");
