@@ -51,9 +51,13 @@ public class LX_Video_LieBiao extends Fragment {
 	private String paramsInfo;
 
 	/**
-	 * The context is stored from the constructor, so the fragment must be created with one rather
-	 * than rebuilt by the framework without arguments.
+	 * The context is stored from the constructor; when the framework rebuilds the fragment without
+	 * arguments, the hosting activity is used instead.
 	 */
+	public LX_Video_LieBiao() {
+		super();
+	}
+
 	public LX_Video_LieBiao(Context context) {
 		super();
 		this.context = context;
@@ -63,6 +67,8 @@ public class LX_Video_LieBiao extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
