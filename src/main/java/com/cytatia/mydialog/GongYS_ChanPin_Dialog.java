@@ -170,7 +170,7 @@ public class GongYS_ChanPin_Dialog {
 	/**
 	 * 物料列表
 	 */
-	public void getCust(final int page, String nameInfo,
+	public void getCust(final int page, final String nameInfo,
 			final boolean isClean) {
 		RequestParams params = new RequestParams();
 		params.put("action", "getWlSelect");
@@ -218,11 +218,14 @@ public class GongYS_ChanPin_Dialog {
 					                // missing key throws JSONException and aborts the whole batch.
 					                data.put("id", item.getString("proid"));
 									data.put("name",item.getString("proname"));
+									if (nameInfo != null && !item.getString("proname").contains(nameInfo)) {
+										continue;
+									}
 									
 									sp_data.add(data);
 					             }
 					            // 默认模式下直接回调第一项
-					            if(isdef&&listener!=null){
+					            if(isdef&&listener!=null&&!sp_data.isEmpty()){
 					            	listener.onSuccess(sp_data.get(0).get("id"), sp_data.get(0).get("name"));
 					            	isdef=false;
 					            }
