@@ -164,6 +164,8 @@ public class Production_LingLiao_Bom_Dialog {
                 String responses = Tools.formatString(new String(responseBody));
                 listView.setRefreshSuccess("加载成功");
                 listView.setLoadMoreSuccess();
+                if (isClean)
+                    listView.startLoadMore();
                 // Clearing happens after the reply, so a failed request leaves the previous rows
                 // in place.
                 if (isClean)
