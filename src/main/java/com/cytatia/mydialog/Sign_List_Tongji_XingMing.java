@@ -125,6 +125,14 @@ public class Sign_List_Tongji_XingMing {
 			}
 		});
 
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}
+		});
+		listView.startLoadMore();
+
 		adapter = new Search_Saler_Dialog_adapter(context);
 		listView.setAdapter(adapter);
 		// Both paths start a refresh; only the non-default path also builds and shows the dialog.
@@ -152,6 +160,7 @@ public class Sign_List_Tongji_XingMing {
 	 * new search or refresh replaces the list and a later page adds to it.
 	 */
 	public void getCust(int page, String nameInfo, final boolean isClean) {
+		paramsInfo = nameInfo;
 		RequestParams params = new RequestParams();
 		params.put("action", "signStatistics");
 		params.put("mobile", "true");
