@@ -55,6 +55,9 @@ public class News_Frame_One extends Fragment {
 		this.context = context;
 	}
 
+	public News_Frame_One() {
+	}
+
 	@ViewInject(R.id.nodata)
 	private TextView nodata;
 
@@ -65,6 +68,9 @@ public class News_Frame_One extends Fragment {
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
+		if (context == null) {
+			context = getActivity();
+		}
 		init(view);
 		return view;
 	}
