@@ -40,6 +40,9 @@ public class Order_Frame_One extends Fragment {
 	@ViewInject(R.id.nodata)
 	private TextView nodata;
 
+	public Order_Frame_One() {
+	}
+
 	public Order_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -58,6 +61,8 @@ public class Order_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
