@@ -100,6 +100,9 @@ public class Order_Frame_Three extends Fragment {
         this.context = context;
     }
 
+    public Order_Frame_Three() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -109,6 +112,9 @@ public class Order_Frame_Three extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) {
+            context = (Order_Frame_Main) getActivity();
+        }
         final View view = inflater.inflate(R.layout.order_fragment_add,
                 container, false);
         ViewUtils.inject(this, view);
