@@ -46,6 +46,9 @@ public class Order_Frame_Two extends Fragment {
 	public Order_Frame_Two(Context context) {
 		this.context = context;
 	}
+
+	public Order_Frame_Two() {
+	}
 	
 	
 
@@ -53,6 +56,8 @@ public class Order_Frame_Two extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
@@ -120,14 +125,14 @@ public class Order_Frame_Two extends Fragment {
 	}
 
 	private void refresh() {
-		getReprtInfo(1, null, true);
+		getReprtInfo(1, paramsInfo, true);
 	}
 
 	private void loadMore() {
 		if (allPageNum >= nextPageNum) {
-			// Load-more always passes a null filter, so appended pages use the default spstatusEQ
-			// filter whatever filter loaded page 1.
-			getReprtInfo(nextPageNum, null, false);
+			// Load-more passes the stored filter, so appended pages use the same filter that
+			// loaded page 1.
+			getReprtInfo(nextPageNum, paramsInfo, false);
 		} else {
 			listView.setLoadMoreSuccess();
 		}
@@ -135,8 +140,7 @@ public class Order_Frame_Two extends Fragment {
 
 	public void getReprtInfo(final int page, String paramsInfo,
 			final boolean isClean) {
-		// The null passed by refresh and loadMore overwrites any stored filter, so a later
-		// onResume also reloads with the default.
+		// The filter is stored so that refresh, loadMore and a later onResume reuse it.
 		this.paramsInfo = paramsInfo;
 		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
 		RequestParams params = new RequestParams();
