@@ -440,9 +440,15 @@ public class Order_add_main_Aty extends BaseActivity {
                         // When several records come back, the last one is used.
                         JSONObject obj = infos.getJSONObject(infos.length() - 1);
                         creditline.setText(obj.getString("creditline"));
-                        // Only the displayed payment type text changes here. paidtype_id keeps the
-                        // value from the type list or from the user's pick.
+                        // The displayed payment type comes from the record, and the matching id
+                        // and name are taken from the loaded type list by name.
                         paidtype.setText(obj.getString("paidtype"));
+                        for (HashMap<String, String> type : paidtype_data) {
+                            if (obj.getString("paidtype").equals(type.get("name"))) {
+                                paidtype_id = type.get("id");
+                                paidtype_name = type.get("name");
+                            }
+                        }
                         receiver.setText(obj.getString("receiver"));
                         receiveaddr.setText(obj.getString("receiveaddr"));
                         receivertel.setText(obj.getString("receivertel"));
