@@ -72,8 +72,7 @@ public class Order_chenge_Item_Goods extends LinearLayout {
     
 	/**
 	 * This builds a row from an existing order line. Fields are filled before the sale types are
-	 * requested, so the fetched default sale type then overwrites the loaded one and resets the
-	 * price to pro_price.
+	 * requested. The loaded sale type is kept, and the reply resets the price to pro_price.
 	 */
 	public Order_chenge_Item_Goods(Context context,Order_Model_Goods info) {
 		super(context);
@@ -316,12 +315,14 @@ public class Order_chenge_Item_Goods extends LinearLayout {
 										break; 
 									case TYPE_SALETYPE:
 										saletype_data = sp_data;
-										// When the list is not empty, the first returned sale type
-										// becomes the default selection. An empty array leaves the
-										// previous selection untouched.
-										saletype_id = saletype_data.get(0).get("id");
-										saletype_name = saletype_data.get(0).get("name");
-										saletype.setText(saletype_name);	
+										// When the list is not empty and no sale type is set yet,
+										// the first returned sale type becomes the default
+										// selection. Otherwise the previous selection stays.
+										if (TextUtils.isEmpty(saletype_id)) {
+											saletype_id = saletype_data.get(0).get("id");
+											saletype_name = saletype_data.get(0).get("name");
+											saletype.setText(saletype_name);	
+										}
 										// This resets the price to pro_price. On the customer-id
 										// constructor nothing has set pro_price yet, so the field
 										// shows "0.0".
@@ -386,6 +387,7 @@ public class Order_chenge_Item_Goods extends LinearLayout {
 						}else{
 							type = 1+arg2+"";
 						}
+					 pro_price = Double.parseDouble(typeData.get(arg2).get("proprice"));
 					 // A "1" flag means the second sale type was picked. In that case a newly
 					 // chosen unit keeps the single price at zero instead of taking the unit's
 					 // proprice.
@@ -481,6 +483,11 @@ public class Order_chenge_Item_Goods extends LinearLayout {
 
 		singleprice.setText(obj.getSingleprice()+"");	
 		pro_price = obj.getSingleprice();
+		try {
+			pro_rate = Double.parseDouble(obj.getReturnrate());
+		} catch (Exception e) {
+			pro_rate = 0;
+		}
 		maincount.setText(obj.getMaincount());
 		returnrate.setText(obj.getReturnrate());
 		saledprice.setText(obj.getSaledprice());
