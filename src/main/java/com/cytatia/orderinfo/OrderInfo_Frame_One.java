@@ -48,9 +48,12 @@ public class OrderInfo_Frame_One extends Fragment  {
 	private TextView nodata;
 
 	/**
-	 * The context is kept from construction, so the fragment depends on the activity that built
-	 * it.
+	 * The context is kept from construction; after a restore it is taken from the attached
+	 * activity.
 	 */
+	public OrderInfo_Frame_One() {
+	}
+
 	public OrderInfo_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -59,6 +62,9 @@ public class OrderInfo_Frame_One extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view); //注入view和事件
