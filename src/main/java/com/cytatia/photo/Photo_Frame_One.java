@@ -57,9 +57,12 @@ public class Photo_Frame_One extends Fragment {
 	private Photo_list_2_Adapter adapter1;
 	private MaterialDialog alert;
 
+	public Photo_Frame_One() {
+	}
+
 	/**
-	 * The fragment keeps this context for dialogs, toasts and requests instead of asking for its
-	 * activity.
+	 * The fragment keeps this context for dialogs, toasts and requests; an instance recreated by
+	 * the system uses its activity instead.
 	 */
 	public Photo_Frame_One(Context context) {
 		this.context = context;
@@ -69,6 +72,9 @@ public class Photo_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View v = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
