@@ -41,7 +41,7 @@ public class Photo_list_2_main_aty extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.photo_list_2_main_aty);
 		intent=getIntent();
-		// Read but never sent; the request below passes an empty pictypeidEQ.
+		// Sent as pictypeidEQ in each request below.
 		pictypeid=intent.getStringExtra("id");
 		findViewById(R.id.menu_return).setOnClickListener(new View.OnClickListener() {
 			
@@ -137,7 +137,7 @@ public class Photo_list_2_main_aty extends BaseActivity {
 
 		params.put("action", "getCusts");
 		params.put("table", "wjlb");
-		params.put("pictypeidEQ", "");
+		params.put("pictypeidEQ", pictypeid);
 		params.put("mobile", "true");
 
 		params.put("page", page + "");
