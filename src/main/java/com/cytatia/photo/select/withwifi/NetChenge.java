@@ -56,11 +56,10 @@ public class NetChenge extends BroadcastReceiver
 				{
 					try
 					{
-						// An empty but non-null list still sets the flag below while starting no
-						// uploads, so the flag stays true until the process restarts.
+						// An empty list starts no uploads, so the flag is left unset.
 						List<photoMode> photoModes=dbUtils.findAll(Selector.from(photoMode.class));
 						
-						if(photoModes!=null)
+						if(photoModes!=null&&photoModes.size()>0)
 						{
 							Config.PHOTO_UPLOAD_ISSTART=true;
 							
@@ -234,14 +233,19 @@ public class NetChenge extends BroadcastReceiver
 			{
 				try
 				{
-					// A missing or empty file is dropped from the queue, but nothing increments
-					// the batch counter for it; with such a row in the batch the counter never
-					// reaches the batch total.
+					// A missing or empty file is dropped from the queue and still counts
+					// toward the batch total.
 					dbUtils.delete(photo);
 				} catch (DbException e)
 				{
 					
 					e.printStackTrace();
+				}
+				Config.PHOTO_UPLOAD_FLAG++;
+				if(Config.PHOTO_UPLOAD_FLAG==allPhoto)
+				{
+					Config.PHOTO_UPLOAD_FLAG=0;
+					Config.PHOTO_UPLOAD_ISSTART=false;
 				}
 				Toast.makeText(App_Application.getContext(), "文件可能不存在", Toast.LENGTH_SHORT).show();
 			}
