@@ -47,9 +47,13 @@ public class Placard_Frame_One extends Fragment
 	private Context context;
 
 	/**
-	 * This constructor takes arguments and there is no no-argument one, so the system cannot
-	 * recreate the fragment from saved state.
+	 * The no-argument constructor is used when the system recreates the fragment from saved
+	 * state; the context is then taken from the activity.
 	 */
+	public Placard_Frame_One()
+	{
+	}
+
 	public Placard_Frame_One(Context context)
 	{
 		this.context = context;
@@ -59,6 +63,9 @@ public class Placard_Frame_One extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
+		
+		if (context == null)
+			context = getActivity();
 		
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		
