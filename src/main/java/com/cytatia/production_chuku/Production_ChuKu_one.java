@@ -61,8 +61,11 @@ public class Production_ChuKu_one extends Fragment {
 
     /**
      * The Context is passed in directly and stored; a restored fragment built without this
-     * constructor would have none.
+     * constructor takes its activity as the Context when its view is created.
      */
+    public Production_ChuKu_one() {
+    }
+
     public Production_ChuKu_one(Context context) {
         this.context = context;
     }
@@ -70,6 +73,7 @@ public class Production_ChuKu_one extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) context = getActivity();
         View view = inflater.inflate(R.layout.zrclistview_common, container, false);
         ViewUtils.inject(this, view);
         init(view);
