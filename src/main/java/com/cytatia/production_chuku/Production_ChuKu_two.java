@@ -35,7 +35,7 @@ import xyz.yhsj.yhutils.tools.string.JsonUtil;
 
 /**
  * Fragment listing production stock-out orders, 30 rows per page, with pull-to-refresh and
- * load-more. Needs a Context passed to the constructor, and every request reuses it.
+ * load-more. Uses the Context passed to the constructor, or the host activity, for every request.
  */
 public class Production_ChuKu_two extends Fragment {
 	// 下一页页码
@@ -48,6 +48,9 @@ public class Production_ChuKu_two extends Fragment {
 	private Production_ChuKu_Adapter_List1 adapter;
 	@ViewInject(R.id.nodata)
 	private TextView nodata;
+	public Production_ChuKu_two() {
+	}
+
 	public Production_ChuKu_two(Context context) {
 		this.context = context;
 
@@ -57,6 +60,9 @@ public class Production_ChuKu_two extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View root = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, root); // 注入view和事件
