@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -246,12 +248,16 @@ public class Production_ChuKu_info_main_Aty extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 						try {
 							JSONArray jsonArray = new JSONArray(responseBody);
+							JSONArray nos = new JSONArray();
 							if (jsonArray.length() > 0) {
 								JSONObject jsonObject = jsonArray.getJSONObject(0);
 								// Only the first element's logisticsno is kept; an empty array
 								// leaves num_id unchanged, and a parse failure is only logged.
 								num_id = jsonObject.getString("logisticsno");
+								nos.put(num_id);
 							}
+							tv_otherinfo.setText(Html.fromHtml(getAstr(nos)));
+							tv_otherinfo.setMovementMethod(LinkMovementMethod.getInstance());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
