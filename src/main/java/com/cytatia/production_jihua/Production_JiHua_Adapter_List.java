@@ -108,6 +108,10 @@ public class Production_JiHua_Adapter_List extends BaseAdapter {
         final ListCell lc = (ListCell) convertView.getTag();
 
         lc.getList_item_tv_1().setText("生产计划单号："+reprt_info.getPlanno());
+        lc.getList_item_tv_6().setVisibility(View.VISIBLE);
+        lc.getList_item_tv_6_1().setVisibility(View.GONE);
+        lc.getList_item_tv_7().setVisibility(View.VISIBLE);
+        lc.getList_item_tv_7_1().setVisibility(View.GONE);
         
         
         // An empty string shows the "unknown" text. A null value does not match "" and is shown
