@@ -30,6 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import xyz.yhsj.yhutils.tools.logutils.LogUtils;
 
@@ -86,10 +87,20 @@ public class Production_JiHua_Gl extends BaseFragmentActivity {
 		// keep this finished activity alive and keep delivering events to it.
 		EventBus.getDefault().register(this);
 
-		// The fragments are created once and returned by the pager adapter, so the refresh and
-		// search calls reach the same instances that are shown.
+		// The fragments are created once and returned by the pager adapter, or taken from the
+		// restored ones after recreation, so the refresh and search calls reach the shown instances.
 		order_Frame_One = new Production_JiHua_one(this);
 		order_Frame_Two = new Production_JiHua_two(this);
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f instanceof Production_JiHua_one) {
+					order_Frame_One = (Production_JiHua_one) f;
+				} else if (f instanceof Production_JiHua_two) {
+					order_Frame_Two = (Production_JiHua_two) f;
+				}
+			}
+		}
 
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
