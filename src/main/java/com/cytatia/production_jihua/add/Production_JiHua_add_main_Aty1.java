@@ -662,8 +662,8 @@ public class Production_JiHua_add_main_Aty1 extends BaseActivity {
         	// cust_name holds whatever the order dialog returned, and getGoodsInfo queries it as
         	// an orderno. So the plan's orderno is the selected order number, not a customer name.
         	obj.put("orderno", cust_name);
-        	obj.put("creatorid", User.id);
-        	obj.put("creator", User.name);
+        	obj.put("creatorid", creditline_id != null ? creditline_id : User.id);
+        	obj.put("creator", creditline_name != null ? creditline_name : User.name);
         	//添加时间
         	obj.put("plantime", riqi.getText());
         	obj.put("note", note.getText().toString());
@@ -695,10 +695,9 @@ public class Production_JiHua_add_main_Aty1 extends BaseActivity {
 					// Config.usertype is not 1. For usertype 1 nothing is shown and the screen
 					// stays open.
 					if (Config.usertype!=1) {
-						// isCloseWindow is false and finish() follows at once, so "refresh1" is
-						// not posted on this path.
-						infoDialog("添加成功.", false);
-						finish();
+						// isCloseWindow is true, so confirming the dialog posts "refresh1" and
+						// closes the screen.
+						infoDialog("添加成功.", true);
 					}
 				}else{
 					infoDialog("添加失败,请稍后再试.", false);
@@ -774,12 +773,7 @@ public class Production_JiHua_add_main_Aty1 extends BaseActivity {
 						creditline_id = cust_id;
 						creditline_name = cust_name;
 						creditline.setText(cust_name);
-						// This writes the global User, not just this screen. getAllInfo later
-						// sends User.id and User.name as creatorid and creator, so the chosen
-						// planner becomes the creator. The change also persists after this screen
-						// closes.
-						User.id = creditline_id;
-						User.name = creditline_name;
+						// getAllInfo later sends the chosen planner as creatorid and creator.
 					}
 					public void onFail(String result) {}
 				});
