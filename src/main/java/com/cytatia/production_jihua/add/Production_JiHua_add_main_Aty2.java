@@ -705,11 +705,9 @@ public class Production_JiHua_add_main_Aty2 extends	BaseActivity {
                                     creditline_id = cust_id;
                                     creditline_name = cust_name;
                                     creditline.setText(creditline_name);
-                                    // Selecting a creator also overwrites the global User id and
-                                    // name, which getAllInfo sends as creatorid and creator, so
-                                    // the choice reaches other screens that read User.
-                                    User.id=Production_JiHua_add_main_Aty2.this.creditline_id;
-                                    User.name=Production_JiHua_add_main_Aty2.this.creditline_name;
+                                    // The chosen creator is kept in creditline_id and
+                                    // creditline_name, which getAllInfo sends as creatorid and
+                                    // creator.
                                 }
 
                                 @Override
@@ -863,10 +861,10 @@ public class Production_JiHua_add_main_Aty2 extends	BaseActivity {
 
 		try {
 			obj.put("table", "scjh");
-			// Creator comes from the global User, not from creditline_id, so it reflects the last
-			// selection on any screen.
-			obj.put("creatorid",User.id);
-			obj.put("creator", User.name);
+			// Creator comes from the selection in this form, or from the global User when none
+			// was made.
+			obj.put("creatorid", creditline_id != null ? creditline_id : User.id);
+			obj.put("creator", creditline_id != null ? creditline_name : User.name);
 			// riqi is the plan date picker; its text is sent unchanged as plantime.
 			obj.put("plantime", riqi.getText());
 			obj.put("note", note.getText().toString());
