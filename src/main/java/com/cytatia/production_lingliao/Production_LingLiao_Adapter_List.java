@@ -197,16 +197,22 @@ public class Production_LingLiao_Adapter_List extends BaseAdapter {
             lc.getList_item_tv_3().setText("产品名称：" + reprt_info.getProname());
         }
         String s = reprt_info.getIsstockout();
-        if ("".equals(reprt_info.getIsstockout())) {
+        int status = -1;
+        try {
+            status = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            s = "";
+        }
+        if ("".equals(s)) {
             lc.getList_item_tv_4().setText("生产状态未知");
         } else {
             // Status codes are 0 = not produced, 1 = partly produced, 2 = finished. These are the
             // same ids the search screen sends as isstockoutEQ.
-            if (Integer.parseInt(s) == 0) {
+            if (status == 0) {
                 lc.getList_item_tv_4().setText("生产状态：未生产");
-            } else if (Integer.parseInt(s) == 1) {
+            } else if (status == 1) {
                 lc.getList_item_tv_4().setText("生产状态：部分生产");
-            } else if (Integer.parseInt(s) == 2) {
+            } else if (status == 2) {
                 lc.getList_item_tv_4().setText("生产状态：已完成");
             }
         }
