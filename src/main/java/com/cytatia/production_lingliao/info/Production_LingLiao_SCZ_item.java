@@ -519,8 +519,8 @@ public class Production_LingLiao_SCZ_item extends LinearLayout {
 	 * @return 信息的JSONobject
 	 */
 	public JSONObject getAllInfo() {
-		// Returns null whenever a check fails: no warehouse, no batch, empty quantity, or quantity
-		// above the batch's free count. Each failure shows its own prompt, so callers must treat
+		// Returns null whenever a check fails: no warehouse, no batch, empty or non-numeric quantity,
+		// or quantity above the batch's free count. Each failure shows its own prompt, so callers must treat
 		// null as "stop", not as an empty row.
 		JSONObject obj = null;
 		if (TextUtils.isEmpty(tv_item_cang.getText())) {
@@ -531,8 +531,9 @@ public class Production_LingLiao_SCZ_item extends LinearLayout {
 
 		else if (TextUtils.isEmpty(prounit.getText())) {
 			prounit.setError("不可为空");
-		} else if (Integer.parseInt(prounit.getText().toString()) > Integer
-				.parseInt(shuliang2)) {
+		} else if (Double.isNaN(parseNum(prounit.getText().toString()))) {
+			prounit.setError("请输入数字");
+		} else if (parseNum(prounit.getText().toString()) > parseNum(shuliang2)) {
 			infoDialog("库存数量不足", false);
 
 		}
@@ -563,6 +564,14 @@ public class Production_LingLiao_SCZ_item extends LinearLayout {
 		}
 
 		return obj;
+	}
+
+	private static double parseNum(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 
 	/**
@@ -685,14 +694,20 @@ public class Production_LingLiao_SCZ_item extends LinearLayout {
 			case R.id.tv_item_saletype:
 				typeDialog(saletype_data, TYPE_SALETYPE);
 				break;
-			// Choosing a warehouse overwrites cang_id but keeps the earlier batch and its counts,
-			// so the batch fields may belong to a previous warehouse.
+			// Choosing a different warehouse overwrites cang_id and clears the earlier batch and
+			// its counts.
 			case R.id.tv_item_cang:
 				new Production_LingLiao_CangKu_Dialog(context,info.getId(),
 						new Production_LingLiao_CangKu_Dialog.onItemSelectListener() {
 							@Override
 							public void onSuccess(String id, String name) {
 								tv_item_cang.setText(name);
+								if (!cang_id.equals(id)) {
+									tv_item_pici.setText("");
+									tv_item_kucun.setText("");
+									tv_item_keyong.setText("");
+									shijian1 = shijian2 = shuliang1 = shuliang2 = null;
+								}
 								cang_id=id;
 							}
 
