@@ -717,10 +717,10 @@ public class Production_LingLiao_info_main_Aty extends BaseActivity{
 				String body = Tools.formatString(new String(responseBody));
 				if ("true".equals(body)) {
 					// For usertype 1 a success shows nothing and the screen stays open. For other
-					// users the dialog is shown and the activity then finishes immediately.
+					// users the dialog is shown, and confirming it posts the refresh event and
+					// closes the screen.
 					if (Config.usertype != 1) {
-						infoDialog("添加成功.", false);
-						finish();
+						infoDialog("添加成功.", true);
 					}
 				} else {
 					infoDialog("添加失败,请稍后再试.", false);
