@@ -564,6 +564,13 @@ public class Purchase_XinXi_Item_Goods extends LinearLayout {
 								singleprice.setText(price);
 								s_id = id;
 								s_name = name;
+								str_pro_id = id;
+								str_pro_name = name;
+								try {
+									pro_price = Double.parseDouble(price);
+								} catch (Exception e) {
+									pro_price = 0;
+								}
 								s_materialsno = materialsno;
 								s_size = size;
 								s_measureunitid = measureunitid;
