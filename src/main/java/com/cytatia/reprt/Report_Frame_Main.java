@@ -91,9 +91,20 @@ public class Report_Frame_Main extends BaseFragmentActivity {
 			indicatorViewPager.setCurrentItem(1, true);
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Report_Frame_One)
+			report_Frame_One = (Report_Frame_One) fragment;
+		else if (fragment instanceof Report_Frame_Two)
+			report_Frame_Two = (Report_Frame_Two) fragment;
+	}
+
 	private void init() {
-		report_Frame_One = new Report_Frame_One(Report_Frame_Main.this);
-		report_Frame_Two = new Report_Frame_Two(Report_Frame_Main.this);
+		if (report_Frame_One == null)
+			report_Frame_One = new Report_Frame_One(Report_Frame_Main.this);
+		if (report_Frame_Two == null)
+			report_Frame_Two = new Report_Frame_Two(Report_Frame_Main.this);
 
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
@@ -343,7 +354,7 @@ public class Report_Frame_Main extends BaseFragmentActivity {
 		@Override
 		public Fragment getFragmentForPage(int position) {
 			// Position 0 and any unexpected position both give report_Frame_One; the fragments are
-			// the instances created in init.
+			// the instances held in the fields.
 			Fragment fragment = null;
 
 			switch (position) {
