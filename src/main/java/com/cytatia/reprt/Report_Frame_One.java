@@ -48,6 +48,10 @@ public class Report_Frame_One extends Fragment {
 	private boolean isExist = false;
 	private Context context;
 
+	public Report_Frame_One() {
+		super();
+	}
+
 	public Report_Frame_One(Context context) {
 		super();
 		this.context = context;
@@ -66,6 +70,8 @@ public class Report_Frame_One extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
 		init(view);
