@@ -46,9 +46,12 @@ public class Report_Frame_Two extends Fragment {
 	private boolean isAllUser = true;
 
 	/**
-	 * The Context is kept from the constructor instead of being taken from the attached activity,
-	 * so the fragment must be built with the context it will be shown in.
+	 * The Context is kept from the constructor when one is given; otherwise the attached activity
+	 * is used when the view is created.
 	 */
+	public Report_Frame_Two() {
+	}
+
 	public Report_Frame_Two(Context context) {
 		this.context = context;
 	}
@@ -57,6 +60,9 @@ public class Report_Frame_Two extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View rootView = inflater.inflate(R.layout.zrclistview_common,
 		        container, false);
 		ViewUtils.inject(this, rootView);
