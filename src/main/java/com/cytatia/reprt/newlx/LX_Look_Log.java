@@ -32,6 +32,9 @@ public class LX_Look_Log extends Fragment {
 	private Report_Frame_Two report_Frame_Two;
 	public static int thisAty=0;
 
+	public LX_Look_Log() {
+	}
+
 	public LX_Look_Log(Context context) {
 		this.context=context;
 	}
@@ -48,6 +51,9 @@ public class LX_Look_Log extends Fragment {
 	}
 
 	private void init(View view) {
+		if (context == null) {
+			context = getActivity();
+		}
 		report_Frame_One = new Report_Frame_One(context);
 		report_Frame_Two = new Report_Frame_Two(context);
 		viewPager = (ViewPager) view
@@ -76,8 +82,7 @@ public class LX_Look_Log extends Fragment {
         indicator.setOnTransitionListener(new OnTransitionTextListener(selectSize, unSelectSize, selectColor, unSelectColor));
         viewPager.setOffscreenPageLimit(2);
 		indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
-		indicatorViewPager.setAdapter(new MyAdapter(getActivity()
-				.getSupportFragmentManager()));
+		indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 		indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
