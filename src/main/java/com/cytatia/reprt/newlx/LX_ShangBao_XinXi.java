@@ -106,6 +106,7 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
     private boolean isLoctrue = false;
     private int flag = 0;
     private  String photo_name ="";
+    private int uploadDone = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +182,7 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
                 if (info == null || !info.isAvailable()) {
                     Toast.makeText(LX_ShangBao_XinXi.this, "请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
-                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LX_ShangBao_XinXi.this.getCurrentFocus()
+                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LX_ShangBao_XinXi.this.getWindow().getDecorView()
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     String reportInfo = getAllInfo();
@@ -245,17 +246,25 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
                     // Counts successful uploads and redraws the grid.
                     ++flag;
                     adapter.notifyDataSetChanged();
+                    onUploadFinished();
                 }
                 @Override
                 public void onFail(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     pb.dismiss();
                     Toast.makeText(LX_ShangBao_XinXi.this,"上传失败",Toast.LENGTH_SHORT).show();
+                    onUploadFinished();
                 }
             });
         } else {
             pb.dismiss();
             Toast.makeText(this, "文件可能不存在", Toast.LENGTH_SHORT).show();
+            onUploadFinished();
         }
+    }
+
+    private void onUploadFinished() {
+        if (++uploadDone >= drrList.size())
+            LX_ShangBao_XinXi.this.finish();
     }
 
     public void addReport(String data) {
@@ -287,9 +296,10 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
                         uploadPhotoInfo(drrList.get(i), imgid,drrList,photo_name);
                     }
                     Toast.makeText(LX_ShangBao_XinXi.this, "上报成功", Toast.LENGTH_SHORT).show();
-                    // The activity finishes right after the uploads are started. It does not wait
-                    // for them to complete.
-                    LX_ShangBao_XinXi.this.finish();
+                    // The activity finishes once every upload has completed, or at once when
+                    // there are no photos.
+                    if (drrList.isEmpty())
+                        LX_ShangBao_XinXi.this.finish();
                 } catch (Exception e) {
                     infoDialog("上报失败", false);
                 }
@@ -521,7 +531,7 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LX_ShangBao_XinXi.this.getCurrentFocus()
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LX_ShangBao_XinXi.this.getWindow().getDecorView()
                         .getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         // The cell at index bmpList.size() is the add tile. Any lower index is an existing photo
