@@ -64,6 +64,9 @@ public class LX_Statistics_Log extends Fragment {
 
 	private Context context;
 
+	public LX_Statistics_Log() {
+	}
+
 	public LX_Statistics_Log(Context context) {
 		this.context = context;
 	}
@@ -82,6 +85,9 @@ public class LX_Statistics_Log extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View rootView = inflater.inflate(R.layout.lx_statistics_log, container,
 				false);
@@ -227,11 +233,13 @@ public class LX_Statistics_Log extends Fragment {
 						parserResult_Type(result, isClean);
 					}
 
-					// Failures are ignored, so the refresh or load-more indicator is not reset
-					// here.
+					// On failure the refresh and load-more indicators are reset and a toast is shown.
 					@Override
 					public void onFail(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						listView.setRefreshSuccess("加载失败");
+						listView.setLoadMoreSuccess();
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
