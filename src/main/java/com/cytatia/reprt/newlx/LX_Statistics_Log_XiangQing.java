@@ -181,10 +181,14 @@ public class LX_Statistics_Log_XiangQing extends BaseActivity {
 						parserResult_Type(result, isClean);
 					}
 
-					// Failures are ignored, so the refresh or load-more indicator stays as it is.
+					// On failure the refresh or load-more indicator is finished and a message is shown.
 					@Override
 					public void onFail(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						listView.setRefreshSuccess("加载失败");
+						listView.setLoadMoreSuccess();
+						Toast.makeText(LX_Statistics_Log_XiangQing.this, "加载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 
