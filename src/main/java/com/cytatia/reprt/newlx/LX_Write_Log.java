@@ -33,12 +33,18 @@ public class LX_Write_Log extends Fragment {
 	private ListView listView;
 	private LX_Write_Log_Adapter adapter;
 
+	public LX_Write_Log() {
+	}
+
 	public LX_Write_Log(Context context) {
 		this.context = context;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.lx_write_log, container, false);
 		listView = (ListView) view.findViewById(R.id.listview);
 		adapter = new LX_Write_Log_Adapter(context);
