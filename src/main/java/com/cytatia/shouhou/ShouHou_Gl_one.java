@@ -51,6 +51,7 @@ public class ShouHou_Gl_one extends Fragment  {
 	private int allPageNum;
 	private int nextPageNum;
 	private String paramsInfo;
+	private final ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
 	
 	@ViewInject(R.id.list_item_tv_1)
@@ -68,10 +69,16 @@ public class ShouHou_Gl_one extends Fragment  {
 		this.context = context;
 	}
 
+	public ShouHou_Gl_one() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 		        false);
 		// Injection has to run before init so that the @ViewInject fields such as nodata are
@@ -135,9 +142,8 @@ public class ShouHou_Gl_one extends Fragment  {
 	 * 下拉刷新
 	 */
 	private void refresh() {
-		// A null paramsInfo makes getReprtInfo fall back to the default one-month filter and
-		// overwrite any stored search filter.
-		getReprtInfo(1, null, true);
+		// The stored search filter is reused; a null one falls back to the default one-month filter.
+		getReprtInfo(1, paramsInfo, true);
 	}
 
 	/**
@@ -176,9 +182,10 @@ public class ShouHou_Gl_one extends Fragment  {
 	 */
 	public void getReprtInfo(final int page, String paramsInfo,
 	        final boolean isClean) {
-		// Each call shows its own dialog and dismisses it only from its own callback. Overlapping
-		// calls therefore stack dialogs.
+		// Each call shows its own dialog and dismisses it from its own callback, or when the view
+		// is destroyed. Overlapping calls therefore stack dialogs.
 		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
+		dialogs.add(pb);
 		// The filter is stored so that loadMore and onResume repeat the same query.
 		this.paramsInfo = paramsInfo;
 
@@ -205,7 +212,9 @@ public class ShouHou_Gl_one extends Fragment  {
 			        @Override
 			        public void onSuccess(int statusCode, Header[] headers,
 			                String responseBody) {
-				        pb.dismiss();
+				        if (dialogs.remove(pb)) {
+					        pb.dismiss();
+				        }
 				        String content = Tools.formatString(new String(
 				                responseBody));
 				        listView.setRefreshSuccess("加载成功");
@@ -221,7 +230,9 @@ public class ShouHou_Gl_one extends Fragment  {
 			        @Override
 			        public void onFail(int statusCode, Header[] headers,
 			                byte[] responseBody, Throwable error) {
-				        pb.dismiss();
+				        if (dialogs.remove(pb)) {
+					        pb.dismiss();
+				        }
 				        listView.setRefreshSuccess("加载失败");
 				        listView.setLoadMoreSuccess();
 			        }
@@ -331,6 +342,15 @@ public class ShouHou_Gl_one extends Fragment  {
 			                byte[] responseBody, Throwable error) {
 			        }
 		        });
+	}
+
+	@Override
+	public void onDestroyView() {
+		for (ProgressDialog d : dialogs) {
+			d.dismiss();
+		}
+		dialogs.clear();
+		super.onDestroyView();
 	}
 
 	@Override
