@@ -196,6 +196,8 @@ public class Sign_List_TongJi extends BaseActivity {
                             public void onFail(int statusCode,
                                                Header[] headers, byte[] responseBody, Throwable error) {
                                 pb.dismiss();
+                                listView.setRefreshSuccess("加载失败");
+                                listView.setLoadMoreSuccess();
                             }
                         });
     }
