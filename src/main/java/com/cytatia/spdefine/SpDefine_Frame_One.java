@@ -47,6 +47,9 @@ public class SpDefine_Frame_One extends Fragment {
 	@ViewInject(R.id.nodata)
 	private TextView nodata;
 
+	public SpDefine_Frame_One() {
+	}
+
 	public SpDefine_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -55,6 +58,9 @@ public class SpDefine_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
