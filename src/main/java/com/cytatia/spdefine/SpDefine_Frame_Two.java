@@ -44,6 +44,9 @@ public class SpDefine_Frame_Two extends Fragment {
 	private TextView nodata;
 	private int nextPageNum;
 
+	public SpDefine_Frame_Two() {
+	}
+
 	public SpDefine_Frame_Two(Context _context) {
 		context = _context;
 	}
@@ -52,6 +55,9 @@ public class SpDefine_Frame_Two extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);
