@@ -65,6 +65,14 @@ public class Stock_Frame_Main extends BaseFragmentActivity {
 	}
 
 	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Stock_Frame_One) {
+			stock_Frame_One = (Stock_Frame_One) fragment;
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -85,9 +93,11 @@ public class Stock_Frame_Main extends BaseFragmentActivity {
 
 	private void init() {
 
-		// A single fragment is created here and handed to the pager for every position, so
-		// searches always reach the page being shown.
-		stock_Frame_One = new Stock_Frame_One(this);
+		// A single fragment is created here (or the one restored by the fragment manager is kept)
+		// and handed to the pager for every position, so searches always reach the page being shown.
+		if (stock_Frame_One == null) {
+			stock_Frame_One = new Stock_Frame_One(this);
+		}
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
