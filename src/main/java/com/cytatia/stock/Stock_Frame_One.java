@@ -66,9 +66,11 @@ public class Stock_Frame_One extends Fragment {
 	private TextView list_item_tv_3;
 	
 	//构造器
+	public Stock_Frame_One() {
+		}
 	public Stock_Frame_One(Context context) {
-		// The stored context is used for headers, adapter, network calls and intents; a
-		// non-default constructor means the system cannot rebuild this fragment on its own.
+		// The stored context is used for headers, adapter, network calls and intents; when the
+		// system rebuilds this fragment it is taken from the host activity instead.
 		this.context = context;
 		}
 	@Override
@@ -76,6 +78,9 @@ public class Stock_Frame_One extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflate without attaching; the fragment manager adds the returned view to the container.
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.stock_frame_list, container,false);
 		// Injection has to run before init so that nodata, tv_money and the total text views are
 		// set before any response arrives.
