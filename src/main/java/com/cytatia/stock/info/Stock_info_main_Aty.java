@@ -78,14 +78,20 @@ public class Stock_info_main_Aty extends BaseActivity {
 		proname.setText(stock_info.getProname());
 		prono.setText(stock_info.getProno());
 		specification.setText(stock_info.getSpecification());
-		// The price arrives as a string; a null or non-numeric value makes parseDouble throw and
-		// stops the screen from opening.
+		// The price arrives as a string; a null or non-numeric value is shown as received.
 		String str=stock_info.getSingleprice();//得到单价
-		Double dou = Double.parseDouble(str);//转换double
-		// Always two decimals and at least one integer digit, e.g. "12.5" becomes "12.50" and ".3"
-		// becomes "0.30".
-		DecimalFormat df =new DecimalFormat("######0.00");//设置格式
-		String singlePriceString = df.format(dou);//转换String
+		String singlePriceString = str;
+		if (str != null) {
+			try {
+				Double dou = Double.parseDouble(str);//转换double
+				// Always two decimals and at least one integer digit, e.g. "12.5" becomes "12.50" and ".3"
+				// becomes "0.30".
+				DecimalFormat df =new DecimalFormat("######0.00");//设置格式
+				singlePriceString = df.format(dou);//转换String
+			} catch (NumberFormatException e) {
+				singlePriceString = str;
+			}
+		}
 		singleprice.setText(singlePriceString);
 		probatch.setText(stock_info.getProbatch());
 		zhudanwei.setText(stock_info.getZhudanwei());
