@@ -55,7 +55,7 @@ public class DrawerArrowDrawable extends Drawable {
 		float p = parameter;
 		canvas.save();
 		// The arrow is drawn pointing right and turned half a circle, so it points left when open.
-		canvas.rotate(180f * p + (flip ? 180f : 0f), cx, cy);
+		canvas.rotate(flip ? 360f - 180f * p : 180f * p, cx, cy);
 		// middle bar: stays, slightly shorter at the tip
 		canvas.drawLine(cx - half, cy, cx + half - lerp(0, paint.getStrokeWidth() / 2, p), cy,
 				paint);
