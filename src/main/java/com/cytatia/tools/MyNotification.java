@@ -33,9 +33,10 @@ public class MyNotification {
 		appIntent.setClass(context, MainFragmentActivity.class);
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		// The PendingIntent built here is not attached to the notice, so tapping it opens nothing.
-		PendingIntent.getActivity(context, 0,
+		// The PendingIntent built here is attached to the notice, so tapping it opens the app.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				appIntent, 0);
+		notice.setLatestEventInfo(context, title, info, contentIntent);
 		barmanager.notify(0, notice);
 	}
 
