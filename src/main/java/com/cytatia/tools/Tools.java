@@ -439,13 +439,12 @@ public class Tools {
 										.setNegativeButton(
 												"确定",
 												new DialogInterface.OnClickListener() {
-													// Retrying with the new name goes back through the
-													// three-argument overload, so the folder becomes
-													// "/uploadfile" even if the first call passed
-													// another folder.
+													// Retrying with the new name keeps the folder
+													// that the first call passed.
 													public void onClick(DialogInterface dialog, int which) {
 														download(
 																context,
+																folder,
 																ed.getText()
 																		.toString(),
 																fileId);
@@ -505,15 +504,26 @@ public class Tools {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						pd.dismiss();// 取消进度条
+						OutputStream os = null;
 						try {
 							// The whole response body is held in memory and written in one call;
-							// on a write error the "download complete" toast is still shown.
-							OutputStream os = new FileOutputStream(filePath);
+							// a write error shows the failure toast instead.
+							os = new FileOutputStream(filePath);
 							os.write(responseBody);
 							os.flush();
-							os.close();
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT)
+									.show();
+							return;
+						} finally {
+							if (os != null) {
+								try {
+									os.close();
+								} catch (IOException e2) {
+									e2.printStackTrace();
+								}
+							}
 						}
 						Toast.makeText(context, "下载完成,存储在SD卡的“  JNLX  ”中",
 								Toast.LENGTH_LONG).show();
