@@ -53,14 +53,16 @@ public class Yh_ActionBar extends LinearLayout{
 	private void init(Context context, AttributeSet attrs){
 		init();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Yh_ActionBar);
-        // The icon is read as an int, and -1 when absent, then passed as a resource id.
-        int home_src =  a.getInt(0, -1);
+        // The icon is read as a resource id, and 0 when absent, in which case the layout icon stays.
+        int home_src =  a.getResourceId(0, 0);
         // Indices 1 to 3 are the title and the two action labels; a missing one sets null text.
         String menu_title_str =  a.getString(1);
         String menu_action_1_str =  a.getString(2);
         String menu_action_2_str =  a.getString(3);
         
-        menu_home.setImageResource(home_src);
+        if (home_src != 0) {
+            menu_home.setImageResource(home_src);
+        }
         menu_title.setText(menu_title_str);
         menu_action_1.setText(menu_action_1_str);
         menu_action_2.setText(menu_action_2_str);
