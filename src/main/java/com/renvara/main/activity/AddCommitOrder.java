@@ -398,8 +398,11 @@ public class AddCommitOrder extends BaseFragmentActivity  implements
 		// 收起输入法
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getCurrentFocus() can be null when no view has focus.
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = this.getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		PackageManager pm = getPackageManager();
 		boolean permission = (PackageManager.PERMISSION_GRANTED == pm
 				.checkPermission("android.permission.RECORD_AUDIO",
