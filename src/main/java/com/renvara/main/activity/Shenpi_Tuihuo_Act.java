@@ -18,8 +18,10 @@ public class Shenpi_Tuihuo_Act extends BaseFragmentActivity {
         setContentView(R.layout.activity_shenpi_tuihuo);
         // Passes this activity into the fragment's constructor. It is added, not replaced, into
         // fragment_container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new GoodsReturn_Frame_Two(this)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new GoodsReturn_Frame_Two(this)).commit();
+        }
         findViewById(R.id.menu_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
