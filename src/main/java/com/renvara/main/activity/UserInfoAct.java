@@ -18,8 +18,10 @@ public class UserInfoAct extends BaseFragmentActivity {
         setContentView(R.layout.activity_user_info);
         // Passes this activity into the fragment's constructor. It is added, not replaced, into
         // fragment_container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new New_Main_user(this)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new New_Main_user(this)).commit();
+        }
         findViewById(R.id.menu_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
