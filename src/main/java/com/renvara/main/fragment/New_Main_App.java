@@ -250,6 +250,10 @@ public class New_Main_App extends Fragment {
 	 * The context passed in is stored and used for the network helper. View work inside the
 	 * callbacks uses getActivity() instead.
 	 */
+	public New_Main_App() {
+		super();
+	}
+
 	public New_Main_App(Context context) {
 		super();
 		this.context = context;
@@ -266,6 +270,13 @@ public class New_Main_App extends Fragment {
 		// The order of these adds fixes slot order. Index 0 to 8 in each list is the on-screen
 		// order that the counters in getMain_Item fill. The lists must be filled after
 		// ViewUtils.inject, or they would hold null views.
+		tvlist1.clear();
+		tvlist2.clear();
+		tvlist3.clear();
+		tvlist4.clear();
+		tvlist5.clear();
+		tvlist6.clear();
+		tvlist_sh.clear();
 		tvlist1.add(tv1_1);
 		tvlist1.add(tv1_2);
 		tvlist1.add(tv1_3);
@@ -365,7 +376,7 @@ public class New_Main_App extends Fragment {
 	public void getMain_Item() {
 		RequestParams params = new RequestParams();
 		params.put("action", "getMenu1");
-		BaseNet net = new BaseNet(context);
+		BaseNet net = new BaseNet(context != null ? context : getActivity());
 		// The response is handled in the BaseNet listener, not inline, so the section views are
 		// only updated when a reply arrives.
 		net.post(Config.getrootpath() + "schedule", params, new BaseNet.ResultListener() {
