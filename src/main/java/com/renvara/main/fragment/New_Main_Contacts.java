@@ -82,6 +82,9 @@ public class New_Main_Contacts extends Fragment {
 
     }
 
+    public New_Main_Contacts() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -91,6 +94,10 @@ public class New_Main_Contacts extends Fragment {
     }
 
     public void init(View view) {
+
+        if (context == null) {
+            context = getActivity();
+        }
 
         // Opens the same database name as New_Main_Msg, so both fragments read and write one
         // store.
@@ -124,7 +131,7 @@ public class New_Main_Contacts extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Runs on every keystroke and reads SourceDateList, so it must not fire before
+                // Runs on every keystroke and reads SourceDateList, which stays null until
                 // setUsers has filled that list.
                 filterData(s.toString());
             }
@@ -322,6 +329,10 @@ public class New_Main_Contacts extends Fragment {
      */
     private void filterData(String filterStr) {
         List<Friends_Model_Info> filterDateList = new ArrayList<Friends_Model_Info>();
+
+        if (SourceDateList == null) {
+            return;
+        }
 
         // An empty filter reuses SourceDateList itself rather than a copy, so the sort below
         // reorders the source list in place.
