@@ -81,6 +81,9 @@ public class New_Main_Msg extends Fragment {
 
     private DbUtils dbUtils;
 
+    public New_Main_Msg() {
+    }
+
     public New_Main_Msg(Context context) {
         this.context = context;
     }
@@ -89,6 +92,9 @@ public class New_Main_Msg extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.new_main_msg, container, false);
         // The field injection must run before init, which relies on the nodata view.
         ViewUtils.inject(this, view);
@@ -99,8 +105,10 @@ public class New_Main_Msg extends Fragment {
     public void init(View view) {
 
         // Registration happens per view creation but unregistration only in onDestroy. Creating
-        // the view twice registers this object again.
-        EventBus.getDefault().register(this);
+        // the view again skips registration while this object is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         rongIM = RongIM.getInstance();
 
@@ -235,8 +243,11 @@ public class New_Main_Msg extends Fragment {
         }
 
 
-        // rongIM may still be null here if connect threw. The listeners are registered again on
-        // every reconnect.
+        // rongIM may still be null here if connect threw, and then no listeners are set. The
+        // listeners are registered again on every reconnect.
+        if (rongIM == null) {
+            return;
+        }
         rongIM.setReceiveMessageListener(new RongIM.OnReceiveMessageListener() {
             @Override
             public void onReceived(RongIMClient.Message message, int left) {
