@@ -59,6 +59,8 @@ public class New_Main_user extends Fragment{
 	 * The Context is passed in by the caller and used for the location preferences before the
 	 * fragment's own activity is touched.
 	 */
+	public New_Main_user(){
+	}
 	public New_Main_user(Context context){
 		this.context=context;
 	}
@@ -69,6 +71,9 @@ public class New_Main_user extends Fragment{
 				.inflate(R.layout.fragment_main_user, container, false);
 		// Location comes from a separate preferences file; logout reads the keys "latitude" and
 		// "lontitude" from it and sends an empty string when a key is absent.
+		if (context == null) {
+			context = getActivity();
+		}
 		latlngsp = context.getSharedPreferences("com.lianxiang.locinfo", Context.MODE_PRIVATE);
 		init(root);
 		setInfo();
@@ -144,7 +149,10 @@ public class New_Main_user extends Fragment{
 									new TypeToken<List<Map<String, String>>>() {
 									}.getType());
 							// Only the first record of the returned list is shown; an empty JSON
-							// array would make get(0) throw.
+							// array shows nothing.
+							if (data == null || data.isEmpty()) {
+								return;
+							}
 							Map<String, String> map = data.get(0);
 							Log.i("abc", map.toString());
 							account.setText(map.get("account"));
