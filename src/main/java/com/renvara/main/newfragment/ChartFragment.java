@@ -45,8 +45,12 @@ public class ChartFragment extends Fragment {
 
 	/**
 	 * Keeps the passed Context for the adapter and intents; the framework can only recreate a
-	 * fragment through a no-argument constructor, which this class lacks.
+	 * fragment through a no-argument constructor, which is provided below.
 	 */
+	public ChartFragment() {
+		super();
+	}
+
 	public ChartFragment(Context context) {
 		super();
 		this.context = context;
@@ -56,6 +60,9 @@ public class ChartFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_chart, container, false);
 		ViewUtils.inject(this, view);
 		// Built fresh on every view creation, so the list never holds duplicates after the view is
