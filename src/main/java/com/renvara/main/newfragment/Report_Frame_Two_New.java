@@ -55,6 +55,9 @@ public class Report_Frame_Two_New extends Fragment {
 	@ViewInject(R.id.nodata)
 	private TextView nodata;
 
+	public Report_Frame_Two_New() {
+	}
+
 	public Report_Frame_Two_New(Context context) {
 		this.context = context;
 	}
@@ -63,6 +66,9 @@ public class Report_Frame_Two_New extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(
 				R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
