@@ -25,6 +25,9 @@ public class ShouHouFragment extends Fragment implements View.OnClickListener {
 	private TextView text_commit_kefu;
 	private Context context;
 
+	public ShouHouFragment() {
+	}
+
 	public ShouHouFragment(Context context) {
 		this.context = context;
 	}
@@ -32,6 +35,9 @@ public class ShouHouFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_shouhou, container, false);
 		ViewUtils.inject(this, view);
 		setOnListener();
@@ -48,7 +54,7 @@ public class ShouHouFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_commit_order:
-			// Starts from the Context given to the constructor, not from getActivity(), so that
+			// Starts from the Context given to the constructor (the host activity when recreated), so that
 			// context must be able to start activities.
 			context.startActivity(new Intent(context, ShouHou_GL.class));
 			break;
