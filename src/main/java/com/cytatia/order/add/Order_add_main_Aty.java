@@ -691,10 +691,10 @@ public class Order_add_main_Aty extends BaseActivity {
                 // body, is reported as a failure.
                 if ("true".equals(body)) {
                     // Users with usertype 1 get no message and stay on this screen after a
-                    // successful add. Others see the message briefly while the screen finishes.
+                    // successful add. Others see the message, and confirming it posts
+                    // "refresh1" and closes the screen.
                     if (Config.usertype != 1) {
-                        infoDialog("添加成功.", false);
-                        finish();
+                        infoDialog("添加成功.", true);
                     }
                 } else {
                     infoDialog("添加失败,请稍后再试.", false);

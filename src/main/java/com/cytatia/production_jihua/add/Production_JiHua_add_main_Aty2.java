@@ -906,10 +906,8 @@ public class Production_JiHua_add_main_Aty2 extends	BaseActivity {
 							// When Config.usertype is 1, a successful save shows nothing and the
 							// screen stays open.
 							if (Config.usertype != 1) {
-								infoDialog("添加成功.", false);
-                                // finish() runs right after show(), so the success dialog closes
-                                // with the activity.
-                                finish();
+								// Confirming the dialog posts "refresh1" and closes the screen.
+								infoDialog("添加成功.", true);
                             }
 
 						} else {
@@ -970,7 +968,7 @@ public class Production_JiHua_add_main_Aty2 extends	BaseActivity {
 					public void onClick(View v) {
 						alert.dismiss();
 						// Only when asked to close does it post "refresh1" on the default EventBus
-						// before finishing; every call in this class passes false.
+						// before finishing; only the success message asks for that.
 						if (isCloseWindow) {
 							EventBus.getDefault().post("refresh1");
 							finish();
