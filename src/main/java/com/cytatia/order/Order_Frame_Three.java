@@ -787,6 +787,10 @@ public class Order_Frame_Three extends Fragment {
                            cust_id =id;
                             cust_name = name;
                             custname.setText(name);
+                            saler_id = null;
+                            saler_name = null;
+                            saler_data = new ArrayList<HashMap<String, String>>();
+                            saler.setText("");
                             RequestParams params_saler = new RequestParams();
                             params_saler.put("action", "getPrincipalByCust");
                             params_saler.put("params", "{\"custidEQ\":\"" + id + "\"}");

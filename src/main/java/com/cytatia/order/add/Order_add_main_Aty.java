@@ -764,6 +764,10 @@ public class Order_add_main_Aty extends BaseActivity {
                                     cust_id = cust_id_1;
                                     cust_name = cust_name_1;
                                     custname.setText(cust_name_1);
+                                    saler_id = null;
+                                    saler_name = null;
+                                    saler_data = new ArrayList<HashMap<String, String>>();
+                                    saler.setText("");
                                     RequestParams params_saler = new RequestParams();
                                     params_saler.put("action",
                                             "getPrincipalByCust");

@@ -695,6 +695,10 @@ public class Order_chenge_main_Aty extends BaseActivity {
 								cust_id = cid;
 								cust_name = name;
 								custname.setText(cust_name);
+								saler_id = null;
+								saler_name = null;
+								saler_data = new ArrayList<HashMap<String, String>>();
+								saler.setText("");
 								// 更新负责人
 								RequestParams params_saler = new RequestParams();
 								params_saler.put("action",

@@ -669,6 +669,10 @@ public class Production_JiHua_add_main_Aty2 extends	BaseActivity {
                                     Production_JiHua_add_main_Aty2.this.cust_id = cust_id;
                                     Production_JiHua_add_main_Aty2.this.cust_name = cust_name;
                                     custname.setText(cust_name);
+                                    saler_id = null;
+                                    saler_name = null;
+                                    saler_data = new ArrayList<HashMap<String, String>>();
+                                    saler.setText("");
                                     // A new customer reloads the salesperson list, and its first
                                     // entry replaces the earlier choice.
                                     RequestParams params_saler = new RequestParams();
