@@ -418,9 +418,11 @@ public class GoodsReturn_Frame_Three extends Fragment implements OnClickListener
 					String phoneId = obj.getString("id");
 					boolean status = obj.getBoolean("status");
 					Log.i("abc", obj + "");
-					// Photos are uploaded against the returned id whether status is true or false;
-					// the final else branch can never run because status is a boolean.
-					uploadPhotos(drrList, phoneId);
+					// Photos are uploaded against the returned id only when status is true; the
+					// final else branch can never run because status is a boolean.
+					if (status) {
+						uploadPhotos(drrList, phoneId);
+					}
 					if (status) {
 						infoDialog("退货信息添加成功.", true);
 
