@@ -267,7 +267,15 @@ public class Order_Frame_Three extends Fragment {
                         // several customer records, the final one wins.
                         JSONObject objects = info.getJSONObject(info.length() - 1);
                         creditline.setText(objects.getString("creditline"));
+                        // The matching payment type id and name are taken from the loaded type
+                        // list by name.
                         paidtype.setText(objects.getString("paidtype"));
+                        for (HashMap<String, String> type : paidtype_data) {
+                            if (objects.getString("paidtype").equals(type.get("name"))) {
+                                paidtype_id = type.get("id");
+                                paidtype_name = type.get("name");
+                            }
+                        }
                         receiver.setText(objects.getString("receiver"));
                         receiveaddr.setText(objects.getString("receiveaddr"));
                         receivertel.setText(objects.getString("receivertel"));
