@@ -456,7 +456,6 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
         // Rebuilds the adapter and resizes the grid each time the photo list changes.
         adapter = new GridAdapter(this);
         adapter.setSelectedPosition(0);
-        int column = 4;
         int size = 0;
         // Below MAX, one extra cell holds the "add photo" tile. At MAX it disappears. For example,
         // 3 photos give 4 cells, and 6 photos give 6.
@@ -474,7 +473,7 @@ public class LX_ShangBao_XinXi extends BaseActivity implements AdapterView.OnIte
         gridview.setLayoutParams(params);
         gridview.setColumnWidth((int) (9.4f * dp));
         gridview.setStretchMode(GridView.NO_STRETCH);
-        gridview.setNumColumns(column);
+        gridview.setNumColumns(size);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(this);
         final int width = size * (int) (9.4f * dp);

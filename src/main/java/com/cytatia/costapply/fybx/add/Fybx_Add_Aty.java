@@ -132,7 +132,7 @@ public class Fybx_Add_Aty extends Activity implements AdapterView.OnItemClickLis
 		gridview.setLayoutParams(params);
 		gridview.setColumnWidth((int) (9.4f * dp));
 		gridview.setStretchMode(GridView.NO_STRETCH);
-		gridview.setNumColumns(4);
+		gridview.setNumColumns(size);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(this);
 		// The scroll waits until just before the next draw, when the grid has its new width, then
