@@ -194,12 +194,19 @@ public class Customer_Item_Content extends LinearLayout {
 			if (TextUtils.isEmpty(email.getText()) || email.validate()) {
 				obj = new HashMap<String, Object>();
 				try {
-					// Only linker, cellno, telno and ismain are sent; the other fields are
-					// collected on screen but not returned.
+					// Every typed field is returned with ismain; the birthday is left out, as it
+					// shows a default date until one is picked.
 					obj.put("table", "khlxr");
 					obj.put("linker", linker.getText().toString());
 					obj.put("cellno", cellno.getText().toString());
 					obj.put("telno", telno.getText().toString());
+					obj.put("duty", duty.getText().toString());
+					obj.put("fax", fax.getText().toString());
+					obj.put("micromsg", micromsg.getText().toString());
+					obj.put("qq", qq.getText().toString());
+					obj.put("email", email.getText().toString());
+					obj.put("native", linker_native.getText().toString());
+					obj.put("hobby", hobby.getText().toString());
 					obj.put("ismain", ismain_id);
 				} catch (Exception e) {
 					e.printStackTrace();
