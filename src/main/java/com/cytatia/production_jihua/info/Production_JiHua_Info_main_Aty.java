@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -233,13 +235,17 @@ public class Production_JiHua_Info_main_Aty extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 				try {
 					JSONArray jsonArray = new JSONArray(responseBody);
+					JSONArray nos = new JSONArray();
 					if (jsonArray.length() > 0) {
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 						// Only the first element's "logisticsno" is kept, in num_id. An empty
 						// array leaves the earlier value in place.
 						num_id = jsonObject.getString("logisticsno");
+						nos.put(num_id);
 
 					}
+					tv_otherinfo.setText(Html.fromHtml(getAstr(nos)));
+					tv_otherinfo.setMovementMethod(LinkMovementMethod.getInstance());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -307,7 +313,7 @@ public class Production_JiHua_Info_main_Aty extends BaseActivity {
 						getOrderStatus(order_info.getPlanno());
 
 						// The panel is shown right away, without waiting for the status query. The
-						// query result goes only into num_id.
+						// query result fills it when it arrives.
 						lay_otherinfo.setVisibility(View.VISIBLE);
 						lay_otherinfo_show = true;
 						break;

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -230,6 +232,7 @@ public class Purchase_XinXi_Info_main_Aty extends BaseActivity{
 			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 				try {
 					JSONArray jsonArray = new JSONArray(responseBody);
+					JSONArray nos = new JSONArray();
 					
 					if(jsonArray.length() > 0){
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -237,7 +240,10 @@ public class Purchase_XinXi_Info_main_Aty extends BaseActivity{
 						// Only the first element's logisticsno is kept; an empty array leaves
 						// num_id unchanged.
 						num_id = jsonObject.getString("logisticsno");
+						nos.put(num_id);
 					}
+					tv_otherinfo.setText(Html.fromHtml(getAstr(nos)));
+					tv_otherinfo.setMovementMethod(LinkMovementMethod.getInstance());
 
 				} catch (JSONException e) {
 					e.printStackTrace();
