@@ -490,6 +490,7 @@ public class Order_Item_Goods extends LinearLayout {
 							} else {
 								type = (1 + arg2) + "";
 							}
+							pro_price = Double.parseDouble(typeData.get(arg2).get("proprice"));
 							// This is true when b_saletype is "1", meaning the sale type at
 							// position 1 was picked. In that case the price stays 0 whatever unit
 							// is chosen.

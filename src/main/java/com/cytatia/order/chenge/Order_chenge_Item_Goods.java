@@ -536,7 +536,12 @@ public class Order_chenge_Item_Goods extends LinearLayout {
 								prounit_id = item.getId()+"";
 								prounit_name = item.getName();
 								pro_price = item.getProprice();
-								singleprice.setText(item.getProprice()+"");								
+								type = (i + 1) + "";
+								if ("1".equals(b_saletype)) {
+									singleprice.setText("0");
+								} else {
+									singleprice.setText(item.getProprice()+"");
+								}
 								prounit.setText(prounit_name);
 							}
 						}

@@ -561,7 +561,7 @@ public class Purchase_XinXi_Item_Goods extends LinearLayout {
 								prounit.setText(measureunit);
 								// Setting the price fires its watcher, so the money fields update
 								// before the snapshot below reads totalmoney.
-								singleprice.setText(price);
+								singleprice.setText("1".equals(b_saletype) ? "0" : price);
 								s_id = id;
 								s_name = name;
 								str_pro_id = id;
