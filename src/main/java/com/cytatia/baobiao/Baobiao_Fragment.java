@@ -38,10 +38,13 @@ public class Baobiao_Fragment extends Fragment{
 	
 	private Context context;
 	
+	public Baobiao_Fragment() {
+	}
+
 	/**
 	 * The context is held for the fragment's lifetime and drives inflation, preferences and
-	 * resources; a fragment recreated by the system through a no-argument constructor would not
-	 * have it.
+	 * resources; a fragment recreated by the system through the no-argument constructor takes its
+	 * activity instead.
 	 */
 	public Baobiao_Fragment(Context context) {
 		this.context = context;
@@ -56,6 +59,9 @@ public class Baobiao_Fragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		// The inflated view below is returned, not the super result, so the super call adds
 		// nothing to the layout.
 		super.onCreateView(inflater, container, savedInstanceState);

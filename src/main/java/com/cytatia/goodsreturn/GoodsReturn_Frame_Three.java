@@ -1,5 +1,6 @@
 package com.cytatia.goodsreturn;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -116,6 +117,17 @@ public class GoodsReturn_Frame_Three extends Fragment implements OnClickListener
 	private String phonename;
 
 	private android.content.SharedPreferences latlngsp;
+
+	public GoodsReturn_Frame_Three() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof GoodsReturn_Frame_Main) {
+			context = (GoodsReturn_Frame_Main) activity;
+		}
+	}
 
 	public GoodsReturn_Frame_Three(GoodsReturn_Frame_Main context) {
 		super();

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 import xyz.yhsj.yhutils.tools.string.JsonUtil;
 
 /**
- * Takes its Context in the constructor, so it has no no-arg constructor; the lint check is
- * suppressed for that reason.
+ * Takes its Context in the constructor, or from its activity when the system recreates it; the
+ * lint check is suppressed for the constructor with arguments.
  */
 @SuppressLint("ValidFragment")
 public class Production_JiHua_one extends Fragment {
@@ -50,6 +50,9 @@ public class Production_JiHua_one extends Fragment {
 	private String paramsInfo;
 	private int allPageNum, nextPageNum;
 	private Production_JiHua_Adapter_List adapter;
+	public Production_JiHua_one() {
+	}
+
 	public Production_JiHua_one(Context context) {
 		this.context = context;
 	}
@@ -57,6 +60,9 @@ public class Production_JiHua_one extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);

@@ -51,6 +51,9 @@ public class Production_JiHua_two extends Fragment {
 	private int allPageNum, nextPageNum;
 	private Production_JiHua_Adapter_List adapter;
 
+	public Production_JiHua_two() {
+	}
+
 	public Production_JiHua_two(Context context) {
 		this.context = context;
 	}
@@ -59,6 +62,9 @@ public class Production_JiHua_two extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);

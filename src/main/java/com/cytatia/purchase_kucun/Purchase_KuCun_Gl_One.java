@@ -59,6 +59,9 @@ public class Purchase_KuCun_Gl_One extends Fragment {
 
 	private String proidString;
 
+	public Purchase_KuCun_Gl_One() {
+	}
+
 	/**
 	 * The context is kept from the constructor and used for views and requests, so it must not be
 	 * null.
@@ -76,6 +79,9 @@ public class Purchase_KuCun_Gl_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.purchase_kucun_list, container,
 				false);
 

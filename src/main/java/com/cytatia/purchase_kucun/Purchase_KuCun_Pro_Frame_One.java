@@ -54,6 +54,9 @@ public class Purchase_KuCun_Pro_Frame_One extends Fragment {
     private String paramsInfo;
     private OrderInfo_Adapter_List adapter;
 
+    public Purchase_KuCun_Pro_Frame_One() {
+    }
+
     /**
      * The context given here is used for the header, footer, adapter, dialog and intents, not the
      * fragment's own host.
@@ -65,6 +68,9 @@ public class Purchase_KuCun_Pro_Frame_One extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.zrclistview_common, container, false);
         ViewUtils.inject(this,view);//通过注解绑定控件
         init(view);

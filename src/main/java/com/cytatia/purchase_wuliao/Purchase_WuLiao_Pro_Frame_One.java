@@ -54,6 +54,9 @@ public class Purchase_WuLiao_Pro_Frame_One extends Fragment {
 	private TextView nodata;
 	private Context context;
 
+	public Purchase_WuLiao_Pro_Frame_One() {
+	}
+
 	public Purchase_WuLiao_Pro_Frame_One(Context context) {
 		this.context = context;
 	}
@@ -62,6 +65,9 @@ public class Purchase_WuLiao_Pro_Frame_One extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);

@@ -45,6 +45,9 @@ public class Purchase_WuLiao_Two extends Fragment implements
 	private GridView act_RecyclerView;
 	private ArrayList<Purchase_WuLiao_Model_Info> dataList;
 
+	public Purchase_WuLiao_Two() {
+	}
+
 	/**
 	 * proid fills the proidaaLIKE filter used when no params string is given.
 	 */
@@ -64,6 +67,9 @@ public class Purchase_WuLiao_Two extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_recyclerview_command,
 				container, false);
 		ViewUtils.inject(this, view);

@@ -48,6 +48,9 @@ public class Purchase_WuLiao_one extends Fragment {
 	private TextView nodata;
 	private Context context;
 
+	public Purchase_WuLiao_one() {
+	}
+
 	public Purchase_WuLiao_one(Context context, String proid) {
 		this.context = context;
 		this.proidString = proid;
@@ -64,6 +67,9 @@ public class Purchase_WuLiao_one extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container,
 				false);
 		ViewUtils.inject(this, view);

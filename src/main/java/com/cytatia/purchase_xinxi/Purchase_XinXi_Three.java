@@ -1,5 +1,6 @@
 package com.cytatia.purchase_xinxi;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,6 +97,17 @@ public class Purchase_XinXi_Three extends Fragment {
 	public static final int TYPE_INVOICETYPE = 3;
 	public static final int TYPE_LOGNAME = 4;
 	private int height = 0;
+	public Purchase_XinXi_Three() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof Purchase_XinXi_Gl) {
+			context = (Purchase_XinXi_Gl) activity;
+		}
+	}
+
 	public Purchase_XinXi_Three(Purchase_XinXi_Gl context){
 		this.context=context  ;
 	}

@@ -56,6 +56,9 @@ public class Purchase_XinXi_one extends Fragment {
 	private int nextPageNum;
 	private String paramsInfo;
 
+	public Purchase_XinXi_one() {
+	}
+
 	public Purchase_XinXi_one(Context context) {
 		super();
 		this.context = context;
@@ -74,6 +77,9 @@ public class Purchase_XinXi_one extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
 		init(view);

@@ -51,6 +51,9 @@ public class Purchase_XinXi_two extends Fragment {
 	private int nextPageNum;
 	private String paramsInfo;
 
+	public Purchase_XinXi_two() {
+	}
+
 	public Purchase_XinXi_two(Context context) {
 		super();
 		this.context = context;
@@ -59,6 +62,9 @@ public class Purchase_XinXi_two extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.zrclistview_common, container, false);
 		ViewUtils.inject(this, view);
 		init(view);

@@ -1,5 +1,6 @@
 package com.cytatia.costapply.fybx;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -85,6 +86,17 @@ public class Fybx_Frame_Three extends Fragment implements View.OnClickListener,
 	private String applyer_name;
 	private String applyer_id;
 	private MaterialDialog mMaterialDialog;
+
+	public Fybx_Frame_Three() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof Fybx_Frame_Main) {
+			context = (Fybx_Frame_Main) activity;
+		}
+	}
 
 	public Fybx_Frame_Three(Fybx_Frame_Main context) {
 		this.context = context;

@@ -1,5 +1,6 @@
 package com.cytatia.costapply.fysq;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,6 +76,17 @@ public class Fysq_Frame_Three extends Fragment implements
 	private String applyer_id, applyer_name;
 	/** 费用类型 */
 	private String costtype_id,costtype_name;
+
+	public Fysq_Frame_Three() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof Fysq_Frame_Main) {
+			context = (Fysq_Frame_Main) activity;
+		}
+	}
 
 	public Fysq_Frame_Three(Fysq_Frame_Main context) {
 		this.context = context;

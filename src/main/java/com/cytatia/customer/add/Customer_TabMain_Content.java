@@ -33,6 +33,9 @@ public class Customer_TabMain_Content extends Fragment {
 
 	private MaterialDialog mMaterialDialog;
 
+	public Customer_TabMain_Content() {
+	}
+
 	public Customer_TabMain_Content(Context context) {
 		this.context = context;
 	}
@@ -41,6 +44,9 @@ public class Customer_TabMain_Content extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		View view = inflater.inflate(R.layout.customer_tabmain_content,
 				container, false);

@@ -39,6 +39,9 @@ public class Customer_TabMain_Account extends Fragment {
 	private Button btn_add;
 	private MaterialDialog mMaterialDialog;
 	
+	public Customer_TabMain_Account() {
+	}
+
 	/**
 	 * The id string is parsed once here; if parsing fails the exception is swallowed and custId
 	 * stays 0, so the request below is sent with an id of 0.
@@ -56,6 +59,9 @@ public class Customer_TabMain_Account extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.customer_tabmain_account, container,
 				false);
 		init(view);

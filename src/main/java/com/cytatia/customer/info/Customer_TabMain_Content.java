@@ -36,6 +36,9 @@ public class Customer_TabMain_Content extends Fragment {
 	private Button btn_add;
 	private MaterialDialog mMaterialDialog;
 	
+	public Customer_TabMain_Content() {
+	}
+
 	/**
 	 * The id string is parsed once here; if parsing fails the exception is swallowed and custId
 	 * stays 0, so the request below is sent with an id of 0.
@@ -53,6 +56,9 @@ public class Customer_TabMain_Content extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.customer_tabmain_content, container,
 				false);
 		init(view);

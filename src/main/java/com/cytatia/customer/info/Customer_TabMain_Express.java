@@ -38,6 +38,9 @@ public class Customer_TabMain_Express extends Fragment {
 	private PaperButton btn_add;
 	private MaterialDialog mMaterialDialog;
 	
+	public Customer_TabMain_Express() {
+	}
+
 	/**
 	 * The id string is parsed once here; if parsing fails the exception is swallowed and custId
 	 * stays 0, so the request below is sent with an id of 0.
@@ -55,6 +58,9 @@ public class Customer_TabMain_Express extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.customer_tabmain_express, container,
 				false);
 		init(view);

@@ -69,6 +69,9 @@ public class Customer_TabMain_Info extends Fragment {
     private SimpleAdapter typeAdapter;
     private MaterialDialog alert;
 
+    public Customer_TabMain_Info() {
+    }
+
     /**
      * The context and the customer are held for the life of the fragment; init reads custinfo to
      * fill the form, so it must not be null.
@@ -81,6 +84,9 @@ public class Customer_TabMain_Info extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // The views are found and filled on every call, so recreating the view shows custinfo
         // again and drops earlier on-screen edits.
         View view = inflater.inflate(R.layout.customer_tabmain_info, container, false);
@@ -128,7 +134,9 @@ public class Customer_TabMain_Info extends Fragment {
                 .findViewById(R.id.tv_item_note);
         isformal1 = (RadioButton) view.findViewById(R.id.isformal1);
         isformal2 = (RadioButton) view.findViewById(R.id.isformal2);
-        setAllInfo(custinfo);
+        if (custinfo != null) {
+            setAllInfo(custinfo);
+        }
     }
 
     public void setAllInfo(Customer_Model_Info custinfo) {

@@ -70,6 +70,9 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 			R.drawable.icon_crm_list
 			};
 
+	public CrmFragment() {
+	}
+
 	public CrmFragment(Context context) {
 		super();
 		this.context = context;
@@ -79,6 +82,9 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_crm, container, false);
 		ViewUtils.inject(this, view);
 		

@@ -78,6 +78,9 @@ public class IndexFragment extends Fragment {
 
 	private MaterialDialog alert;
 
+	public IndexFragment() {
+	}
+
 	public IndexFragment(Context context) {
 		this.context = context;
 	}
@@ -86,6 +89,9 @@ public class IndexFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.main_index, container, false);
 		ViewUtils.inject(this, view);
 		// accounttype must be read before init, because setListener uses it to decide how many

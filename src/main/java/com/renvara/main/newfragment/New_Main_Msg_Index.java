@@ -56,6 +56,9 @@ public class New_Main_Msg_Index extends Fragment {
 
 	private Context context;
 
+	public New_Main_Msg_Index() {
+	}
+
 	public New_Main_Msg_Index(Context context) {
 		this.context = context;
 	}
@@ -74,6 +77,9 @@ public class New_Main_Msg_Index extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.new_main_msg_index, container,
 				false);
 		ViewUtils.inject(this, view);
