@@ -68,9 +68,19 @@ public class Competing_Frame_Main extends BaseFragmentActivity{
 		menuSetting();
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Competing_Frame_One) {
+			competing_Frame_One = (Competing_Frame_One) fragment;
+		}
+	}
+
 	private void init() {
 		//fragment
-		competing_Frame_One = new Competing_Frame_One(this);
+		if (competing_Frame_One == null) {
+			competing_Frame_One = new Competing_Frame_One(this);
+		}
 		//viewpager
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);

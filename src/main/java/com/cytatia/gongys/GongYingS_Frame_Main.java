@@ -69,11 +69,21 @@ public class GongYingS_Frame_Main extends BaseFragmentActivity {
         indicatorViewPager.setCurrentItem(0, true);
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof GongYS_Frame_One) {
+            gongys_Frame_One = (GongYS_Frame_One) fragment;
+        }
+    }
+
     private void init() {
         // Registered here and unregistered in onDestroy; the string events handled by
         // onEventMainThread reach this activity only between those calls.
         EventBus.getDefault().register(this);
-        gongys_Frame_One = new GongYS_Frame_One(this);
+        if (gongys_Frame_One == null) {
+            gongys_Frame_One = new GongYS_Frame_One(this);
+        }
         gongys_Frame_Two = new GongYS_Frame_Two(this);
         viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);

@@ -85,9 +85,19 @@ public class GoodsReturn_Frame_Main extends BaseFragmentActivity {
 		indicatorViewPager.setCurrentItem(0, true);
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof GoodsReturn_Frame_One) {
+			goodsReturn_Frame_One = (GoodsReturn_Frame_One) fragment;
+		}
+	}
+
 	private void init() {
 		
-		goodsReturn_Frame_One = new GoodsReturn_Frame_One(this);
+		if (goodsReturn_Frame_One == null) {
+			goodsReturn_Frame_One = new GoodsReturn_Frame_One(this);
+		}
 		goodsReturn_Frame_Two = new GoodsReturn_Frame_Two(this);
 		goodsReturn_Frame_Three = new GoodsReturn_Frame_Three(this);
 

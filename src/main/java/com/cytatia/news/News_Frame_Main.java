@@ -51,13 +51,23 @@ public class News_Frame_Main extends BaseFragmentActivity {
 		menuSetting();
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof News_Frame_One) {
+			news_Frame_One = (News_Frame_One) fragment;
+		}
+	}
+
 	/**
 	 * 基本初始化
 	 */
 	private void init() {
 		// Created once here and used both as the only pager page and as the target of the filter
 		// search, so both act on the same list.
-		news_Frame_One = new News_Frame_One(this);
+		if (news_Frame_One == null) {
+			news_Frame_One = new News_Frame_One(this);
+		}
 		viewPager=(ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator=(FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		drawer=(DrawerLayout) findViewById(R.id.drawer_layout);

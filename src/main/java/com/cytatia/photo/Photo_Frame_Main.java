@@ -77,8 +77,18 @@ public class Photo_Frame_Main extends BaseFragmentActivity implements View.OnCli
 		menuSetting();
 	}
 	
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Photo_Frame_One) {
+			stock_Frame_One = (Photo_Frame_One) fragment;
+		}
+	}
+
 	private void init() {
-		stock_Frame_One = new Photo_Frame_One(this);
+		if (stock_Frame_One == null) {
+			stock_Frame_One = new Photo_Frame_One(this);
+		}
 		
 		viewPager = (ViewPager)this.findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView)this.findViewById(R.id.fragment_tabmain_indicator);

@@ -76,14 +76,29 @@ public class Production_ChuKu_Gl extends BaseFragmentActivity {
 			indicatorViewPager.setCurrentItem(1,true);
 		}
 	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Production_ChuKu_one) {
+			stock_Frame_One = (Production_ChuKu_one) fragment;
+		} else if (fragment instanceof Production_ChuKu_two) {
+			order_Frame_Two = (Production_ChuKu_two) fragment;
+		}
+	}
+
 	private void init() {
 		// Registered here and unregistered in onDestroy, which keeps onEventMainThread receiving
 		// only while the activity is alive.
 		EventBus.getDefault().register(this);
 		// Both fragments are created once and returned again by MyAdapter, so refresh events and
 		// search results reach the instances that are shown.
-		stock_Frame_One = new Production_ChuKu_one(this);
-		order_Frame_Two = new Production_ChuKu_two(this);
+		if (stock_Frame_One == null) {
+			stock_Frame_One = new Production_ChuKu_one(this);
+		}
+		if (order_Frame_Two == null) {
+			order_Frame_Two = new Production_ChuKu_two(this);
+		}
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		imageView = (ImageView) findViewById(R.id.drawer_indicator);

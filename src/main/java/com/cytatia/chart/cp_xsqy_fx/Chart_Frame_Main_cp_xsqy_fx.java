@@ -112,11 +112,21 @@ public class Chart_Frame_Main_cp_xsqy_fx extends BaseFragmentActivity {
         }
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof Chart_Frame_One_cp_xsqy_fx) {
+            chart_Frame_One = (Chart_Frame_One_cp_xsqy_fx) fragment;
+        }
+    }
+
     private void init() {
         baseNet = new BaseNet(this);
         info1 = (TextView) findViewById(R.id.tv_item_info);
         info2 = (TextView) findViewById(R.id.tv_item_info1);
-        chart_Frame_One = new Chart_Frame_One_cp_xsqy_fx(this);
+        if (chart_Frame_One == null) {
+            chart_Frame_One = new Chart_Frame_One_cp_xsqy_fx(this);
+        }
         viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
         imageView = (ImageView) findViewById(R.id.drawer_indicator);

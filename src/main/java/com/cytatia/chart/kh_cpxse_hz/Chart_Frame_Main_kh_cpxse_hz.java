@@ -115,13 +115,23 @@ public class Chart_Frame_Main_kh_cpxse_hz extends BaseFragmentActivity{
 		}
 	}
 	
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Chart_Frame_One_kh_cpxse_hz) {
+			chart_Frame_One = (Chart_Frame_One_kh_cpxse_hz) fragment;
+		}
+	}
+
 	private void init(){
 		baseNet = new BaseNet(this);
 		info2 = (TextView)findViewById(R.id.tv_item_info1);
 		actionbar_add_title = (TextView)findViewById(R.id.actionbar_add_title);
 		actionbar_add_title.setText(titleNameString);
 		
-		chart_Frame_One = new Chart_Frame_One_kh_cpxse_hz(this);
+		if (chart_Frame_One == null) {
+			chart_Frame_One = new Chart_Frame_One_kh_cpxse_hz(this);
+		}
 		
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);

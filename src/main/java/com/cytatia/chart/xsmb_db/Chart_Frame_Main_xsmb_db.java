@@ -90,11 +90,21 @@ public class Chart_Frame_Main_xsmb_db extends BaseFragmentActivity {
 	}
 
 	//初始化
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof Chart_Frame_One_xsmb_db) {
+			chart_Frame_One = (Chart_Frame_One_xsmb_db) fragment;
+		}
+	}
+
 	private void init() {
 		//网络初始化
 		baseNet = new BaseNet(Chart_Frame_Main_xsmb_db.this);
 		info1 = ((TextView) findViewById(R.id.tv_item_info));
-		chart_Frame_One = new Chart_Frame_One_xsmb_db(this);
+		if (chart_Frame_One == null) {
+			chart_Frame_One = new Chart_Frame_One_xsmb_db(this);
+		}
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

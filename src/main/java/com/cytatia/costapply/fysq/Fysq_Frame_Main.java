@@ -108,13 +108,24 @@ public class Fysq_Frame_Main extends BaseFragmentActivity {
         }
 
     }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof Fysq_Frame_One) {
+            spDefine_Frame_One = (Fysq_Frame_One) fragment;
+        }
+    }
+
     /**
      * 初始化数据及控件
      */
     private void init() {
         // Both fragments are built once here and handed out by MyAdapter, so each page always
         // shows the same instance.
-        spDefine_Frame_One = new Fysq_Frame_One(this);
+        if (spDefine_Frame_One == null) {
+            spDefine_Frame_One = new Fysq_Frame_One(this);
+        }
         spDefine_Frame_Three = new Fysq_Frame_Three(this);
         viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
