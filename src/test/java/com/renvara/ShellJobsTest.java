@@ -183,8 +183,11 @@ public class ShellJobsTest extends ScreenCase {
 		((EditText) logon.findViewById(R.id.account)).setText("qianjiu");
 		((EditText) logon.findViewById(R.id.name)).setText("钱九");
 		((EditText) logon.findViewById(R.id.password)).setText("abc123");
-		((EditText) logon.findViewById(R.id.checkpsd)).setText("abc123");
+		((EditText) logon.findViewById(R.id.checkpsd)).setText("abc124");
 		((EditText) logon.findViewById(R.id.smscode)).setText("000000".equals(server.smsCode("13900001111")) ? "111111" : "000000");
+		logon.findViewById(R.id.logon).performClick();
+		assertEquals("两次密码不一致", String.valueOf(((EditText) logon.findViewById(R.id.checkpsd)).getError()));
+		((EditText) logon.findViewById(R.id.checkpsd)).setText("abc123");
 		logon.findViewById(R.id.logon).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) logon.findViewById(R.id.smscode)).setText(server.smsCode("13900001111"));

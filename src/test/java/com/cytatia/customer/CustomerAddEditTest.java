@@ -162,5 +162,7 @@ public class CustomerAddEditTest extends ScreenCase {
 		});
 		assertEquals("HDCSED", stored("khxx", 5).get("helpno"));
 		assertEquals(1, requests("update"));
+		assertEquals("联系人5", last("khlxr").get("linker"));
+		assertEquals("采购", last("khlxr").get("duty"));
 	}
 }

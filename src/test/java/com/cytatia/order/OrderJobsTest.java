@@ -31,7 +31,11 @@ public class OrderJobsTest extends ScreenCase {
 	private ZrcListView list;
 
 	private void openList() throws Exception {
-		main = open(Order_Frame_Main.class, null);
+		showList(open(Order_Frame_Main.class, null));
+	}
+
+	private void showList(Order_Frame_Main shown) throws Exception {
+		main = shown;
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof Order_Frame_One) {
 				list = (ZrcListView) fragment.getView().findViewById(R.id.zrclistview);
@@ -73,7 +77,8 @@ public class OrderJobsTest extends ScreenCase {
 
 	@Test
 	public void browsingPagesValidOrdersAndTheSearchScreenNarrowsThem() throws Exception {
-		openList();
+		// The screen is recreated first, as after a rotation, and the search still reaches its list.
+		showList(org.robolectric.Robolectric.buildActivity(Order_Frame_Main.class).setup().recreate().get());
 		assertEquals("{\"isvalidEQ\":1}", lastRequest("getBeans").get("params"));
 		list.setSelection(list.getHeaderViewsCount() + 29);
 		waitForRows(list, valid());

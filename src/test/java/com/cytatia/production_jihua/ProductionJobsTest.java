@@ -230,6 +230,7 @@ public class ProductionJobsTest extends ScreenCase {
 
 	@Test
 	public void aPlanIsAddedFromASalesOrderWithItsRemainingQuantities() throws Exception {
+		com.cytatia.zancun.User.name = "张三";
 		Production_JiHua_Gl main = open(Production_JiHua_Gl.class, null);
 		main.findViewById(R.id.menu_add).performClick();
 		pick(0);
@@ -249,7 +250,7 @@ public class ProductionJobsTest extends ScreenCase {
 		});
 		assertEquals("10", ((EditText_Of_Form) products.getChildAt(0).findViewById(R.id.tv_item_prounit)).getText());
 		form.findViewById(R.id.tv_item_creditline).performClick();
-		pick(0);
+		pick(1);
 		int plans = server.table("scjh").size();
 		form.findViewById(R.id.menu_add).performClick();
 		press("确定");
@@ -262,6 +263,8 @@ public class ProductionJobsTest extends ScreenCase {
 		Map<String, Object> plan = last("scjh");
 		assertEquals("XS20260105001", plan.get("orderno"));
 		assertEquals("待审批", plan.get("spnodename"));
+		assertEquals("李四", plan.get("creator"));
+		assertEquals("张三", com.cytatia.zancun.User.name);
 		Map<String, Object> second = last("scjhmx");
 		assertEquals(plan.get("id"), second.get("planid"));
 		assertEquals("20", String.valueOf(second.get("plancount")));
