@@ -74,6 +74,16 @@ public class VisitJobsTest extends ScreenCase {
 		}
 		assertTrue(inMarch > 0);
 		waitForRows(list, inMarch);
+		// A pull to refresh reloads with the same filter.
+		final int searched = calls();
+		list.refresh();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return calls() > searched;
+			}
+		});
+		assertEquals("2026-03-01", new JSONObject(lastRequest().get("params")).getString("reportdateGE"));
+		waitForRows(list, inMarch);
 
 		// 拜访人 李四 (account 2), then with the visitor cleared, 客户类别 普通客户 (class 3).
 		((TextView) main.findViewById(R.id.tv_item_reportdateGE)).setText("");
