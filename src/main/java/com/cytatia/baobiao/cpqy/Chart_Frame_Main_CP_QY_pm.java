@@ -346,7 +346,7 @@ public class Chart_Frame_Main_CP_QY_pm extends BaseFragmentActivity{
 						String money=df.format(Double.valueOf(array.getJSONObject(0).getString("totalmoneyall")));
 						info2.setText("总金额："+money);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					new SnackBar(Chart_Frame_Main_CP_QY_pm.this, "解析失败", "确定", new OnClickListener() {
 						@Override
 						public void onClick(View v) {
