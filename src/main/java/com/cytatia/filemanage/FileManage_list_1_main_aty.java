@@ -211,12 +211,12 @@ public class FileManage_list_1_main_aty extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        File haha = new File(file1.getAbsolutePath());
+                        File localFile = new File(file1.getAbsolutePath());
                         // An existing file with that name is opened without downloading; a failed
                         // download removes its partial file.
-                        if (haha.exists()) {
+                        if (localFile.exists()) {
                             Message msg = Message.obtain();
-                            msg.obj = haha;
+                            msg.obj = localFile;
                             msg.what = DOWNLOAD_SUCCESS;
                             handler.sendMessage(msg);
                             // dismiss is called off the UI thread here and below.
@@ -230,7 +230,7 @@ public class FileManage_list_1_main_aty extends BaseActivity {
                                 msg.what = DOWNLOAD_SUCCESS;
                             } else {
                                 msg.what = DOWNLOAD_ERROR;
-                                haha.delete();
+                                localFile.delete();
                             }
                             handler.sendMessage(msg);
                             mProgressDialog.dismiss();
