@@ -202,6 +202,17 @@ public class ProductionJobsTest extends ScreenCase {
 			pick(0);
 		}
 		assertEquals("60", ((EditText_Of_Form) first.findViewById(R.id.tv_item_prounit)).getText());
+		// Another warehouse drops the batch picked in the first one.
+		first.findViewById(R.id.tv_item_cang).performClick();
+		pick(1);
+		detail.findViewById(R.id.btn_sp_ok).performClick();
+		idle();
+		assertTrue(dialogText().contains("请选择批次"));
+		press("确定");
+		first.findViewById(R.id.tv_item_cang).performClick();
+		pick(0);
+		first.findViewById(R.id.tv_item_pici).performClick();
+		pick(0);
 		((EditText_Of_Form) first.findViewById(R.id.tv_item_prounit)).setText("421");
 		detail.findViewById(R.id.btn_sp_ok).performClick();
 		idle();
