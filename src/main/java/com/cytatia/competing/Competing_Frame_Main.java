@@ -68,16 +68,9 @@ public class Competing_Frame_Main extends BaseFragmentActivity{
 		menuSetting();
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Competing_Frame_One) {
-			competing_Frame_One = (Competing_Frame_One) fragment;
-		}
-	}
-
 	private void init() {
 		//fragment
+		competing_Frame_One = restored(Competing_Frame_One.class);
 		if (competing_Frame_One == null) {
 			competing_Frame_One = new Competing_Frame_One(this);
 		}

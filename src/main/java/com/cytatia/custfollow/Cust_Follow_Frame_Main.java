@@ -96,22 +96,14 @@ public class Cust_Follow_Frame_Main extends BaseFragmentActivity implements
 
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Cust_Follow_Frame_One) {
-			cust_Follow_Frame_One = (Cust_Follow_Frame_One) fragment;
-		} else if (fragment instanceof Cust_Follow_Frame_Two) {
-			cust_Follow_Frame_Two = (Cust_Follow_Frame_Two) fragment;
-		}
-	}
-
 	private void init() {
 		// Both fragments are built here unless the FragmentManager already restored them, and the
 		// adapter always returns these same instances, so the activity can call getReprtInfo on
 		// them directly.
+		cust_Follow_Frame_One = restored(Cust_Follow_Frame_One.class);
 		if (cust_Follow_Frame_One == null)
 			cust_Follow_Frame_One = new Cust_Follow_Frame_One(this);
+		cust_Follow_Frame_Two = restored(Cust_Follow_Frame_Two.class);
 		if (cust_Follow_Frame_Two == null)
 			cust_Follow_Frame_Two = new Cust_Follow_Frame_Two(this);
 

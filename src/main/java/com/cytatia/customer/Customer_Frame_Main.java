@@ -53,7 +53,6 @@ import com.yh.materialdesign.dialog.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -140,7 +139,7 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 		// The static fields let other screens reach this activity and its list fragment. They keep
 		// pointing at the last instance created.
 		instence = this;
-		customer_Frame_One=findRestoredListFragment();
+		customer_Frame_One=restored(Customer_Frame_One.class);
 		if (customer_Frame_One == null) {
 			customer_Frame_One=new Customer_Frame_One(this);
 		}
@@ -396,18 +395,6 @@ public class Customer_Frame_Main extends BaseFragmentActivity implements OnClick
 				county_name = "";
 			}
 		});
-	}
-
-	private Customer_Frame_One findRestoredListFragment() {
-		List<Fragment> fragments = getSupportFragmentManager().getFragments();
-		if (fragments != null) {
-			for (Fragment f : fragments) {
-				if (f instanceof Customer_Frame_One) {
-					return (Customer_Frame_One) f;
-				}
-			}
-		}
-		return null;
 	}
 
 	private void ViewPagerSetting() {

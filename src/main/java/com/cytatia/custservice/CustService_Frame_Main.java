@@ -67,31 +67,21 @@ public class CustService_Frame_Main extends BaseFragmentActivity {
 		menuSetting();
 	}
 	
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof CustService_Frame_One) {
-			financingInfo_Frame_One = (CustService_Frame_One) fragment;
-		} else if (fragment instanceof CustService_Frame_Two) {
-			financingInfo_Frame_Two = (CustService_Frame_Two) fragment;
-		} else if (fragment instanceof CustService_Frame_Three) {
-			financingInfo_Frame_Three = (CustService_Frame_Three) fragment;
-		} else if (fragment instanceof CustService_Frame_Four) {
-			financingInfo_Frame_Four = (CustService_Frame_Four) fragment;
-		}
-	}
-
 	private void init() {
 		baseNet = new BaseNet(this);
+		financingInfo_Frame_One = restored(CustService_Frame_One.class);
 		if (financingInfo_Frame_One == null) {
 			financingInfo_Frame_One = new CustService_Frame_One(this);
 		}
+		financingInfo_Frame_Two = restored(CustService_Frame_Two.class);
 		if (financingInfo_Frame_Two == null) {
 			financingInfo_Frame_Two = new CustService_Frame_Two(this);
 		}
+		financingInfo_Frame_Three = restored(CustService_Frame_Three.class);
 		if (financingInfo_Frame_Three == null) {
 			financingInfo_Frame_Three = new CustService_Frame_Three(this);
 		}
+		financingInfo_Frame_Four = restored(CustService_Frame_Four.class);
 		if (financingInfo_Frame_Four == null) {
 			financingInfo_Frame_Four = new CustService_Frame_Four(this);
 		}

@@ -61,17 +61,10 @@ public class Epidemic_Frame_Main extends BaseFragmentActivity {
         menuSetting();
     }
 
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof Epidemic_Frame_One) {
-            epidemic_Frame_One = (Epidemic_Frame_One) fragment;
-        }
-    }
-
     private void init() {
         // One fragment instance is created here and returned for every page by MyAdapter, so the
         // search button and the pager share the same fragment.
+        epidemic_Frame_One = restored(Epidemic_Frame_One.class);
         if (epidemic_Frame_One == null) {
             epidemic_Frame_One = new Epidemic_Frame_One(this);
         }

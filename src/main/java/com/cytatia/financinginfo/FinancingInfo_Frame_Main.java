@@ -101,28 +101,19 @@ public class FinancingInfo_Frame_Main extends BaseFragmentActivity {
     }
 
 
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof FinancingInfo_Frame_One) {
-            financingInfo_Frame_One = (FinancingInfo_Frame_One) fragment;
-        } else if (fragment instanceof FinancingInfo_Frame_Two) {
-            financingInfo_Frame_Two = (FinancingInfo_Frame_Two) fragment;
-        } else if (fragment instanceof FinancingInfo_Frame_Three) {
-            financingInfo_Frame_Three = (FinancingInfo_Frame_Three) fragment;
-        }
-    }
-
     private void init() {
         baseNet = new BaseNet(this);
         money_info = (TextView) findViewById(R.id.tv_item_info);
 
+        financingInfo_Frame_One = restored(FinancingInfo_Frame_One.class);
         if (financingInfo_Frame_One == null) {
             financingInfo_Frame_One = new FinancingInfo_Frame_One(this);
         }
+        financingInfo_Frame_Two = restored(FinancingInfo_Frame_Two.class);
         if (financingInfo_Frame_Two == null) {
             financingInfo_Frame_Two = new FinancingInfo_Frame_Two(this);
         }
+        financingInfo_Frame_Three = restored(FinancingInfo_Frame_Three.class);
         if (financingInfo_Frame_Three == null) {
             financingInfo_Frame_Three = new FinancingInfo_Frame_Three(this);
         }

@@ -69,18 +69,11 @@ public class GongYingS_Frame_Main extends BaseFragmentActivity {
         indicatorViewPager.setCurrentItem(0, true);
     }
 
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof GongYS_Frame_One) {
-            gongys_Frame_One = (GongYS_Frame_One) fragment;
-        }
-    }
-
     private void init() {
         // Registered here and unregistered in onDestroy; the string events handled by
         // onEventMainThread reach this activity only between those calls.
         EventBus.getDefault().register(this);
+        gongys_Frame_One = restored(GongYS_Frame_One.class);
         if (gongys_Frame_One == null) {
             gongys_Frame_One = new GongYS_Frame_One(this);
         }

@@ -85,16 +85,9 @@ public class GoodsReturn_Frame_Main extends BaseFragmentActivity {
 		indicatorViewPager.setCurrentItem(0, true);
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof GoodsReturn_Frame_One) {
-			goodsReturn_Frame_One = (GoodsReturn_Frame_One) fragment;
-		}
-	}
-
 	private void init() {
 		
+		goodsReturn_Frame_One = restored(GoodsReturn_Frame_One.class);
 		if (goodsReturn_Frame_One == null) {
 			goodsReturn_Frame_One = new GoodsReturn_Frame_One(this);
 		}

@@ -51,20 +51,13 @@ public class News_Frame_Main extends BaseFragmentActivity {
 		menuSetting();
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof News_Frame_One) {
-			news_Frame_One = (News_Frame_One) fragment;
-		}
-	}
-
 	/**
 	 * 基本初始化
 	 */
 	private void init() {
 		// Created once here and used both as the only pager page and as the target of the filter
 		// search, so both act on the same list.
+		news_Frame_One = restored(News_Frame_One.class);
 		if (news_Frame_One == null) {
 			news_Frame_One = new News_Frame_One(this);
 		}

@@ -72,24 +72,16 @@ public class Order_Frame_Main extends BaseFragmentActivity {
 		indicatorViewPager.setCurrentItem(0, true);
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Order_Frame_One) {
-			order_Frame_One = (Order_Frame_One) fragment;
-		} else if (fragment instanceof Order_Frame_Three) {
-			order_Frame_Three = (Order_Frame_Three) fragment;
-		}
-	}
-
 	private void init() {
 		// Paired with the unregister in onDestroy: "refresh1" from the order forms reloads the list.
 		EventBus.getDefault().register(this);
 		// The tab fragments are created once (or taken from those the fragment manager restored) and
 		// returned again by getFragmentForPage, so refresh calls reach the instance being shown.
+		order_Frame_One = restored(Order_Frame_One.class);
 		if (order_Frame_One == null) {
 			order_Frame_One = new Order_Frame_One(this);
 		}
+		order_Frame_Three = restored(Order_Frame_Three.class);
 		if (order_Frame_Three == null) {
 			order_Frame_Three = new Order_Frame_Three(this);
 		}

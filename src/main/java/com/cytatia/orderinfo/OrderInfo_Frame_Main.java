@@ -122,20 +122,13 @@ public class OrderInfo_Frame_Main extends BaseFragmentActivity {
 	}
 
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof OrderInfo_Frame_One) {
-			news_Frame_One = (OrderInfo_Frame_One) fragment;
-		}
-	}
-
 	/**
 	 * 初始化
 	 */
 	private void init() {
 
 		//报单信息
+		news_Frame_One = restored(OrderInfo_Frame_One.class);
 		if (news_Frame_One == null) {
 			news_Frame_One = new OrderInfo_Frame_One(this);
 		}

@@ -77,15 +77,8 @@ public class Photo_Frame_Main extends BaseFragmentActivity implements View.OnCli
 		menuSetting();
 	}
 	
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Photo_Frame_One) {
-			stock_Frame_One = (Photo_Frame_One) fragment;
-		}
-	}
-
 	private void init() {
+		stock_Frame_One = restored(Photo_Frame_One.class);
 		if (stock_Frame_One == null) {
 			stock_Frame_One = new Photo_Frame_One(this);
 		}

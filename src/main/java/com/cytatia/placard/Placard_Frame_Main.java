@@ -70,18 +70,11 @@ public class Placard_Frame_Main extends BaseFragmentActivity
 	}
 	
 	// 初始化
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Placard_Frame_One) {
-			placard_Frame_One = (Placard_Frame_One) fragment;
-		}
-	}
-
 	private void init()
 	{
 		// The single fragment is created here and handed to the pager adapter, so the search
 		// handler can call this same instance directly.
+		placard_Frame_One = restored(Placard_Frame_One.class);
 		if (placard_Frame_One == null) {
 			placard_Frame_One = new Placard_Frame_One(this);
 		}

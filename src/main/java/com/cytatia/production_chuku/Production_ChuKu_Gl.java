@@ -77,25 +77,17 @@ public class Production_ChuKu_Gl extends BaseFragmentActivity {
 		}
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Production_ChuKu_one) {
-			stock_Frame_One = (Production_ChuKu_one) fragment;
-		} else if (fragment instanceof Production_ChuKu_two) {
-			order_Frame_Two = (Production_ChuKu_two) fragment;
-		}
-	}
-
 	private void init() {
 		// Registered here and unregistered in onDestroy, which keeps onEventMainThread receiving
 		// only while the activity is alive.
 		EventBus.getDefault().register(this);
 		// Both fragments are created once and returned again by MyAdapter, so refresh events and
 		// search results reach the instances that are shown.
+		stock_Frame_One = restored(Production_ChuKu_one.class);
 		if (stock_Frame_One == null) {
 			stock_Frame_One = new Production_ChuKu_one(this);
 		}
+		order_Frame_Two = restored(Production_ChuKu_two.class);
 		if (order_Frame_Two == null) {
 			order_Frame_Two = new Production_ChuKu_two(this);
 		}

@@ -30,7 +30,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import xyz.yhsj.yhutils.tools.logutils.LogUtils;
 
@@ -89,17 +88,13 @@ public class Production_JiHua_Gl extends BaseFragmentActivity {
 
 		// The fragments are created once and returned by the pager adapter, or taken from the
 		// restored ones after recreation, so the refresh and search calls reach the shown instances.
-		order_Frame_One = new Production_JiHua_one(this);
-		order_Frame_Two = new Production_JiHua_two(this);
-		List<Fragment> restored = getSupportFragmentManager().getFragments();
-		if (restored != null) {
-			for (Fragment f : restored) {
-				if (f instanceof Production_JiHua_one) {
-					order_Frame_One = (Production_JiHua_one) f;
-				} else if (f instanceof Production_JiHua_two) {
-					order_Frame_Two = (Production_JiHua_two) f;
-				}
-			}
+		order_Frame_One = restored(Production_JiHua_one.class);
+		if (order_Frame_One == null) {
+			order_Frame_One = new Production_JiHua_one(this);
+		}
+		order_Frame_Two = restored(Production_JiHua_two.class);
+		if (order_Frame_Two == null) {
+			order_Frame_Two = new Production_JiHua_two(this);
 		}
 
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);

@@ -79,17 +79,10 @@ public class Production_LingLiao_Gl extends BaseFragmentActivity {
     }
 
     //初始化界面
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof Production_LingLiao_one) {
-            stock_Frame_One = (Production_LingLiao_one) fragment;
-        }
-    }
-
     private void init() {
         // One fragment instance is created up front. MyAdapter returns it for every page, and the
         // search handlers call it directly.
+        stock_Frame_One = restored(Production_LingLiao_one.class);
         if (stock_Frame_One == null) {
             stock_Frame_One = new Production_LingLiao_one(Production_LingLiao_Gl.this);
         }

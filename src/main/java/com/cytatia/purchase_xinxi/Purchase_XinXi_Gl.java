@@ -75,20 +75,13 @@ public class Purchase_XinXi_Gl extends BaseFragmentActivity {
 		indicatorViewPager.setCurrentItem(0,true);
 	}
 	//初始化;
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Purchase_XinXi_one) {
-			order_Frame_One = (Purchase_XinXi_one) fragment;
-		}
-	}
-
 	private void init() {
 		// Paired with the unregister in onDestroy; registering twice would throw, so init must run
 		// only once per instance.
 		EventBus.getDefault().register(this);
 		// Page fragments are created up front so the adapter returns the same instances and events
 		// can reach them directly.
+		order_Frame_One = restored(Purchase_XinXi_one.class);
 		if (order_Frame_One == null) {
 			order_Frame_One = new Purchase_XinXi_one(this);
 		}

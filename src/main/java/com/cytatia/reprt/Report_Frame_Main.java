@@ -91,18 +91,11 @@ public class Report_Frame_Main extends BaseFragmentActivity {
 			indicatorViewPager.setCurrentItem(1, true);
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Report_Frame_One)
-			report_Frame_One = (Report_Frame_One) fragment;
-		else if (fragment instanceof Report_Frame_Two)
-			report_Frame_Two = (Report_Frame_Two) fragment;
-	}
-
 	private void init() {
+		report_Frame_One = restored(Report_Frame_One.class);
 		if (report_Frame_One == null)
 			report_Frame_One = new Report_Frame_One(Report_Frame_Main.this);
+		report_Frame_Two = restored(Report_Frame_Two.class);
 		if (report_Frame_Two == null)
 			report_Frame_Two = new Report_Frame_Two(Report_Frame_Main.this);
 

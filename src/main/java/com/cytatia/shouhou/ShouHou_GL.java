@@ -87,17 +87,10 @@ public class ShouHou_GL extends BaseFragmentActivity implements View.OnClickList
 		}
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof ShouHou_Gl_one) {
-			stock_Frame_One = (ShouHou_Gl_one) fragment;
-		}
-	}
-
 	private void init() {
 		// The single fragment is created here, before the pager adapter exists, because the
 		// adapter hands back this same instance for every page.
+		stock_Frame_One = restored(ShouHou_Gl_one.class);
 		if (stock_Frame_One == null) {
 			stock_Frame_One = new ShouHou_Gl_one(ShouHou_GL.this);
 		}

@@ -65,14 +65,6 @@ public class Stock_Frame_Main extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Stock_Frame_One) {
-			stock_Frame_One = (Stock_Frame_One) fragment;
-		}
-	}
-
-	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -95,6 +87,7 @@ public class Stock_Frame_Main extends BaseFragmentActivity {
 
 		// A single fragment is created here (or the one restored by the fragment manager is kept)
 		// and handed to the pager for every position, so searches always reach the page being shown.
+		stock_Frame_One = restored(Stock_Frame_One.class);
 		if (stock_Frame_One == null) {
 			stock_Frame_One = new Stock_Frame_One(this);
 		}

@@ -91,20 +91,13 @@ public class Chart_Frame_Main_cp_fh_tqdb extends BaseFragmentActivity {
 		}
 	};
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_cp_fh_tqdb) {
-			chart_Frame_One = (Chart_Frame_One_cp_fh_tqdb) fragment;
-		}
-	}
-
 	private void init() {
 		baseNet=new BaseNet(this);
 		info1 = (TextView) findViewById(R.id.tv_item_info);
 		info2 = (TextView) findViewById(R.id.tv_item_info1);
 		// One fragment instance is created here and handed to the pager, so calls made on it from
 		// this activity reach the page that is shown.
+		chart_Frame_One = restored(Chart_Frame_One_cp_fh_tqdb.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_cp_fh_tqdb(this);
 		}

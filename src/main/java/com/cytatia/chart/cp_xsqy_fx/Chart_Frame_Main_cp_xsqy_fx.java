@@ -112,18 +112,11 @@ public class Chart_Frame_Main_cp_xsqy_fx extends BaseFragmentActivity {
         }
     }
 
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof Chart_Frame_One_cp_xsqy_fx) {
-            chart_Frame_One = (Chart_Frame_One_cp_xsqy_fx) fragment;
-        }
-    }
-
     private void init() {
         baseNet = new BaseNet(this);
         info1 = (TextView) findViewById(R.id.tv_item_info);
         info2 = (TextView) findViewById(R.id.tv_item_info1);
+        chart_Frame_One = restored(Chart_Frame_One_cp_xsqy_fx.class);
         if (chart_Frame_One == null) {
             chart_Frame_One = new Chart_Frame_One_cp_xsqy_fx(this);
         }

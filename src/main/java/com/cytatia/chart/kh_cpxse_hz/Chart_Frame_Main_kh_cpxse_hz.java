@@ -115,20 +115,13 @@ public class Chart_Frame_Main_kh_cpxse_hz extends BaseFragmentActivity{
 		}
 	}
 	
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_kh_cpxse_hz) {
-			chart_Frame_One = (Chart_Frame_One_kh_cpxse_hz) fragment;
-		}
-	}
-
 	private void init(){
 		baseNet = new BaseNet(this);
 		info2 = (TextView)findViewById(R.id.tv_item_info1);
 		actionbar_add_title = (TextView)findViewById(R.id.actionbar_add_title);
 		actionbar_add_title.setText(titleNameString);
 		
+		chart_Frame_One = restored(Chart_Frame_One_kh_cpxse_hz.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_kh_cpxse_hz(this);
 		}

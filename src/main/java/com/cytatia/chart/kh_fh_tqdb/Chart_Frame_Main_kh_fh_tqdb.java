@@ -99,14 +99,6 @@ public class Chart_Frame_Main_kh_fh_tqdb extends BaseFragmentActivity {
 		}
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_kh_fh_tqdb) {
-			chart_Frame_One = (Chart_Frame_One_kh_fh_tqdb) fragment;
-		}
-	}
-
 	private void init() {
 		baseNet = new BaseNet(this);
 
@@ -114,6 +106,7 @@ public class Chart_Frame_Main_kh_fh_tqdb extends BaseFragmentActivity {
 		info2 = (TextView) findViewById(R.id.tv_item_info1);
 		
 		// The one fragment instance is created here and returned for every pager position.
+		chart_Frame_One = restored(Chart_Frame_One_kh_fh_tqdb.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_kh_fh_tqdb(this);
 		}

@@ -75,14 +75,6 @@ public class Chart_Frame_Main_kh_hk_pm extends BaseFragmentActivity {
 		menuSetting();
 	}
 	
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_kh_hk_pm) {
-			chart_Frame_One = (Chart_Frame_One_kh_hk_pm) fragment;
-		}
-	}
-
 	private void init() {
 		
 		// The network helper needs this activity as its context; it is reused by every getMoney
@@ -94,6 +86,7 @@ public class Chart_Frame_Main_kh_hk_pm extends BaseFragmentActivity {
 		
 		// The single page fragment is built once here and handed out for every tab position by
 		// MyAdapter.
+		chart_Frame_One = restored(Chart_Frame_One_kh_hk_pm.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_kh_hk_pm(this);
 		}

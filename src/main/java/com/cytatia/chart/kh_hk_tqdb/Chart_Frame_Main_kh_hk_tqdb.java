@@ -79,18 +79,11 @@ public class Chart_Frame_Main_kh_hk_tqdb extends BaseFragmentActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_kh_hk_tqdb) {
-			chart_Frame_One = (Chart_Frame_One_kh_hk_tqdb) fragment;
-		}
-	}
-
 	private void init() {
 		baseNet = new BaseNet(this);
 		info1 = (TextView) findViewById(R.id.tv_item_info);
 		info2 = (TextView) findViewById(R.id.tv_item_info1);
+		chart_Frame_One = restored(Chart_Frame_One_kh_hk_tqdb.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_kh_hk_tqdb(this);
 		}

@@ -84,19 +84,12 @@ public class Chart_Frame_Main_kh_hksj_db extends BaseFragmentActivity {
 
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_kh_hksj_db) {
-			chart_Frame_One = (Chart_Frame_One_kh_hksj_db) fragment;
-		}
-	}
-
 	private void init() {
 		baseNet = new BaseNet(this);
 		info1 = (TextView) findViewById(R.id.tv_item_info);
 		info2 = (TextView) findViewById(R.id.tv_item_info1);
 		//加载图表
+		chart_Frame_One = restored(Chart_Frame_One_kh_hksj_db.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_kh_hksj_db(this);
 		}

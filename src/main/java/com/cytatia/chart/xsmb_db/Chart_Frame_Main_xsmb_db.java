@@ -90,18 +90,11 @@ public class Chart_Frame_Main_xsmb_db extends BaseFragmentActivity {
 	}
 
 	//初始化
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_xsmb_db) {
-			chart_Frame_One = (Chart_Frame_One_xsmb_db) fragment;
-		}
-	}
-
 	private void init() {
 		//网络初始化
 		baseNet = new BaseNet(Chart_Frame_Main_xsmb_db.this);
 		info1 = ((TextView) findViewById(R.id.tv_item_info));
+		chart_Frame_One = restored(Chart_Frame_One_xsmb_db.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_xsmb_db(this);
 		}

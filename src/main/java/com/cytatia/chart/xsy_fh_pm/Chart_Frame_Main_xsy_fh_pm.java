@@ -95,14 +95,6 @@ public class Chart_Frame_Main_xsy_fh_pm extends BaseFragmentActivity {
 		}
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_xsy_fh_pm) {
-			chart_Frame_One = (Chart_Frame_One_xsy_fh_pm) fragment;
-		}
-	}
-
 	private void init() {
 		baseNet	= new BaseNet(this);
 
@@ -110,6 +102,7 @@ public class Chart_Frame_Main_xsy_fh_pm extends BaseFragmentActivity {
 		 info2 = (TextView)findViewById(R.id.tv_item_info1);
 		 // One fragment instance is made here and reused for every page, so the search handlers
 		 // and the pager share the same fragment.
+		 chart_Frame_One = restored(Chart_Frame_One_xsy_fh_pm.class);
 		 if (chart_Frame_One == null) {
 		 	chart_Frame_One = new Chart_Frame_One_xsy_fh_pm(this);
 		 }

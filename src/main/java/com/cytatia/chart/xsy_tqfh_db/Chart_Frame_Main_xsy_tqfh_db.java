@@ -88,14 +88,6 @@ public class Chart_Frame_Main_xsy_tqfh_db extends BaseFragmentActivity {
 		menuSetting();
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Chart_Frame_One_xsy_tqfh_db) {
-			chart_Frame_One = (Chart_Frame_One_xsy_tqfh_db) fragment;
-		}
-	}
-
 	private void init() {
 
 		baseNet = new BaseNet(this);
@@ -104,6 +96,7 @@ public class Chart_Frame_Main_xsy_tqfh_db extends BaseFragmentActivity {
 
 		// Created once and handed straight to the pager, so the same instance is the one the
 		// search and ranking buttons call.
+		chart_Frame_One = restored(Chart_Frame_One_xsy_tqfh_db.class);
 		if (chart_Frame_One == null) {
 			chart_Frame_One = new Chart_Frame_One_xsy_tqfh_db(this);
 		}

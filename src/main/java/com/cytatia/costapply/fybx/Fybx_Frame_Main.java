@@ -102,15 +102,8 @@ public class Fybx_Frame_Main extends BaseFragmentActivity {
 	private DatePicker2 createtimeLE, createtimeGE;// 创建时间区间排查
 	private TextView name;
 	private String cust_id;
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Fybx_Frame_One) {
-			spDefine_Frame_One = (Fybx_Frame_One) fragment;
-		}
-	}
-
 	private void init() {
+		spDefine_Frame_One = restored(Fybx_Frame_One.class);
 		if (spDefine_Frame_One == null) {
 			spDefine_Frame_One = new Fybx_Frame_One(this);
 		}

@@ -109,20 +109,13 @@ public class Fysq_Frame_Main extends BaseFragmentActivity {
 
     }
 
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof Fysq_Frame_One) {
-            spDefine_Frame_One = (Fysq_Frame_One) fragment;
-        }
-    }
-
     /**
      * 初始化数据及控件
      */
     private void init() {
         // Both fragments are built once here and handed out by MyAdapter, so each page always
         // shows the same instance.
+        spDefine_Frame_One = restored(Fysq_Frame_One.class);
         if (spDefine_Frame_One == null) {
             spDefine_Frame_One = new Fysq_Frame_One(this);
         }

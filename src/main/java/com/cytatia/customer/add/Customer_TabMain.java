@@ -50,23 +50,15 @@ public class Customer_TabMain extends BaseFragmentActivity {
 		init();
 	}
 
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof Customer_TabMain_Info) {
-			customer_TabMain_Info = (Customer_TabMain_Info) fragment;
-		} else if (fragment instanceof Customer_TabMain_Content) {
-			customer_TabMain_Content = (Customer_TabMain_Content) fragment;
-		}
-	}
-
 	public void init() {
 		// Fragments are created once and reused by the adapter, so getAllInfo can read them even
 		// for tabs never shown.
+		customer_TabMain_Info = restored(Customer_TabMain_Info.class);
 		if (customer_TabMain_Info == null) {
 			customer_TabMain_Info = new Customer_TabMain_Info(this);
 		}
 		customer_TabMain_Account = new Customer_TabMain_Account(this);
+		customer_TabMain_Content = restored(Customer_TabMain_Content.class);
 		if (customer_TabMain_Content == null) {
 			customer_TabMain_Content = new Customer_TabMain_Content(this);
 		}
