@@ -160,28 +160,28 @@ public class Baobiao_Fragment extends Fragment{
 						} else {
 							isScrollFlag = true;
 							// Section bounds come from each child's top; a scroll position below
-							// mView1's top selects button one, and from mView5's top onward
+							// mView2's top selects button one, and from mView6's top onward
 							// selects button six.
-							if (t < mView1.getTop()
+							if (t < mView2.getTop()
 									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_01) {
 								indicator.check(R.id.radio_button_01);
-							} else if (t >= mView1.getTop()
-									&& t < mView2.getTop()
-									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_02) {
-								indicator.check(R.id.radio_button_02);
 							} else if (t >= mView2.getTop()
 									&& t < mView3.getTop()
-									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_03) {
-								indicator.check(R.id.radio_button_03);
+									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_02) {
+								indicator.check(R.id.radio_button_02);
 							} else if (t >= mView3.getTop()
 									&& t < mView4.getTop()
-									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_04) {
-								indicator.check(R.id.radio_button_04);
+									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_03) {
+								indicator.check(R.id.radio_button_03);
 							} else if (t >= mView4.getTop()
 									&& t < mView5.getTop()
+									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_04) {
+								indicator.check(R.id.radio_button_04);
+							} else if (t >= mView5.getTop()
+									&& t < mView6.getTop()
 									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_05) {
 								indicator.check(R.id.radio_button_05);
-							} else if (t >= mView5.getTop()
+							} else if (t >= mView6.getTop()
 									&& indicator.getCheckedRadioButtonId() != R.id.radio_button_06) {
 								indicator.check(R.id.radio_button_06);
 							} else {

@@ -252,7 +252,7 @@ public class Baobiao_OneItem_View extends LinearLayout {
                             setListData(chartsList);
                             setChartData(chartsList);
                             System.out.println(">>>>>>>>>>>>JSJSJSJ>>>>>>>>>chartsList"+chartsList.size());
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -302,8 +302,8 @@ public class Baobiao_OneItem_View extends LinearLayout {
             for (int k = 0; k < info.size(); k++) {
                 BaoBiao_Info_Bean obj=info.get(k);
 
-                // The value strings must parse as floats. Index k ties each bar pair to
-                // xVals.get(k).
+                // The value strings must parse as floats, else the response handler catches the
+                // NumberFormatException. Index k ties each bar pair to xVals.get(k).
                 yVals1.add(new BarEntry(Float.parseFloat(obj.getTotalcount()), k));
                 yVals2.add(new BarEntry(Float.parseFloat(obj.getTotalmoney()), k));
                 xVals.add(obj.getProname());

@@ -38,10 +38,7 @@ public class  Baobiao_OneItem_View2 extends LinearLayout {
 	private SharedPreferences latlngsp;
 	private String accounttype;
 	private String provincename="",cityname="",titleString,actionString="",xLable1="",xLable2="";
-	/**
-	 * Only this constructor sets titleString, which the click handler sends as the "titleName"
-	 * extra.
-	 */
+	/** Both constructors set titleString, which the click handler sends as the "titleName" extra. */
 	public Baobiao_OneItem_View2(Context context,String info) {
 		super(context);
 		this.context =context;
@@ -53,6 +50,7 @@ public class  Baobiao_OneItem_View2 extends LinearLayout {
 	public Baobiao_OneItem_View2(Context context,String info,String nametitle) {
 		super(context);
 		this.context =context;
+		titleString =info;
 		LayoutInflater.from(context).inflate(R.layout.baobiao_item_view_two, this,true);
 		init();
 		setAllInfo(info,nametitle);
@@ -222,7 +220,7 @@ public class  Baobiao_OneItem_View2 extends LinearLayout {
 		setListData(chartsList);
 		setChartData(chartsList);
 		System.out.println(">>>>>>>>>>>>JSJSJSJ>>>>>>>>>"+name+"chartsList"+chartsList.size());
-		} catch (JSONException e) {e.printStackTrace();}}
+		} catch (JSONException | NumberFormatException e) {e.printStackTrace();}}
 
 	@Override
 	public void onFail(int statusCode, Header[] headers, byte[] errorResponse,
@@ -266,9 +264,9 @@ public class  Baobiao_OneItem_View2 extends LinearLayout {
 				obj=info.get(i);
 				// Every row must carry numeric text in both fields. optString yields an empty
 				// string for a missing key, and parseFloat throws NumberFormatException on it,
-				// which the JSONException handler does not catch. The x index i ties each pair of
-				// bars to xVals.get(i), so both series and the labels must be filled in the same
-				// loop.
+				// which the response handler catches, leaving the chart as it was. The x index i
+				// ties each pair of bars to xVals.get(i), so both series and the labels must be
+				// filled in the same loop.
 				yVals1.add(new BarEntry(Float.parseFloat(obj.getTotalcount()), i));
 				yVals2.add(new BarEntry(Float.parseFloat(obj.getTotalmoney()), i));
 				xVals.add(obj.getProname());

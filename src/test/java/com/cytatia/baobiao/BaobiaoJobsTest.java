@@ -196,5 +196,32 @@ public class BaobiaoJobsTest extends ScreenCase {
 		search.findViewById(R.id.tv_item_shi).performClick();
 		choose(0);
 		assertEquals("上海市辖区", ((android.widget.TextView) search.findViewById(R.id.tv_item_shi)).getText().toString());
+
+		// The county and start date picked here narrow the list: 杨浦区 since November.
+		waitFor(() -> lastRequest("getCounties") != null);
+		search.findViewById(R.id.tv_item_qu).performClick();
+		choose(1);
+		((android.widget.TextView) search.findViewById(R.id.tv_item_starttime)).setText("2026-11-01");
+		search.findViewById(R.id.search_ok).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, 99, shadowOf(search).getResultIntent());
+		waitForRows(inTabs(report, ZrcListView.class),
+				groups(line -> "杨浦区".equals(line.get("county")) && String.valueOf(line.get("saletime")).compareTo("2026-11-01") >= 0,
+						line -> String.valueOf(line.get("proname"))));
+	}
+
+	@Test
+	public void theReportTabChecksTheButtonOfTheSectionScrolledTo() throws Exception {
+		host();
+		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Baobiao_Fragment page = new Baobiao_Fragment(main);
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		idle();
+		android.widget.ScrollView scroll = (android.widget.ScrollView) page.getView().findViewById(R.id.scrollView);
+		LinearLayout cards = (LinearLayout) page.getView().findViewById(R.id.container);
+		android.widget.RadioGroup tabs = (android.widget.RadioGroup) page.getView().findViewById(R.id.fragment_tabmain_indicator);
+		scroll.scrollTo(0, cards.getChildAt(1).getTop());
+		assertEquals(R.id.radio_button_02, tabs.getCheckedRadioButtonId());
+		scroll.scrollTo(0, 0);
+		assertEquals(R.id.radio_button_01, tabs.getCheckedRadioButtonId());
 	}
 }

@@ -157,12 +157,16 @@ public class Chart_CP_XS_QY_sousuo extends BaseFragmentActivity {
 
 					@Override
 					public void onClick(View v) {
-						// Only the product name, product id and the key/accounttype pair are sent,
-						// and the province, city, county and dates chosen here do not reach the
-						// JSON.
+						// The product, the province, city and county names, the dates and the
+						// key/accounttype pair are sent.
 						JSONObject obj = new JSONObject();
 						try {
 							obj.put("pronameLIKE", name.getText().toString());
+							obj.put("provincename", province_name);
+							obj.put("cityname", city_name);
+							obj.put("county", county_name);
+							obj.put("saletimeGE", starttime.getText());
+							obj.put("saletimeLE", endtime.getText());
 							// proid stays null until a product is picked in Goods_Dialog2, and
 							// JSONObject.put with a null value removes the key, so "proidEQ" is
 							// then left out.
