@@ -83,7 +83,7 @@ public class Chart_Adapter_List_Cust extends BaseAdapter {
 		lc.getTel().setText("客户数："+info.getCustcount());
 		// The fourth text view is held but never written, so it keeps whatever the layout or a
 		// reused row left in it.
-		lc.getLoc().setText("未拜访："+info.getWaitvisitecount());
+		lc.getLoc().setText("未拜访："+info.getNotvisitecount());
 
 		return view;
 	}
