@@ -14,12 +14,14 @@ public class Chart_Json_kh_cpxse_hz {
 					obj.getString("custname"),
 					obj.getString("sendtime"),
 					obj.getString("saler"),
+					null,
 					obj.getString("prounitname"),
 					obj.getString("allcount"),
 					obj.getString("singleprice"),
 					obj.getString("proname"),
 					obj.getString("specification"),
-					obj.getString("allmoney"));
+					obj.getString("allmoney"),
+					null);
 		} catch (JSONException e) {
 			// If any field is missing, the error is logged and an empty default model is returned
 			// instead of null.
