@@ -80,13 +80,12 @@ public class Chart_xsmb_db extends BaseActivity {
                 Chart_Model_Info_xsmb_db obj = info.get(i);
                 // Both amounts are parsed as floats, so a null or non-numeric server string throws
                 // here and ends the activity with a crash.
-                yVals1.add(new BarEntry(Float.parseFloat(obj.getTotalsendgoodsmoney()), i));
+                yVals1.add(new BarEntry(Float.parseFloat(obj.getReturnedmoney()), i));
                 yVals2.add(new BarEntry(Float.parseFloat(obj.getTotalsales()), i));
                 xVals.add(obj.getAccountname());
             }
 
-            // The blue set is labelled 回款 but is filled from the sales amount field, while
-            // returnedmoney is never charted.
+            // The blue set is the returned money (回款), set against the target (目标).
             BarDataSet set1 = new BarDataSet(yVals1, "回款");
             set1.setColor(Color.parseColor("#4aa8fb"));
             BarDataSet set2 = new BarDataSet(yVals2, "目标");
