@@ -142,7 +142,8 @@ public class ChartJobsTest extends ScreenCase {
 	@Test
 	public void productShipmentRankingListsAreasWithTheMonthsTotalsAndNarrowsFromTheDrawer() throws Exception {
 		recentLinesToday();
-		Chart_Frame_Main_cp_fh_pm report = open(Chart_Frame_Main_cp_fh_pm.class, null);
+		// The screen is recreated first, as after a rotation; the ranking and the drawer still reach its list.
+		Chart_Frame_Main_cp_fh_pm report = org.robolectric.Robolectric.buildActivity(Chart_Frame_Main_cp_fh_pm.class).setup().recreate().get();
 		ZrcListView list = inTabs(report, ZrcListView.class);
 		Map<String, Double> areas = sums("county", "money", line -> true);
 		Map<String, Double> groups = sums("proname", "money", line -> true);

@@ -111,9 +111,12 @@ public class Chart_Frame_Main_cp_fh_pm extends BaseFragmentActivity {
 		baseNet = new BaseNet(this);
 		info1 = (TextView) findViewById(R.id.tv_item_info);
 		info2 = (TextView) findViewById(R.id.tv_item_info1);
-		// The fragment is built here, once, and the pager adapter hands back this same instance
-		// for every page.
-		chart_Frame_One  = new Chart_Frame_One_cp_fh_pm(this);
+		// The fragment is built here, once (or taken from those the fragment manager restored), and
+		// the pager adapter hands back this same instance for every page.
+		chart_Frame_One = restored(Chart_Frame_One_cp_fh_pm.class);
+		if (chart_Frame_One == null) {
+			chart_Frame_One  = new Chart_Frame_One_cp_fh_pm(this);
+		}
 		viewPager  = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 		imageView = (ImageView) findViewById(R.id.drawer_indicator);
