@@ -23,6 +23,7 @@ import com.renvara.R;
 import com.renvara.main.activity.ShenPi_Order_Act;
 import com.yh.materialdesign.zrclistview.ZrcListView;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -145,6 +146,12 @@ public class OrderFormsTest extends ScreenCase {
 	public void editingAnOrderReadsTheCustomersCreditLineAndStoresTheEditedOrder() throws Exception {
 		// zhangsan is a staff account (type 0, no custid): the screen shows only the order's lines.
 		loggedInAs("0", "", "张三");
+		for (Map<String, Object> o : server.table("ddxx")) {
+			// Neither is the first entry of its list, which a new order would default to.
+			o.put("paidtypeid", 12.0);
+			o.put("paidtype", "月结");
+			o.put("invoicetype", 61.0);
+		}
 		Order_Frame_Main main = open(Order_Frame_Main.class, null);
 		ZrcListView list = null;
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -167,9 +174,15 @@ public class OrderFormsTest extends ScreenCase {
 		final View root = edit.getWindow().getDecorView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !form(root, R.id.tv_item_creditline).isEmpty() && !form(root, R.id.tv_item_logisticsname).isEmpty();
+				return !form(root, R.id.tv_item_creditline).isEmpty() && !form(root, R.id.tv_item_logisticsname).isEmpty()
+						&& !form(root, R.id.tv_item_invoicetype).isEmpty();
 			}
 		});
+		final Map<String, Object> order = stored("ddxx", ((Order_Model_Info) edit.getIntent().getSerializableExtra("orderinfo")).getId());
+		Object saler = order.get("saler"), salerid = order.get("salerid");
+		assertEquals(saler, form(root, R.id.tv_item_saler));
+		assertEquals("月结", form(root, R.id.tv_item_paidtype));
+		assertEquals("增值税专用发票", form(root, R.id.tv_item_invoicetype));
 		ViewGroup goods = (ViewGroup) edit.findViewById(R.id.root);
 		assertEquals(goodsLines, goods.getChildCount());
 		((EditText_Of_Form) goods.getChildAt(0).findViewById(R.id.tv_item_maincount)).setText("7");
@@ -183,6 +196,10 @@ public class OrderFormsTest extends ScreenCase {
 			}
 		});
 		assertEquals(orders + 1, server.table("ddxx").size());
+		// The saved order keeps the order's saler, payment and invoice type.
+		assertEquals(Arrays.asList(salerid, saler, 12.0), Arrays.asList(Double.valueOf(lastOrder().get("salerid") + ""),
+				lastOrder().get("saler"), Double.valueOf(lastOrder().get("paidtypeid") + "")));
+		assertEquals(61.0, Double.parseDouble(lastOrder().get("invoicetype") + ""), 1e-6);
 		assertEquals(goodsLines, lines(lastOrder().get("id")));
 		for (Map<String, Object> line : server.table("ddmx")) {
 			if (String.valueOf(line.get("orderid")).equals(String.valueOf(lastOrder().get("id")))) {

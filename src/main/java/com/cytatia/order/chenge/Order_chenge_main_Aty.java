@@ -250,6 +250,20 @@ public class Order_chenge_main_Aty extends BaseActivity {
 			cust_id = order_info.getCustid()+"";
 			cust_name = order_info.getCustname();
 			creditline.setText(order_info.getCreditline()+"");
+			// The order's own saler, payment and invoice type, customer fields and dates are kept:
+			// the list replies in getSpinnerData leave a set value alone.
+			saler_id = order_info.getSalerid()+"";
+			saler_name = order_info.getSaler();
+			saler.setText(saler_name);
+			paidtype_id = order_info.getPaidtypeid()+"";
+			paidtype_name = order_info.getPaidtype();
+			paidtype.setText(paidtype_name);
+			invoicetype_id = order_info.getInvoicetype()+"";
+			custaddr.setText(order_info.getCustaddr());
+			custlinker.setText(order_info.getCustlinker());
+			telno.setText(order_info.getTelno());
+			ordertime.setText(order_info.getOrdertime());
+			bussinesstime.setText(order_info.getBussinesstime());
 			// A daidai value of 1 selects the first button and shows the amount. Any other value
 			// selects the second button.
 			if(order_info.getDaidai()==1){
@@ -349,30 +363,40 @@ public class Order_chenge_main_Aty extends BaseActivity {
 									}
 								}
 
-								// The first entry becomes the default choice for saler and invoice
-								// type. Logistics gets no default, because it is filled from
-								// customer info or chosen by hand.
+								// The first entry becomes the default choice for saler, payment
+								// and invoice type when none is set yet; an order being changed
+								// keeps its own (its invoice type shows the matching name).
+								// Logistics gets no default, because it is filled from customer
+								// info or chosen by hand.
 								switch (flag) {
 								case TYPE_SALER:
 									saler_data = sp_data;
-									saler_id = saler_data.get(0).get("id");
-									saler_name = saler_data.get(0).get("name");
-									saler.setText(saler_name);
+									if (saler_id == null) {
+										saler_id = saler_data.get(0).get("id");
+										saler_name = saler_data.get(0).get("name");
+										saler.setText(saler_name);
+									}
 									break;
 								case TYPE_PAIDTYPE:
 									paidtype_data = sp_data;
-									paidtype_id = paidtype_data.get(0).get("id");
-									paidtype_name = paidtype_data.get(0).get(
-											"name");
-									paidtype.setText(paidtype_name);
+									if (paidtype_id == null) {
+										paidtype_id = paidtype_data.get(0).get("id");
+										paidtype_name = paidtype_data.get(0).get(
+												"name");
+										paidtype.setText(paidtype_name);
+									}
 									break;
 								case TYPE_INVOICETYPE:
 									invoicetype_data = sp_data;
-									invoicetype_id = invoicetype_data.get(0)
-											.get("id");
-									invoicetype_name = invoicetype_data.get(0)
-											.get("name");
-									invoicetype.setText(invoicetype_name);
+									for (HashMap<String, String> type : invoicetype_data) {
+										if (invoicetype_id == null || Double.parseDouble(type
+												.get("id")) == Double.parseDouble(invoicetype_id)) {
+											invoicetype_id = type.get("id");
+											invoicetype_name = type.get("name");
+											invoicetype.setText(invoicetype_name);
+											break;
+										}
+									}
 									break;
 								case TYPE_LOGNAME:
 									logname_data = sp_data;
