@@ -179,7 +179,7 @@ public class OrderFormsTest extends ScreenCase {
 			}
 		});
 		final Map<String, Object> order = stored("ddxx", ((Order_Model_Info) edit.getIntent().getSerializableExtra("orderinfo")).getId());
-		Object saler = order.get("saler"), salerid = order.get("salerid");
+		Object saler = order.get("saler"), salerid = order.get("salerid"), ordertime = order.get("ordertime");
 		assertEquals(saler, form(root, R.id.tv_item_saler));
 		assertEquals("月结", form(root, R.id.tv_item_paidtype));
 		assertEquals("增值税专用发票", form(root, R.id.tv_item_invoicetype));
@@ -192,17 +192,17 @@ public class OrderFormsTest extends ScreenCase {
 		press("确定");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.table("ddxx").size() > 0 && "改为下周送货".equals(lastOrder().get("ordernote"));
+				return "改为下周送货".equals(order.get("ordernote"));
 			}
 		});
-		assertEquals(orders + 1, server.table("ddxx").size());
-		// The saved order keeps the order's saler, payment and invoice type.
-		assertEquals(Arrays.asList(salerid, saler, 12.0), Arrays.asList(Double.valueOf(lastOrder().get("salerid") + ""),
-				lastOrder().get("saler"), Double.valueOf(lastOrder().get("paidtypeid") + "")));
-		assertEquals(61.0, Double.parseDouble(lastOrder().get("invoicetype") + ""), 1e-6);
-		assertEquals(goodsLines, lines(lastOrder().get("id")));
+		// The change updates the order itself, keeping its saler, payment, invoice type and date.
+		assertEquals(orders, server.table("ddxx").size());
+		assertEquals(Arrays.asList(salerid, saler, 12.0, ordertime), Arrays.asList(Double.valueOf(order.get("salerid") + ""),
+				order.get("saler"), Double.valueOf(order.get("paidtypeid") + ""), order.get("ordertime")));
+		assertEquals(61.0, Double.parseDouble(order.get("invoicetype") + ""), 1e-6);
+		assertEquals(goodsLines, lines(order.get("id")));
 		for (Map<String, Object> line : server.table("ddmx")) {
-			if (String.valueOf(line.get("orderid")).equals(String.valueOf(lastOrder().get("id")))) {
+			if (String.valueOf(line.get("orderid")).equals(String.valueOf(order.get("id")))) {
 				assertEquals(7.0, Double.parseDouble(String.valueOf(line.get("maincount"))), 1e-6);
 				break;
 			}

@@ -636,6 +636,10 @@ public class Order_chenge_main_Aty extends BaseActivity {
 		}
 		try {
 			obj.put("table", "ddxx");
+			// An order being changed goes back with its own id, so it is updated, not added again.
+			if (order_info != null) {
+				obj.put("id", order_info.getId());
+			}
 			obj.put("custid", cust_id);
 			obj.put("custname", cust_name);
 			obj.put("salerid", saler_id);
@@ -755,13 +759,13 @@ public class Order_chenge_main_Aty extends BaseActivity {
 	}
 
 	/**
-	 * Sends the order JSON. The server reports success by answering exactly "true", and any other
-	 * body counts as failure.
+	 * Sends the order JSON: an update of the order being changed, else a new order. The server
+	 * reports success by answering exactly "true", and any other body counts as failure.
 	 */
 	public void addInfo(String string) {
 		final ProgressDialog pb = ProgressDialog.show(this, null, "正在努力加载中...");
 		RequestParams params = new RequestParams();
-		params.put("action", "add");
+		params.put("action", order_info != null ? "update" : "add");
 		params.put("table", "ddxx");
 		params.put("SP", "true");
 		params.put("data", string);
