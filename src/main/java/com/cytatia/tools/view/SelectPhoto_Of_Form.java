@@ -39,12 +39,9 @@ public class SelectPhoto_Of_Form extends LinearLayout{
 		init();
 	}
 	
-	/**
-	 * Only the title is looked up here, so info stays null and every info method throws
-	 * NullPointerException.
-	 */
 	private void init(){
 		title = (TextView) findViewById(R.id.tv_title);
+        info = (TextView) findViewById(R.id.tv_info);
 	}
 	
 	private void init(Context context, AttributeSet attrs){
