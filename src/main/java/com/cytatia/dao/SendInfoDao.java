@@ -29,8 +29,6 @@ public class SendInfoDao {
         values.put("info", info);
         values.put("time", time);
 
-        // No table named sendinfo is created in SqliteOpenHelper.onCreate, so this insert depends
-        // on that table existing in Config.db.
         long id = db.insert("sendinfo", null, values);
         db.close();
         return id;

@@ -20,9 +20,10 @@ public class SqliteOpenHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-        // onCreate runs only when Config.db does not exist yet, so editing this statement has no
+        // onCreate runs only when Config.db does not exist yet, so editing these statements has no
         // effect on databases already installed.
         db.execSQL("create table latlon (id integer primary key autoincrement, lat varchar(15) , lon varchar(15), time varchar(15))");
+        db.execSQL("create table sendinfo (id integer primary key autoincrement, info text, time varchar(15))");
 	}
 
 	@Override
