@@ -171,8 +171,18 @@ public class ReportJobsTest extends ScreenCase {
 
 	@Test
 	public void statisticsCountTheWeekdaysDueAndTheDaysReportedAndListTheMissingOnes() throws Exception {
+		// Thirty more working people, so the list takes two pages.
+		for (int i = 7; i <= 36; i++) {
+			Map<String, Object> person = new java.util.LinkedHashMap<String, Object>(server.table("yhzh").get(0));
+			person.put("id", i);
+			person.put("account", "staff" + i);
+			person.put("name", "员工" + i);
+			server.table("yhzh").add(person);
+		}
 		LX_Statistics_Log stats = host(new LX_Statistics_Log(host));
 		final ZrcListView list = (ZrcListView) stats.getView().findViewById(R.id.zrclistview);
+		waitForRows(list, 30);
+		list.setSelection(list.getHeaderViewsCount() + 29);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				int working = 0;
@@ -182,6 +192,10 @@ public class ReportJobsTest extends ScreenCase {
 				return rows(list) == working;
 			}
 		});
+		int end = list.getHeaderViewsCount() + rows(list) - 1;
+		list.performItemClick(list.getAdapter().getView(end, null, list), end, end);
+		assertEquals("36", shadowOf(host).getNextStartedActivity().getStringExtra("id").replace(".0", ""));
+		assertEquals("姓名：员工36", text(row(list, rows(list) - 1), R.id.tv_name));
 		stats.getReprtInfo(1, "{\"departidEQ\":\"\",\"idEQ\":\"1\",\"isstop\":\"0\",\"dateGE\":\"2026-11-02\",\"dateLE\":\"2026-11-08\"}", true);
 		waitForRows(list, 1);
 		Set<String> days = new HashSet<String>();

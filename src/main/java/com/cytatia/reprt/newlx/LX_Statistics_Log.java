@@ -51,8 +51,7 @@ public class LX_Statistics_Log extends Fragment {
 
 	/**
 	 * Holds only the most recently parsed page, because parserResult_Type clears it before
-	 * filling. Row clicks index into this list, so the position matches only while the adapter
-	 * shows that same page.
+	 * filling; the adapter appends it to the rows already shown.
 	 */
 	ArrayList<LX_TongJiaShuJu> infos = new ArrayList<LX_TongJiaShuJu>();
 
@@ -144,8 +143,7 @@ public class LX_Statistics_Log extends Fragment {
 					int position, long id) {
 				Intent intent = new Intent(context,
 						LX_Statistics_Log_XiangQing.class);
-				// position indexes infos, the last parsed page, not the adapter's list.
-				intent.putExtra("id", infos.get(position).getId());
+				intent.putExtra("id", adapter.getItem(position).getId());
 				context.startActivity(intent);
 			}
 
@@ -254,8 +252,7 @@ public class LX_Statistics_Log extends Fragment {
 
 		if (isclean) {
 
-			// Clears the list on refresh only; either way, addAll in the adapter replaces the
-			// whole list.
+			// Clears the list on refresh only; otherwise addAll in the adapter appends the page.
 			adapter.clear();
 		}
 
@@ -269,7 +266,7 @@ public class LX_Statistics_Log extends Fragment {
 			JSONArray jsonArray = obj.getJSONArray("rows");
 			System.out.println("结果是++++++++" + jsonArray);
 
-			// An empty page still goes through addAll, so the list ends up empty and only a toast
+			// An empty page still goes through addAll, which adds nothing, and only a toast
 			// reports it.
 			if (jsonArray.length() == 0) {
 

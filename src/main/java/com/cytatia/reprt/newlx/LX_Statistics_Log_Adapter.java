@@ -96,9 +96,6 @@ public class LX_Statistics_Log_Adapter extends BaseAdapter {
 	 * 添加数据，并刷新.
 	 */
 	public void addAll(ArrayList<LX_TongJiaShuJu> list) {
-		// Replaces rather than appends, so each page loaded with load-more takes the place of the
-		// previous one on screen.
-		this.reprt_infos.clear();
 		this.reprt_infos.addAll(list);
 		notifyDataSetChanged();
 	}

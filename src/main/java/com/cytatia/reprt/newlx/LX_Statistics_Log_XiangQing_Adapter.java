@@ -67,8 +67,8 @@ public class LX_Statistics_Log_XiangQing_Adapter extends BaseAdapter {
 	 * 添加数据，并刷新.
 	 */
 	public void addAll(ArrayList<LX_TongJi_XiangQing> list) {
-		// Appends without clearing, unlike the list adapter, so callers must call clear before a
-		// refresh to avoid duplicate rows.
+		// Appends without clearing, so callers must call clear before a refresh to avoid
+		// duplicate rows.
 		this.reprt_infos.addAll(list);
 		notifyDataSetChanged();
 	}
