@@ -47,6 +47,9 @@ public class EditText_Of_Form extends LinearLayout{
 	private void init(){
 		title = (TextView) findViewById(R.id.tv_title);
         info = (MaterialEditText) findViewById(R.id.tv_info);
+        // Every row's editor has the id tv_info, so a saved text would come back into every row
+        // of a recreated form; the screen fills its rows again instead.
+        info.setSaveEnabled(false);
 	}
 	
 	private void init(Context context, AttributeSet attrs){
