@@ -125,7 +125,10 @@ public class CustomerAddEditTest extends ScreenCase {
 		int at = rows.getHeaderViewsCount() + 29;
 		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
 		Intent intent = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
-		return open(com.cytatia.customer.info.Customer_TabMain.class, intent);
+		// The detail is recreated first, as after a rotation.
+		Activity detail = org.robolectric.Robolectric.buildActivity(com.cytatia.customer.info.Customer_TabMain.class, intent).setup().recreate().get();
+		idle();
+		return detail;
 	}
 
 	@Test

@@ -66,12 +66,21 @@ public class Customer_TabMain extends BaseFragmentActivity {
  
 
  public void init() {
-  // The three pages are created once up front and reused by MyAdapter, so each tab always shows
-  // the same instance.
-  customer_TabMain_Info=new Customer_TabMain_Info(this,custinfo);
+  // The three pages are the ones restored with a recreated screen, else created once up front;
+  // MyAdapter reuses them, so each tab always shows the same instance.
+  customer_TabMain_Info=restored(Customer_TabMain_Info.class);
+  if(customer_TabMain_Info==null){
+   customer_TabMain_Info=new Customer_TabMain_Info(this,custinfo);
+  }
   menu_add = (TextView) findViewById(R.id.menu_add);
-  customer_TabMain_Account=new Customer_TabMain_Account(this,custinfo.getId());
-  customer_TabMain_Content=new Customer_TabMain_Content(this, custinfo.getId());
+  customer_TabMain_Account=restored(Customer_TabMain_Account.class);
+  if(customer_TabMain_Account==null){
+   customer_TabMain_Account=new Customer_TabMain_Account(this,custinfo.getId());
+  }
+  customer_TabMain_Content=restored(Customer_TabMain_Content.class);
+  if(customer_TabMain_Content==null){
+   customer_TabMain_Content=new Customer_TabMain_Content(this, custinfo.getId());
+  }
   ViewPager viewPager = (ViewPager) findViewById(R.id.tabmain_viewPager);
   Indicator indicator = (Indicator) findViewById(R.id.tabmain_indicator);
   indicatorViewPager = new IndicatorViewPager(indicator, viewPager);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.cytatia.customer.Customer_Model_Info;
 import com.cytatia.tools.BaseNet;
 import com.cytatia.tools.BaseNet.ResultListener;
 import com.cytatia.tools.Tools;
@@ -61,6 +62,7 @@ public class Customer_TabMain_Account extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		if (context == null) {
 			context = getActivity();
+			custId = Integer.parseInt(((Customer_Model_Info) getActivity().getIntent().getSerializableExtra("info")).getId());
 		}
 		View view = inflater.inflate(R.layout.customer_tabmain_account, container,
 				false);

@@ -86,6 +86,7 @@ public class Customer_TabMain_Info extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         if (context == null) {
             context = getActivity();
+            custinfo = (Customer_Model_Info) getActivity().getIntent().getSerializableExtra("info");
         }
         // The views are found and filled on every call, so recreating the view shows custinfo
         // again and drops earlier on-screen edits.
