@@ -234,7 +234,9 @@ public class ExpenseJobsTest extends ScreenCase {
 
 	@Test
 	public void aReimbursementWithLinesAndPhotosIsStoredAndItsDetailShowsThem() throws Exception {
-		Fybx_Frame_Main main = open(Fybx_Frame_Main.class, null);
+		// The screen is recreated first, as after a rotation.
+		Fybx_Frame_Main main = Robolectric.buildActivity(Fybx_Frame_Main.class).setup().recreate().get();
+		idle();
 		Fybx_Frame_Three three = tab(main, Fybx_Frame_Three.class);
 		final View form = three.getView();
 		ViewGroup lines = (ViewGroup) form.findViewById(R.id.root);
