@@ -30,8 +30,7 @@ public class Production_ChuKu_Adapter_List1 extends BaseAdapter {
 	private ArrayList<Production_ChuKu_Model_Info> reprt_infos = new ArrayList<Production_ChuKu_Model_Info>();
 	private Context context;
 	/**
-	 * Holder of the row most recently bound in getView. ChuKu's success callback writes to this
-	 * holder, not to the row whose id was sent.
+	 * Holder of the row most recently bound in getView.
 	 */
 	private ListCell lc;
 	// 提示框
@@ -174,7 +173,7 @@ public class Production_ChuKu_Adapter_List1 extends BaseAdapter {
 	 * Sends the out-confirm request for one record. The id has the same two-character suffix as
 	 * the stock-out flag, and the suffix is cut off before sending.
 	 */
-	public void ChuKu(String id){
+	public void ChuKu(final String id){
 		// The progress dialog is dismissed in both callbacks, so it closes whether the request
 		// succeeds or fails.
 		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
@@ -198,9 +197,13 @@ public class Production_ChuKu_Adapter_List1 extends BaseAdapter {
 				// "true" and "false".
 				String cont = Tools.formatString(new String(responseBody));
 				if ("true".equals(cont)) {
-					// Writes to the last-bound holder, then asks the list to refresh. The refresh
-					// rebinds every visible row from the model data.
-					lc.getList_item_tv_8().setText("是否出库：是");
+					// Marks the record whose id was sent as out, then asks the list to refresh. The
+					// refresh rebinds every visible row from the model data.
+					for (Production_ChuKu_Model_Info info : reprt_infos) {
+						if (id.equals(info.getId())) {
+							info.setIsstockout("1.0");
+						}
+					}
 					notifyDataSetChanged();
 					infoDialog("生成成功.", false);
 				}else if ("false".equals(cont)) {
