@@ -160,7 +160,7 @@ public class Production_ChuKu_Adapter_List extends BaseAdapter {
 	 * Sends the stock-out confirmation. The id is trimmed of its last two characters the same way
 	 * as the flag, so it must be at least two characters long.
 	 */
-	public  void ChuKu(String id, final TextView chuku, final TextView chuku1) {
+	public  void ChuKu(final String id, final TextView chuku, final TextView chuku1) {
 		// The progress dialog is dismissed in both callbacks, so every request path closes it.
 		final ProgressDialog pb = ProgressDialog.show(context, null, "正在努力加载中...");
 		String s = id.substring(0,id.length()-2);
@@ -177,9 +177,15 @@ public class Production_ChuKu_Adapter_List extends BaseAdapter {
 				// message, and any other reply is shown as it was received.
 				if ("true".equals(result)) {
 					chuku.setVisibility(View.GONE);
-					// Changes only the views passed in. The record's flag is not updated, so a
-					// rebind shows the old state until the data is reloaded.
 					chuku1.setVisibility(View.VISIBLE);
+					// Marks the record as out too, so a rebind shows it out and its button refuses
+					// a second stock-out.
+					for (Production_ChuKu_Model_Info info : reprt_infos) {
+						if (id.equals(info.getId())) {
+							info.setIsstockout("1.0");
+						}
+					}
+					notifyDataSetChanged();
 					infoDialog("生成成功.", false);
 				}else if ("false".equals(result)) {
 					infoDialog("生成失败.", false);

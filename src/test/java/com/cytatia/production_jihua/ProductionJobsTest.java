@@ -141,6 +141,12 @@ public class ProductionJobsTest extends ScreenCase {
 		});
 		assertEquals("{\"id\":\"2\"}", lastRequest("outConfirm").get("data"));
 		assertEquals(1.0, stored("scck", 2).get("isstockout"));
+		press("确定");
+		// The row now reads as out, and its button refuses a second stock-out.
+		assertTrue(text(row(list, 1), R.id.tv_chuku).contains("是"));
+		row(list, 1).findViewById(R.id.tv_zhuangtai).performClick();
+		idle();
+		assertTrue(dialogText().contains("已经出库"));
 	}
 
 	/** Opens the first row of an approval tab, waits for its rows and approves it; returns the detail screen. */
