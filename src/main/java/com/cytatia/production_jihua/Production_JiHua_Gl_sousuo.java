@@ -102,9 +102,12 @@ public class Production_JiHua_Gl_sousuo extends Activity {
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("table", "scjh");
-					// plannoLIKE is filled from the name field, which the dialog sets; orderno,
-					// cust_id and saler_id are not sent.
+					// plannoLIKE is filled from the name field, which the plan picker sets. The typed
+					// order number and the picked person go under the plan's orderno and creatorid
+					// columns; cust_id is not sent.
 					obj.put("plannoLIKE", name.getText().toString());
+					obj.put("ordernoLIKE", orderno.getText().toString());
+					obj.put("creatoridEQ", saler_id);
 					obj.put("plantimeGE", ordertimeGE.getText());
 					obj.put("plantimeLE", ordertimeLE.getText());
 					// Flag 0 adds isvalidEQ as the number 1; flag 1 adds spstatusEQ as the string

@@ -371,11 +371,13 @@ public class ProductionJobsTest extends ScreenCase {
 		assertEquals(bom.get("bomno") + "|纯净水", last("scck").get("bomno") + "|" + last("scck").get("proname"));
 	}
 
-	/** Opens a list's search screen, taps the field and the picker row, searches and hands the filter back. */
-	private void search(FragmentActivity main, Class<? extends Activity> type, int field, int row) throws Exception {
+	/** Opens a list's search screen, sets the start date and the number, taps the field and the picker row, searches and hands the filter back. */
+	private void search(FragmentActivity main, Class<? extends Activity> type, String from, String number, int field, int row) throws Exception {
 		main.findViewById(R.id.menu_search).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		Activity search = open(type, intent);
+		((android.widget.TextView) search.findViewById(R.id.tv_item_ordertimeGE)).setText(from);
+		type(search.findViewById(R.id.tv_item_orderno), number);
 		search.findViewById(field).performClick();
 		pick(row);
 		search.findViewById(R.id.search_ok).performClick();
@@ -387,21 +389,27 @@ public class ProductionJobsTest extends ScreenCase {
 		Production_JiHua_Gl plans = open(Production_JiHua_Gl.class, null);
 		ZrcListView list = list(plans, Production_JiHua_one.class);
 		waitForRows(list, server.table("scjh").size());
-		search(plans, Production_JiHua_Gl_sousuo.class, R.id.tv_item_name, 2);
+		search(plans, Production_JiHua_Gl_sousuo.class, "", "", R.id.tv_item_name, 2);
+		waitForRows(list, 1);
+		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("JH20260118003"));
+		// 李四 made no plan; the order number finds the plan made from that order.
+		search(plans, Production_JiHua_Gl_sousuo.class, "", "", R.id.tv_item_saler, 1);
+		waitForRows(list, 0);
+		search(plans, Production_JiHua_Gl_sousuo.class, "", "XS20260112003", R.id.tv_item_saler, 0);
 		waitForRows(list, 1);
 		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("JH20260118003"));
 
 		Production_ChuKu_Gl stockOuts = open(Production_ChuKu_Gl.class, null);
 		list = list(stockOuts, Production_ChuKu_one.class);
 		waitForRows(list, server.table("scck").size());
-		search(stockOuts, Production_ChuKu_Gl_sousuo.class, R.id.tv_item_isreply, 1);
+		search(stockOuts, Production_ChuKu_Gl_sousuo.class, "", "", R.id.tv_item_isreply, 1);
 		waitForRows(list, 1);
 		assertTrue(String.valueOf(lastRequest("getBeans").get("params")).contains("isstockoutEQ\":\"1"));
 
 		Production_LingLiao_Gl picking = open(Production_LingLiao_Gl.class, null);
 		list = (ZrcListView) picking.findViewById(R.id.zrclistview);
 		waitForRows(list, 2);
-		search(picking, Production_LingLiao_Gl_sousuo.class, R.id.tv_item_isreply, 2);
+		search(picking, Production_LingLiao_Gl_sousuo.class, "", "", R.id.tv_item_isreply, 2);
 		waitForRows(list, 1);
 		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("LL20260120003"));
 	}
@@ -454,7 +462,7 @@ public class ProductionJobsTest extends ScreenCase {
 	/** Searches the picking lists by state and opens the one found. */
 	private ViewGroup materialsOf(Production_LingLiao_Gl main, int state, final String bomno) throws Exception {
 		final ZrcListView list = (ZrcListView) main.findViewById(R.id.zrclistview);
-		search(main, Production_LingLiao_Gl_sousuo.class, R.id.tv_item_isreply, state);
+		search(main, Production_LingLiao_Gl_sousuo.class, "", "", R.id.tv_item_isreply, state);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 1 && text(row(list, 0), R.id.tv_danhao).contains(bomno);
