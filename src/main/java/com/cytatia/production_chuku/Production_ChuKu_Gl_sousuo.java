@@ -193,8 +193,7 @@ public class Production_ChuKu_Gl_sousuo extends Activity {
                     @Override
                     public void onSuccess(String user_id, String user_name) {
                         saler.setText(user_name);
-                        // Stored but never put into the query object, so choosing a salesperson
-                        // does not affect the search.
+                        // Sent as creatoridEQ, the stock-out's person column.
                         saler_id = user_id;
                     }
 
@@ -218,6 +217,7 @@ public class Production_ChuKu_Gl_sousuo extends Activity {
                     obj.put("plannoLIKE",name.getText().toString());
                     obj.put("isstockoutEQ",isreply_id);
                     obj.put("creatorLIKE",ren.getText().toString());
+                    obj.put("creatoridEQ",saler_id);
                     obj.put("pronameLIKE",chanpin.getText().toString());
                     // Only when fragmentflag is 1 is the spstatusEQ "0" condition added; any other
                     // value leaves the approval state unfiltered.

@@ -405,6 +405,8 @@ public class ProductionJobsTest extends ScreenCase {
 		search(stockOuts, Production_ChuKu_Gl_sousuo.class, "", "", R.id.tv_item_isreply, 1);
 		waitForRows(list, 1);
 		assertTrue(String.valueOf(lastRequest("getBeans").get("params")).contains("isstockoutEQ\":\"1"));
+		search(stockOuts, Production_ChuKu_Gl_sousuo.class, "", "", R.id.tv_item_saler, 1);
+		waitForRows(list, 0);
 
 		Production_LingLiao_Gl picking = open(Production_LingLiao_Gl.class, null);
 		list = (ZrcListView) picking.findViewById(R.id.zrclistview);
