@@ -53,7 +53,7 @@ public class Production_LingLiao_Gl_sousuo extends Activity {
         chanpin = (TextView) findViewById(R.id.tv_item_chanpin);
         ordertimeGE = (DatePicker2) findViewById(R.id.tv_item_ordertimeGE);
         ordertimeLE = (DatePicker2) findViewById(R.id.tv_item_ordertimeLE);
-        // The start date defaults to the current time.
+        // The start date defaults to the same day a month ago.
         ordertimeGE.setText(Tools.getThisTime(false));
         name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,13 +164,16 @@ public class Production_LingLiao_Gl_sousuo extends Activity {
             public void onClick(View v) {
                 JSONObject obj = new JSONObject();
                 try {
-                    // Name and bom are sent from their displayed text with LIKE. Status and
-                    // product are sent by id with EQ. An empty string is sent for anything not
-                    // chosen.
+                    // Name and bom are sent from their displayed text with LIKE. Status, product
+                    // and person are sent by id with EQ, the dates under the creation time. An
+                    // empty string is sent for anything not chosen.
                     obj.put("bomnoLIKE",bom.getText().toString());
                     obj.put("plannoLIKE",name.getText().toString());
                     obj.put("isstockoutEQ",isreply_id);
                     obj.put("proidEQ",cust_id);
+                    obj.put("creatoridEQ",saler_id);
+                    obj.put("createtimeGE",ordertimeGE.getText());
+                    obj.put("createtimeLE",ordertimeLE.getText());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -414,6 +414,12 @@ public class ProductionJobsTest extends ScreenCase {
 		search(picking, Production_LingLiao_Gl_sousuo.class, "", "", R.id.tv_item_isreply, 2);
 		waitForRows(list, 1);
 		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("LL20260120003"));
+		// Of the two not yet made, only one was made from 2026-01-20 on.
+		search(picking, Production_LingLiao_Gl_sousuo.class, "2026-01-20", "", R.id.tv_item_isreply, 0);
+		final ZrcListView found = list;
+		waitFor(() -> rows(found) == 1 && text(row(found, 0), R.id.tv_danhao).contains("LL20260124004"));
+		search(picking, Production_LingLiao_Gl_sousuo.class, "", "", R.id.tv_item_saler, 1);
+		waitForRows(list, 0);
 	}
 
 	@Test
