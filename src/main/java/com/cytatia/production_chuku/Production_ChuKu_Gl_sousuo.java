@@ -74,8 +74,8 @@ public class Production_ChuKu_Gl_sousuo extends Activity {
         ren = (TextView) findViewById(R.id.tv_item_ren);
         ordertimeGE = (DatePicker2) findViewById(R.id.tv_item_ordertimeGE);
         ordertimeLE = (DatePicker2) findViewById(R.id.tv_item_ordertimeLE);
-        // The start date defaults to Tools.getThisTime(false), but neither date picker is written
-        // into the query on submit.
+        // The start date defaults to Tools.getThisTime(false), the same day a month ago. The dates
+        // are sent under the creation time.
         ordertimeGE.setText(Tools.getThisTime(false));
 
         //生产编号
@@ -219,6 +219,8 @@ public class Production_ChuKu_Gl_sousuo extends Activity {
                     obj.put("creatorLIKE",ren.getText().toString());
                     obj.put("creatoridEQ",saler_id);
                     obj.put("pronameLIKE",chanpin.getText().toString());
+                    obj.put("createtimeGE",ordertimeGE.getText());
+                    obj.put("createtimeLE",ordertimeLE.getText());
                     // Only when fragmentflag is 1 is the spstatusEQ "0" condition added; any other
                     // value leaves the approval state unfiltered.
                     if (fragmentflag == 1){

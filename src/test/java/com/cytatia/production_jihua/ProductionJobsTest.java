@@ -407,6 +407,10 @@ public class ProductionJobsTest extends ScreenCase {
 		assertTrue(String.valueOf(lastRequest("getBeans").get("params")).contains("isstockoutEQ\":\"1"));
 		search(stockOuts, Production_ChuKu_Gl_sousuo.class, "", "", R.id.tv_item_saler, 1);
 		waitForRows(list, 0);
+		// Of the two not yet out, only one was made from 2026-01-21 on.
+		search(stockOuts, Production_ChuKu_Gl_sousuo.class, "2026-01-21", "", R.id.tv_item_isreply, 0);
+		waitForRows(list, 1);
+		assertTrue(text(row(list, 0), R.id.tv_danhao).contains("CK20260122003"));
 
 		Production_LingLiao_Gl picking = open(Production_LingLiao_Gl.class, null);
 		list = (ZrcListView) picking.findViewById(R.id.zrclistview);
