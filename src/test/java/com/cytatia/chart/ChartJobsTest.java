@@ -206,6 +206,7 @@ public class ChartJobsTest extends ScreenCase {
 		search.findViewById(R.id.tv_item_departname).performClick();
 		pick(1);
 		back(report, search);
+		waitFor(() -> !param(lastRequest("proSaleArea"), "departidEQ").isEmpty());
 		String depart = param(lastRequest("proSaleArea"), "departidEQ");
 		waitForRows(list, sums("proid", "money", line -> recent(line) && depart.replace(".0", "").equals(id(line, "departid"))).size());
 		assertTrue(!depart.isEmpty());
@@ -249,6 +250,7 @@ public class ChartJobsTest extends ScreenCase {
 		search.findViewById(R.id.tv_item_name).performClick();
 		pick(6);
 		back(report, search);
+		waitFor(() -> !param(lastRequest("salerFaHuoPaiMing"), "saleridEQ").isEmpty());
 		String saler = param(lastRequest("salerFaHuoPaiMing"), "saleridEQ").replace(".0", "");
 		java.util.function.Predicate<Map<String, Object>> his = line -> recent(line) && "橙汁".equals(line.get("proname"))
 				&& saler.equals(id(line, "salerid"));
