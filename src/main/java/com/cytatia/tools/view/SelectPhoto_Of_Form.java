@@ -41,7 +41,7 @@ public class SelectPhoto_Of_Form extends LinearLayout{
 	
 	private void init(){
 		title = (TextView) findViewById(R.id.tv_title);
-        info = (TextView) findViewById(R.id.tv_info);
+		info = (TextView) findViewById(R.id.tv_info);
 	}
 	
 	private void init(Context context, AttributeSet attrs){
