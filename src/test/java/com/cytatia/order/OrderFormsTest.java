@@ -207,6 +207,18 @@ public class OrderFormsTest extends ScreenCase {
 				break;
 			}
 		}
+		// A customer account (type 1, 宏达超市) changing the order gets no blank row beside its
+		// lines, and its own details don't replace the order's receiver.
+		loggedInAs("1", "5", "宏达超市");
+		final Order_chenge_main_Aty mine = open(Order_chenge_main_Aty.class, edit.getIntent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastRequest("getPrincipalByCust") != null && !form(mine.getWindow().getDecorView(), R.id.tv_item_invoicetype).isEmpty();
+			}
+		});
+		idle();
+		assertEquals(goodsLines, ((ViewGroup) mine.findViewById(R.id.root)).getChildCount());
+		assertEquals(order.get("receiver"), form(mine.getWindow().getDecorView(), R.id.tv_item_receiver));
 	}
 
 	@Test

@@ -207,22 +207,24 @@ public class Order_chenge_main_Aty extends BaseActivity {
 				MODE_PRIVATE);
 		System.out.println(sp.getString("accounttype", "0"));
 		// When the stored account type is "1", the customer comes from the login preferences. In
-		// that case one goods row is added right away, and the saler and customer info are
-		// requested.
+		// that case the saler list is requested, and a new order also gets one goods row right
+		// away and the customer info; an order being changed keeps its own rows and details.
 		if ("1".equals(sp.getString("accounttype", "0"))) {
 			cust_name = sp.getString("username", "");
 			custname.setText(cust_name);
 			cust_id = sp.getString("custid", "");
 
-			Order_chenge_Item_Goods item = new Order_chenge_Item_Goods(this,
-					cust_id);
-			goodsRoot.addView(item);
-			item.getTitle().setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					infoDialog(v);
-				}
-			});
+			if (order_info == null) {
+				Order_chenge_Item_Goods item = new Order_chenge_Item_Goods(this,
+						cust_id);
+				goodsRoot.addView(item);
+				item.getTitle().setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						infoDialog(v);
+					}
+				});
+			}
 			// 根据客户获取负责人数据
 			RequestParams params_saler = new RequestParams();
 			params_saler.put("action", "getPrincipalByCust");
@@ -230,7 +232,9 @@ public class Order_chenge_main_Aty extends BaseActivity {
 			getSpinnerData("account", params_saler, TYPE_SALER);
 
 			// 加载客户信息
-			getCustInfo(cust_id);
+			if (order_info == null) {
+				getCustInfo(cust_id);
+			}
 		}
 		// 加载开票类型和物流方式
 		getTypeInfo();
