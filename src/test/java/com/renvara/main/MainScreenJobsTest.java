@@ -68,6 +68,10 @@ public class MainScreenJobsTest extends ScreenCase {
 		return n;
 	}
 
+	private long probesSent() {
+		return server.requests().stream().filter(r -> "stockWarnProductBrowse".equals(r.get("action"))).count();
+	}
+
 	@Test
 	public void theHomeMenuShowsTheAccountsKeysAndEachTileOpensItsModule() throws Exception {
 		// zhangsan holds 34 keys; Tools_Main keeps those it has a page for, in its own order.
@@ -94,6 +98,13 @@ public class MainScreenJobsTest extends ScreenCase {
 			}
 			assertEquals(pages[page++], keys.toString());
 		}
+		// A main screen left before its stock-warning probe is answered opens no dialog and doesn't crash.
+		final long probes = probesSent();
+		synchronized (server) {
+			org.robolectric.Robolectric.buildActivity(MainFragmentActivity.class).setup().destroy();
+		}
+		waitFor(() -> probesSent() > probes);
+		idle();
 	}
 
 	@Test

@@ -315,14 +315,14 @@ public class IndexFragment extends Fragment {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseBody) {
 						// A parse error or a missing "rows" key is swallowed, so no dialog is
-						// shown.
+						// shown; nor is one once the screen has been left.
 						String body = Tools.formatString(new String(
 								responseBody));
 						try {
 							JSONObject obj = new JSONObject(body);
 							JSONArray jsonArray = obj.getJSONArray("rows");
 
-							if (jsonArray.length() > 0) {
+							if (jsonArray.length() > 0 && isAdded()) {
 								setDialog();
 							}
 						} catch (JSONException e) {
