@@ -402,12 +402,16 @@ public class New_Main_App extends Fragment {
 						Tools_Main.setInfo(temp);
 
 						// Each menu entry is routed by the flag that Tools_Main.setInfo assigns to
-						// it. Flags "1" to "7" each own one section of nine slots. "0" and any
-						// unknown flag are dropped, and they do not use up a slot.
+						// it. Flags "1" to "7" each own one section of nine slots. "0", any
+						// unknown flag and any entry past its section's ninth are dropped, and
+						// they do not use up a slot.
 						switch (temp.getFlag()) {
 						case "0":
 							break;
 						case "1":
+							if (count1 == 9) {
+								break;
+							}
 							title3.setVisibility(View.VISIBLE);
 							super4.setVisibility(View.VISIBLE);
 							// A section's rows are shown as its slots fill. Rows hold three slots
@@ -429,6 +433,9 @@ public class New_Main_App extends Fragment {
 							count1 ++;
 							break;
 						case "2":
+							if (count2 == 9) {
+								break;
+							}
 							// Flags "2", "5", "6" and "7" also reveal a separator view above their
 							// title. Flags "1", "3" and "4" have no such view.
 							view2.setVisibility(View.VISIBLE);
@@ -445,6 +452,9 @@ public class New_Main_App extends Fragment {
 							count2 ++;
 							break;
 						case "3":
+							if (count3 == 9) {
+								break;
+							}
 							title1.setVisibility(View.VISIBLE);
 							super1.setVisibility(View.VISIBLE);
 							if(count3 > 2 && count3 < 6){
@@ -459,6 +469,9 @@ public class New_Main_App extends Fragment {
 							count3 ++;
 							break;
 						case "4":
+							if (count4 == 9) {
+								break;
+							}
 							title2.setVisibility(View.VISIBLE);
 							super3.setVisibility(View.VISIBLE);
 							if(count4 > 2 && count4 < 6){
@@ -472,6 +485,9 @@ public class New_Main_App extends Fragment {
 							count4 ++;
 							break;
 						case "5":
+							if (count5 == 9) {
+								break;
+							}
 							view_cg.setVisibility(View.VISIBLE);
 							title_cg.setVisibility(View.VISIBLE);
 							super_cg.setVisibility(View.VISIBLE);
@@ -486,6 +502,9 @@ public class New_Main_App extends Fragment {
 							count5 ++;
 							break;
 						case "6":
+							if (count6 == 9) {
+								break;
+							}
 							view_sc.setVisibility(View.VISIBLE);
 							title_sc.setVisibility(View.VISIBLE);
 							super_sc.setVisibility(View.VISIBLE);
@@ -500,6 +519,9 @@ public class New_Main_App extends Fragment {
 							count6 ++;
 							break;
 						case "7":
+							if (count7 == 9) {
+								break;
+							}
 							view_sh.setVisibility(View.VISIBLE);
 							title_sh.setVisibility(View.VISIBLE);
 							super_sh.setVisibility(View.VISIBLE);
